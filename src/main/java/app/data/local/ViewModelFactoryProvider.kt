@@ -1,0 +1,139 @@
+package app.data.local
+
+import assistant.AssistantViewModel
+import cards.CardsViewModel
+import com.example.ainote.data.ai.AiRepository
+import com.example.ainote.data.llm.OfflineMinutesModelManager
+import com.example.ainote.data.local.AppDatabase
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import datasource.DataSourceModeViewModel
+import editor.EditorViewModel
+import flashcards.FlashcardsViewModel
+import note.NoteDetailViewModel
+import note.OfflineModelViewModel
+import notes.NotesViewModel
+import offline.OfflineMinutesDownloadCenter
+import preferences.AppPreferences
+import preferences.DataSourceModePinVerifier
+import app.ui.lambdas.QaViewModel
+import recyclebin.RecycleBinViewModel
+import repository.NoteRepository
+import settings.SettingsViewModel
+import sync.SyncManager
+import todo.TodoViewModel
+import app.ui.compose.RecycleBinStateHolder
+
+/**
+ * Creates the view model selected by [providerId].
+ */
+class ViewModelFactoryProvider(
+    val component: AppComponent,
+    val holder: ViewModelHolder,
+    val providerId: Int
+) : N1.c_2<Any> {
+
+    /**
+     * Ids 0 to 12 select the view model, and any other id throws. Each call builds a new instance,
+     * while its dependencies come from the component's providers.
+     */
+    override fun get(): Any = when (providerId) {
+        // Takes the holder's savedStateHandle, so each instance is tied to this holder's saved
+        // state. CardsViewModel and NoteDetailViewModel do the same.
+        0 -> QaViewModel(
+            holder.savedStateHandle,
+            component.noteRepository.get() as NoteRepository,
+            component.aiRepository.get() as AiRepository,
+            F.j_2(),
+            (component.appDatabase.get() as AppDatabase).qaMessageDao(),
+            component.appPreferences.get() as AppPreferences,
+        )
+
+        // Shares the card DAO with FlashcardsViewModel (id 10), and both read it from the same
+        // AppDatabase.
+        1 -> CardsViewModel(
+            (component.appDatabase.get() as AppDatabase).cardDao(),
+            component.noteRepository.get() as NoteRepository,
+            component.aiRepository.get() as AiRepository,
+            holder.savedStateHandle,
+        )
+
+        2 -> DataSourceModeViewModel(
+            component.appPreferences.get() as AppPreferences,
+            component.dataSource.get() as DataSourceModePinVerifier,
+        )
+
+        3 -> AssistantViewModel(component.aiRepository.get() as AiRepository)
+
+        // Receives the application context from ApplicationContextModule, never an Activity
+        // context. The same holds for every view model here that takes a Context.
+        4 -> NotesViewModel(
+            component.noteRepository.get() as NoteRepository,
+            component.aiRepository.get() as AiRepository,
+            component.appPreferences.get() as AppPreferences,
+            component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
+            component.modelManager.get() as OfflineMinutesModelManager,
+            ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
+        )
+
+        5 -> NoteDetailViewModel(
+            holder.savedStateHandle,
+            component.noteRepository.get() as NoteRepository,
+            component.aiRepository.get() as AiRepository,
+            component.appPreferences.get() as AppPreferences,
+            component.todoItemDao(),
+            (component.appDatabase.get() as AppDatabase).aiResultDao(),
+            component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
+            ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
+        )
+
+        6 -> EditorViewModel(
+            component.noteRepository.get() as NoteRepository,
+            F.j_2(),
+            component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
+            component.appPreferences.get() as AppPreferences,
+            component.aiRepository.get() as AiRepository,
+            ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
+        )
+
+        7 -> OfflineModelViewModel(
+            component.modelManager.get() as OfflineMinutesModelManager,
+            component.noteRepository.get() as NoteRepository,
+            component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
+            component.appPreferences.get() as AppPreferences,
+            ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
+        )
+
+        8 -> RecycleBinViewModel(component.noteRepository.get() as NoteRepository)
+
+        9 -> SettingsViewModel(
+            component.appPreferences.get() as AppPreferences,
+            component.aiRepository.get() as AiRepository,
+            component.syncManager.get() as SyncManager,
+            component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
+            ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
+        )
+
+        10 -> FlashcardsViewModel(
+            component.noteRepository.get() as NoteRepository,
+            component.aiRepository.get() as AiRepository,
+            component.appPreferences.get() as AppPreferences,
+            (component.appDatabase.get() as AppDatabase).cardDao(),
+            ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
+        )
+
+        11 -> TodoViewModel(
+            component.todoItemDao(),
+            component.appPreferences.get() as AppPreferences,
+            component.noteRepository.get() as NoteRepository,
+            ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
+        )
+
+        12 -> RecycleBinStateHolder(
+            component.noteRepository.get() as NoteRepository,
+            component.aiRepository.get() as AiRepository,
+            component.appPreferences.get() as AppPreferences,
+        )
+
+        else -> throw AssertionError(providerId)
+    }
+}

@@ -1,0 +1,36 @@
+package app.notes.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * This row is the post-delete hint with an undo action.
+ */
+@Composable
+fun TrashHintContent(viewModel: NoteListCallbacks, canManualUnlkonExpandAll: MutableState<Boolean>) {
+    Row(
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = "已移入回收站（侧边栏可找回）",
+            style = MaterialTheme.typography.bodyMedium
+        )
+        // Undo restores the deleted note through the view model and sets canManualUnlkonExpandAll
+        // back to false.
+        TextButton(onClick = {
+            viewModel.undoDelete()
+            canManualUnlkonExpandAll.value = false
+        }) { Text("撤销") }
+    }
+}

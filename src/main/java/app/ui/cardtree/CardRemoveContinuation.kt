@@ -1,0 +1,11 @@
+package app.ui.cardtree
+
+import com.example.ainote.data.local.CardEntity
+
+object CardRemoveContinuation {
+
+    suspend fun execute(card: CardEntity, viewModel: CardTreeViewModel) {
+        // Only the id is read; the view model selects by id.
+        viewModel.selectCard(card.id)
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.edit;
+
+import androidx.compose.runtime.MutableState;
+
+import app.core.util.UnitValue;
+import app.speech.DownloadState;
+import app.speech.DownloadStatus;
+import functions.NodeFactory;
+
+/**
+ * Handler that hides a dialog unless the captured download is still in progress. Its status is
+ * read at click time.
+ */
+public final class DownloadStateAction implements NodeFactory {
+   public final int kind;
+   public final DownloadState item;
+   public final MutableState state;
+
+   public DownloadStateAction(DownloadState item, MutableState state, int kind) {
+      this.kind = kind;
+      this.item = item;
+      this.state = state;
+   }
+
+   @Override
+   public final Object invoke() {
+      switch (this.kind) {
+         case 0:
+            // While the status is DOWNLOADING the click does nothing and the dialog stays open.
+            if (this.item.status != DownloadStatus.DOWNLOADING) {
+               NoteEditScreenKt.setAiErrorDialogShown(this.state, false);
+            }
+
+            return UnitValue.INSTANCE;
+         default:
+            // Other kinds write FALSE straight into the state instead of going through the helper.
+            if (this.item.status != DownloadStatus.DOWNLOADING) {
+               Boolean hidden = Boolean.FALSE;
+               this.state.setValue(hidden);
+            }
+
+            return UnitValue.INSTANCE;
+      }
+   }
+}

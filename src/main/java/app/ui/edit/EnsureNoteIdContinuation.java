@@ -1,0 +1,24 @@
+package app.ui.edit;
+
+/**
+ * Saved state for a suspended NoteEditorViewModel.ensureNoteId, re-entered with this object.
+ */
+public final class EnsureNoteIdContinuation extends W1.c_2 {
+    public Object result;
+    public NoteEditorViewModel session;
+    public int label;
+    public final NoteEditorViewModel owner;
+
+    public EnsureNoteIdContinuation(NoteEditorViewModel owner, U1.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resumed call
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.ensureNoteId(this);
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.edit
+
+class GenerateMindmapAction(private val owner: NoteEditViewModel) {
+
+    /**
+     * Returns the result directly; exceptions reach the caller.
+     */
+    suspend operator fun invoke() = owner.ai.generateMindmap(owner.content.value)
+}

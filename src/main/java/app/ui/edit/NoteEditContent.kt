@@ -1,0 +1,425 @@
+package app.ui.edit
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.net.Uri
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.Crossfade
+import androidx.compose.animation.ExperimentalSharedTransitionApi
+import androidx.compose.animation.SharedTransitionScope
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.ScrollableTabRow
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Tab
+import androidx.compose.material3.TabRowDefaults
+import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import com.example.ainote.data.ai.AiTemplate
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * 编辑页内容区：标题、正文、音频条、标签建议、AI 操作栏、卡片与 Tab 内容。
+ * 状态由 [NoteEditScreen] 持有并传入。
+ */
+@OptIn(ExperimentalSharedTransitionApi::class)
+@Composable
+fun NoteEditContent(
+    padding: PaddingValues,
+    viewModel: NoteEditViewModel,
+    sharedTransitionScope: SharedTransitionScope?,
+    animatedVisibilityScope: AnimatedVisibilityScope?,
+    tabs: List<String>,
+    titleState: State<String>,
+    contentState: State<String>,
+    audioPathState: State<String?>,
+    mediaPlayer: MediaPlayer,
+    context: Context,
+    isPlaying: androidx.compose.runtime.MutableState<Boolean>,
+    playbackPosition: androidx.compose.runtime.MutableState<Boolean>,
+    playbackDuration: androidx.compose.runtime.MutableState<Float>,
+    durationMs: androidx.compose.runtime.MutableState<Int>,
+    currentMs: androidx.compose.runtime.MutableState<Int>,
+    segments: List<Float>,
+    offlineState: State<OfflineTranscriptionState>,
+    cloudEnabled: State<Boolean>,
+    aiState: State<AiUiState>,
+    offlineTranscribeState: State<ProgressState>,
+    offlineTask: androidx.compose.runtime.MutableState<Boolean>,
+    tagsLoading: State<Boolean>,
+    suggestedTags: State<List<String>>,
+    summaryState: State<String>,
+    treeGenerator: CoroutineScope,
+    summaryDraft: androidx.compose.runtime.MutableState<String>,
+    summaryText: androidx.compose.runtime.MutableState<String>,
+    summaryError: androidx.compose.runtime.MutableState<String?>,
+    knowledgeTreeState: androidx.compose.runtime.MutableState<Boolean>,
+    haptics: androidx.compose.ui.hapticfeedback.HapticFeedback,
+    actions: NoteEditActions,
+    navigator: DownloadAction,
+    coroutineScope: DownloadState,
+    tagInput: androidx.compose.runtime.MutableState<String>,
+    showTagDialog: androidx.compose.runtime.MutableState<Boolean>,
+    showDeleteDialog: androidx.compose.runtime.MutableState<Boolean>,
+    sheetVisible: androidx.compose.runtime.MutableState<Boolean>,
+    pendingSave: androidx.compose.runtime.MutableState<Boolean>,
+    sliderValue: androidx.compose.runtime.MutableFloatState,
+    isDirty: androidx.compose.runtime.MutableState<Boolean>,
+    isSaving: androidx.compose.runtime.MutableState<Boolean>,
+    selectedTabKey: androidx.compose.runtime.MutableState<String>,
+    transcriptState: State<String>,
+    noteStatus: State<String>
+) {
+    val noteId = viewModel.noteId
+    // Shared bounds are attached only when both transition scopes are present and noteId > 0. The
+    // key includes the note id, so each note's card transitions on its own. Any other case uses a
+    // plain Modifier and has no transition.
+    val sharedModifier = if (sharedTransitionScope != null && animatedVisibilityScope != null && noteId > 0) {
+        with(sharedTransitionScope) {
+            Modifier.sharedBounds(
+                sharedContentState = sharedTransitionScope.rememberSharedContentState(key = "note-card-$noteId"),
+                animatedVisibilityScope = animatedVisibilityScope
+            )
+        }
+    } else {
+        Modifier
+    }
+    // The title uses sharedElement under its own key, separate from the card's sharedBounds.
+    val titleSharedModifier = if (sharedTransitionScope != null && animatedVisibilityScope != null && noteId > 0) {
+        with(sharedTransitionScope) {
+            Modifier.sharedElement(
+                sharedContentState = sharedTransitionScope.rememberSharedContentState(key = "note-title-$noteId"),
+                animatedVisibilityScope = animatedVisibilityScope
+            )
+        }
+    } else {
+        Modifier
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(padding)
+            .padding(horizontal = 16.dp)
+            .then(sharedModifier),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        OutlinedTextField(
+            value = titleState.value,
+            onValueChange = { viewModel.updateTitle(it) },
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(titleSharedModifier),
+            textStyle = MaterialTheme.typography.titleLarge,
+            placeholder = { Text("标题") },
+            singleLine = true,
+            colors = OutlinedTextFieldDefaults.colors(
+                focusedContainerColor = Color.Transparent,
+                unfocusedContainerColor = Color.Transparent,
+                focusedBorderColor = Color.Transparent,
+                unfocusedBorderColor = Color.Transparent
+            )
+        )
+        OutlinedTextField(
+            value = contentState.value,
+            onValueChange = { viewModel.updateContent(it) },
+            modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+            placeholder = { Text("正文") },
+            singleLine = true
+        )
+
+        if (audioPathState.value != null) {
+            Column(modifier = Modifier.fillMaxWidth().padding(top = 8.dp)) {
+                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    // This is the playback fraction for the slider. At 30000 of 120000 ms it is
+                    // 0.25. The durationMs > 0 guard keeps it at 0 before a duration is known, so
+                    // there is no division by zero.
+                    val progress = if (durationMs.value > 0) currentMs.value.toFloat() / durationMs.value else 0f
+                    IconButton(onClick = {
+                        if (isPlaying.value) {
+                            mediaPlayer.pause()
+                            isPlaying.value = false
+                        } else {
+                            // The player is prepared lazily on first play
+                            if (!playbackPosition.value) {
+                                // If the path has become null, the click does nothing: the player
+                                // is untouched and isPlaying stays false.
+                                val path = audioPathState.value ?: return@IconButton
+                                mediaPlayer.reset()
+                                mediaPlayer.setDataSource(context, Uri.parse(path))
+                                mediaPlayer.prepare()
+                                durationMs.value = mediaPlayer.duration
+                                playbackPosition.value = true
+                            }
+                            // Seeks to currentMs before starting, so a slider position chosen
+                            // while paused or before the first prepare is where playback resumes.
+                            mediaPlayer.seekTo(currentMs.value)
+                            // The current speed is applied again on every start, so a speed picked
+                            // before the player was prepared still takes effect.
+                            mediaPlayer.playbackParams = mediaPlayer.playbackParams.setSpeed(playbackDuration.value)
+                            mediaPlayer.start()
+                            isPlaying.value = true
+                        }
+                    }) {
+                        AudioEqualizerIcon(isPlaying = isPlaying.value)
+                    }
+                    Slider(
+                        value = progress,
+                        onValueChange = { fraction ->
+                            val target = (fraction * durationMs.value).toInt()
+                            currentMs.value = target
+                            if (playbackPosition.value) {
+                                // The player seeks only after it is prepared. Before that, the
+                                // stored currentMs is applied when play starts.
+                                mediaPlayer.seekTo(target)
+                            }
+                        },
+                        modifier = Modifier.weight(1f)
+                    )
+                    TextButton(onClick = {
+                        // Cycle through the available playback speeds
+                        val next = segments[(segments.indexOf(playbackDuration.value) + 1) % segments.size]
+                        playbackDuration.value = next
+                        if (playbackPosition.value) {
+                            mediaPlayer.playbackParams = mediaPlayer.playbackParams.setSpeed(next)
+                        }
+                    }) { Text("${playbackDuration.value}x") }
+                }
+                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    Text(formatDuration(currentMs.value) + " / " + formatDuration(durationMs.value), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                    Spacer(modifier = Modifier.weight(1f))
+                    if (cloudEnabled.value) {
+                        // It is highlighted only while the Loading label is exactly "云端转写".
+                        GlassChip(
+                            text = "云端转写此录音",
+                            onClick = { viewModel.transcribeWithCloud() },
+                            enabled = aiState.value !is AiUiState.Loading,
+                            selected = (aiState.value as? AiUiState.Loading)?.label == "云端转写"
+                        )
+                    }
+                    // This is enabled only when the offline engine reports Ready. offlineTask is
+                    // set before refinement starts.
+                    GlassChip(
+                        text = "离线精修",
+                        onClick = {
+                            offlineTask.value = true
+                            viewModel.refineOffline(offlineState.value)
+                        },
+                        modifier = Modifier.padding(start = 8.dp),
+                        enabled = offlineTranscribeState.value is ProgressState.Ready
+                    )
+                }
+            }
+        }
+
+        // The placeholder shows only while loading with no suggestions yet. Once any tag arrives,
+        // the row below replaces it.
+        if (tagsLoading.value && suggestedTags.value.isEmpty()) {
+            Row(modifier = Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                BrandProgressBar(null, modifier = Modifier.width(72.dp), height = 3.dp)
+                Text(
+                    "AI 正在分析标签…",
+                    style = MaterialTheme.typography.bodySmall,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    modifier = Modifier.padding(start = 8.dp)
+                )
+            }
+        }
+
+        if (suggestedTags.value.isNotEmpty()) {
+            Row(modifier = Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text("AI 建议标签：", style = MaterialTheme.typography.bodySmall)
+                suggestedTags.value.forEach { name ->
+                    GlassChip(
+                        text = name,
+                        onClick = { viewModel.addTag(name) },
+                        modifier = Modifier.padding(end = 4.dp)
+                    )
+                }
+                TextButton(onClick = { viewModel.acceptAllSuggestedTags() }) { Text("全部添加") }
+            }
+        }
+
+        Row(
+            modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // While any AI request is loading, every AI chip is disabled, so only one runs at a
+            // time. Each chip's selected state compares its text with the Loading label. The
+            // labels must match exactly.
+            val aiLoading = aiState.value is AiUiState.Loading
+            val activeAiLabel = when (val state = aiState.value) {
+                is AiUiState.Loading -> state.label
+                else -> null
+            }
+            GlassChip(
+                text = "AI 摘要",
+                onClick = { viewModel.runAiSummary() },
+                enabled = !aiLoading,
+                selected = activeAiLabel == "AI 摘要",
+                leadingIcon = { Icon(Icons.Filled.Star, contentDescription = null) }
+            )
+            GlassChip(
+                text = "AI 润色",
+                onClick = { viewModel.runAiPolish() },
+                modifier = Modifier.padding(start = 8.dp),
+                enabled = !aiLoading,
+                selected = activeAiLabel == "AI 润色"
+            )
+            // This works locally and synchronously from summaryState, so it is not gated on
+            // aiLoading. It replaces the summary text and clears both the draft and any previous
+            // error.
+            GlassChip(
+                text = "离线纪要",
+                onClick = {
+                    summaryText.value = buildOfflineMinutes(summaryState.value)
+                    summaryDraft.value = ""
+                    summaryError.value = null
+                },
+                modifier = Modifier.padding(start = 8.dp)
+            )
+            GlassChip(
+                text = "提取待办",
+                onClick = { viewModel.runExtractTodos() },
+                modifier = Modifier.padding(start = 8.dp),
+                enabled = !aiLoading,
+                selected = activeAiLabel == "提取待办"
+            )
+            GlassChip(
+                text = "思维导图",
+                onClick = { viewModel.runMindMap() },
+                modifier = Modifier.padding(start = 8.dp),
+                enabled = !aiLoading,
+                selected = activeAiLabel == "思维导图"
+            )
+            GlassChip(
+                text = "生成认知树",
+                onClick = {
+                    treeGenerator.launch {
+                        // knowledgeTreeState is true only while generateKnowledgeTree runs inside
+                        // this coroutine. It is reset once that call returns.
+                        knowledgeTreeState.value = true
+                        viewModel.generateKnowledgeTree()
+                        knowledgeTreeState.value = false
+                    }
+                },
+                modifier = Modifier.padding(start = 8.dp),
+                enabled = !aiLoading
+            )
+            AiTemplate.entries.forEach { template ->
+                GlassChip(
+                    text = template.label,
+                    onClick = { viewModel.applyTemplate(template) },
+                    modifier = Modifier.padding(start = 8.dp),
+                    enabled = !aiLoading,
+                    selected = activeAiLabel == template.label
+                )
+            }
+            if (aiLoading) {
+                Spacer(modifier = Modifier.width(8.dp))
+                AiWaveBar(null)
+                Text(
+                    text = "${(aiState.value as AiUiState.Loading).label}…",
+                    modifier = Modifier.padding(start = 8.dp),
+                    style = MaterialTheme.typography.bodySmall
+                )
+            }
+        }
+
+        GlassCard(
+            modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
+            shape = MaterialTheme.shapes.large,
+            color = glassSurfaceColor()
+        ) {
+            NoteEditCardContent(
+                haptics,
+                actions,
+                navigator,
+                context,
+                coroutineScope,
+                tagInput,
+                showTagDialog,
+                showDeleteDialog,
+                sheetVisible,
+                pendingSave,
+                sliderValue,
+                isDirty,
+                isSaving
+            )
+        }
+
+        // The tab row is shown only when there is more than one tab to choose from.
+        if (tabs.size > 1) {
+            // If selectedTabKey is not among tabs, indexOf gives -1. That is coerced to 0 so the
+            // first tab is highlighted. The indicator repeats the same lookup.
+            val selectedIndex = tabs.indexOf(selectedTabKey.value).coerceAtLeast(0)
+            ScrollableTabRow(
+                selectedTabIndex = selectedIndex,
+                modifier = Modifier.fillMaxWidth(),
+                containerColor = Color.Transparent,
+                edgePadding = 0.dp,
+                indicator = { tabPositions ->
+                    val index = tabs.indexOf(selectedTabKey.value).coerceAtLeast(0)
+                    TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(tabPositions[index]))
+                },
+                divider = {}
+            ) {
+                tabs.forEach { tab ->
+                    Tab(
+                        selected = selectedTabKey.value == tab,
+                        onClick = { selectedTabKey.value = tab },
+                        text = { Text(tab) }
+                    )
+                }
+            }
+        }
+
+        // weight(1f) gives the tab content all remaining height in the Column.
+        Box(
+            modifier = Modifier.fillMaxWidth().weight(1f).padding(bottom = 16.dp),
+            contentAlignment = Alignment.TopStart
+        ) {
+            // The crossfade is keyed on the tab name, so switching tabs fades between their
+            // contents.
+            Crossfade(targetState = selectedTabKey.value, animationSpec = standardTween(), label = "tabContent") { tabName ->
+                NoteEditTabContent(
+                    tabName,
+                    viewModel,
+                    summaryState,
+                    transcriptState,
+                    noteStatus,
+                    summaryDraft,
+                    summaryText
+                )
+            }
+        }
+    }
+
+}

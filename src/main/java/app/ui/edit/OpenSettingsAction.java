@@ -1,0 +1,52 @@
+package app.ui.edit;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.compose.runtime.MutableState;
+
+import java.util.List;
+
+import app.core.util.UnitValue;
+import app.ui.meeting.MeetingScreenKt;
+import app.ui.meeting.PermissionState;
+import functions.NodeFactory;
+
+/**
+ * Clears the permission state, then opens this app's page in system settings. Variant 0 resets
+ * PermissionStatus and any other variant resets PermissionState.
+ */
+public final class OpenSettingsAction implements NodeFactory {
+    public final int variant;
+    public final Context context;
+    public final MutableState mutableState;
+
+    public OpenSettingsAction(Context context, MutableState mutableState, int i) {
+        this.variant = i;
+        this.context = context;
+        this.mutableState = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        UnitValue unitValue = UnitValue.INSTANCE;
+        MutableState mutableState = this.mutableState;
+        Context context = this.context;
+        switch (this.variant) {
+            case 0:
+                mutableState.setValue(PermissionStatus.NONE);
+                // The package URI is built from the context's own package name. A non-Activity
+                // context needs FLAG_ACTIVITY_NEW_TASK to start an activity, and this intent does
+                // not set it, so the context should be an Activity.
+                context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null)));
+                return unitValue;
+            default:
+                PermissionState none = PermissionState.NONE;
+                List items = MeetingScreenKt.items;
+                mutableState.setValue(none);
+                context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null)));
+                return unitValue;
+        }
+    }
+}

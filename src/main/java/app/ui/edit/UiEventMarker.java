@@ -1,0 +1,7 @@
+package app.ui.edit;
+
+/**
+ * Declares no members. Implementers are grouped under this one type.
+ */
+public interface UiEventMarker {
+}

@@ -1,0 +1,52 @@
+package app.ui.edit;
+
+import android.net.Uri;
+
+import app.core.util.UnitValue;
+import flows.UiStateFlow;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Callback that takes one argument for the minutes view model. `kind` selects how the argument is
+ * handled.
+ */
+public final class ValueChangeCallback implements Function1 {
+   public final int kind;
+   public final MinutesViewModel owner;
+
+   public ValueChangeCallback(MinutesViewModel owner, int kind) {
+      this.kind = kind;
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invoke(Object o) {
+      switch (this.kind) {
+         case 0: {
+            // A null Uri is ignored and nothing is imported.
+            Uri uri = (Uri) o;
+            if (uri != null) {
+               this.owner.importAudio(uri);
+            }
+            return UnitValue.INSTANCE;
+         }
+         case 1: {
+            // The argument must be a Float. Any other Number type fails the cast.
+            float progress = (Float) o;
+            UiStateFlow uiState = this.owner.uiState;
+            ImportingState importing = new ImportingState(progress);
+            uiState.replaceState(null, importing);
+            return UnitValue.INSTANCE;
+         }
+         // Behaves the same as kind 1: each progress value replaces the UI state with a new
+         // ImportingState.
+         default: {
+            float progress = (Float) o;
+            UiStateFlow uiState = this.owner.uiState;
+            ImportingState importing = new ImportingState(progress);
+            uiState.replaceState(null, importing);
+            return UnitValue.INSTANCE;
+         }
+      }
+   }
+}

@@ -1,0 +1,22 @@
+package app.ui.meeting
+
+import java.io.File
+
+/**
+ * Both outcomes clear isPaused before calling onDone, so the pause flag never outlives the job.
+ */
+internal suspend fun MeetingViewModel.transcribeAudioJob(path: String, noteId: Long, onDone: (Boolean, String?) -> Unit) {
+    try {
+        val result = aiRepository.transcribeAudio(File(path))
+        val entry = noteRepository.noteDao.getById(noteId)
+        // The note may have been deleted during transcription; the result is then dropped.
+        if (entry != null) {
+            noteRepository.update(entry.copy(summary = result))
+        }
+        isPaused.value = false
+        onDone(true, null)
+    } catch (e: Exception) {
+        isPaused.value = false
+        onDone(false, e.message)
+    }
+}

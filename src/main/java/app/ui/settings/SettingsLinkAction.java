@@ -1,0 +1,45 @@
+package app.ui.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.speech.ModelType;
+import app.speech.SpeechModels;
+
+/**
+ * Action 0 returns the created recognizer; 1 and every other value start an activity and return
+ * P1.B_2.a.
+ */
+public final class SettingsLinkAction implements d2.a_2 {
+    public final int action;
+    public final Context context;
+
+    public SettingsLinkAction(Context context, int action) {
+        this.action = action;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.action) {
+            case 0: {
+                ModelType modelType = ModelType.SENSEVOICE;
+                return SpeechModels.createRecognizer(context, modelType, false);
+            }
+            case 1: {
+                // Uri.encode escapes the non-ASCII subject so the mailto query stays a valid URI.
+                Intent intent = new Intent("android.intent.action.SENDTO",
+                        Uri.parse("mailto:feedback@mail.example?subject=" + Uri.encode("AI Note \u53cd\u9988")));
+                // No FLAG_ACTIVITY_NEW_TASK is added, so context is expected to be an Activity.
+                context.startActivity(intent);
+                return P1.B_2.a;
+            }
+            default: {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://beian.miit.gov.cn/"));
+                context.startActivity(intent);
+                return P1.B_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.settings2
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.ExposedDropdownMenuBoxScope
+import androidx.compose.material3.MenuAnchorType
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.data.model.AiProviderPreset
+import app.notes.ui.NoteMenuContent
+
+@Composable
+internal fun ExposedDropdownMenuBoxScope.ApiConfigDropdownContent(
+    selectedOption: MutableState<AiProviderPreset>,
+    expanded: MutableState<Boolean>,
+    onOptionSelected: (AiProviderPreset) -> Unit,
+    onPresetApplied: (AiProviderPreset) -> Unit,
+) {
+    // Read-only, so typing never edits it and the empty onValueChange can stay; the
+    // PrimaryNotEditable anchor lets a tap on the field toggle the menu.
+    OutlinedTextField(
+        value = selectedOption.value.label,
+        onValueChange = remember { {} },
+        modifier = Modifier
+            .fillMaxWidth()
+            .menuAnchor(MenuAnchorType.PrimaryNotEditable),
+        readOnly = true,
+        label = AppShapes.label,
+        trailingIcon = { ArrowDropdownIcon(expanded) },
+    )
+    // Dismissing only collapses the menu; choosing an option is handled by NoteMenuContent, which
+    // also receives expanded.
+    ExposedDropdownMenu(
+        expanded = expanded.value,
+        onDismissRequest = remember { { expanded.value = false } },
+        content = {
+            NoteMenuContent(onOptionSelected, onPresetApplied, selectedOption, expanded)
+        },
+    )
+}

@@ -1,0 +1,9 @@
+package app.ui.settings2
+
+import kotlin.jvm.internal.E_2
+
+internal suspend fun SettingsViewModel.collectFireredModel() {
+    // Each call gets a fresh holder, so state never carries between collections.
+    val stateRef = E_2()
+    fireredModel.collect(DownloadStateCollector(stateRef, this, 8))
+}

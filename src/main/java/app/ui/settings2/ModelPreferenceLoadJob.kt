@@ -1,0 +1,9 @@
+package app.ui.settings2
+
+import kotlinx.coroutines.flow.first
+
+internal suspend fun ModelPreferenceLoadJob(viewModel: SettingsViewModel) {
+    // first() takes one snapshot; later repository changes won't reach settingsState here.
+    viewModel.settingsState.value = viewModel.settingsRepository.modelRepository.first()
+    viewModel.isTesting.value = true
+}

@@ -1,0 +1,77 @@
+package com.example.ainote.data.ai;
+
+import G2.D_2;
+import G2.H;
+import G2.v;
+
+import U1.c_2;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/**
+ * Every call takes its full URL, so this interface fixes no base path and the same calls can
+ * target any host.
+ */
+public interface AiApi {
+   /**
+    * The audio and the model name go out as separate multipart parts, and the model part is named
+    * "model".
+    */
+   @Multipart
+   @POST
+   Object transcribe(
+      @Url String url,
+      @Header("Authorization") String authorization,
+      @Part v audio,
+      @Part("model") D_2 model,
+      c_2<? super TranscriptionResponse> continuation
+   );
+
+   @POST
+   Object chatCompletions(
+      @Url String url,
+      @Header("Authorization") String authorization,
+      @Body ChatCompletionRequest request,
+      c_2<? super ChatCompletionResponse> continuation
+   );
+
+   @POST
+   @Streaming
+   Object chatCompletionsStream(
+      @Url String url,
+      @Header("Authorization") String authorization,
+      @Body ChatCompletionRequest request,
+      c_2<? super H> continuation
+   );
+
+   /**
+    * Login and send-code carry no Authorization header, while quota requires one.
+    */
+   @POST
+   Object relayLogin(
+      @Url String url,
+      @Body RelayLoginRequest request,
+      c_2<? super RelayLoginResponse> continuation
+   );
+
+   @GET
+   Object relayQuota(
+      @Url String url,
+      @Header("Authorization") String authorization,
+      c_2<? super RelayQuota> continuation
+   );
+
+   @POST
+   Object relaySendCode(
+      @Url String url,
+      @Body RelaySendCodeRequest request,
+      c_2<? super RelaySendCodeResponse> continuation
+   );
+}
