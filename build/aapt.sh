@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Generates R for the app and for every AAR's package, and packs the resources and assets into
-# target/aapt/resources.ap_ for Robolectric. Run by Maven in generate-sources, after
+# <build dir>/aapt/resources.ap_ for Robolectric (the build dir is the first argument). Run by Maven in generate-sources, after
 # build/prepare-aars.sh has written target/deps.tgf and target/repo.txt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+B=${1:-target}
 REPO=$(cat target/repo.txt)
 RES=target/aar-res
-mkdir -p "$RES" target/aapt target/generated-sources/aapt src/main/assets
+mkdir -p "$RES" "$B/aapt" "$B/generated-sources/aapt" src/main/assets
 args=(); pkgs=()
 for coord in $(sed -n '/^#$/q;p' target/deps.tgf | awk '{print $2}' | sort -u); do
   IFS=: read -r g a t v s <<<"$coord"
@@ -31,4 +32,4 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J target/generated-sources/aapt --extra-packages "$extra" -F target/aapt/resources.ap_
+  -J "$B/generated-sources/aapt" --extra-packages "$extra" -F "$B/aapt/resources.ap_"
