@@ -42,22 +42,22 @@ fun BoxScope.PrivacyConsentContent(
     horizontalAlignment = Alignment.CenterHorizontally,
   ) {
     Spacer(modifier = Modifier.height((56.dp)))
-    // delayMs rises from 0 to 3 in layout order, so entries appear top to bottom.
-    StaggeredEntrance(delayMs = 0, content = { AppShapes.headerContent() })
+    // index rises from 0 to 3 in layout order, so entries appear top to bottom.
+    StaggeredEntrance(index = 0, content = { AppShapes.headerContent() })
     StaggeredEntrance(
-      delayMs = 1,
+      index = 1,
       modifier = Modifier.fillMaxWidth(),
       content = { AppShapes.titleContent() },
     )
     StaggeredEntrance(
-      delayMs = 2,
+      index = 2,
       modifier = Modifier.fillMaxWidth(),
-      content = { RealCall(onNavigate, consentState) },
+      content = { PrivacyConsentButton(onNavigate, consentState)() },
     )
     // Takes all leftover height, pinning the agree block to the bottom edge.
     Spacer(modifier = Modifier.weight((1f)))
     StaggeredEntrance(
-      delayMs = 3,
+      index = 3,
       modifier = Modifier.fillMaxWidth(),
       content = {
         Column(

@@ -19,10 +19,9 @@ object PrivacyPolicyTextContent : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(padding: PaddingValues) {
         val context: Context = LocalContext.current
-        // The placeholder shows until the loader returns. A null result becomes an empty string,
-        // so the text ends up blank rather than stuck on the loading message. With no keys, the
-        // loader runs once each time this enters composition.
-        val policyText: String by produceState(initialValue = "正在加载…") { value = PrivacyPolicyLoader(context) ?: "" }
+        // The placeholder shows until the loader sets the text or its fallback message. With no
+        // keys, the loader runs once each time this enters composition.
+        val policyText: String by produceState(initialValue = "正在加载…") { PrivacyPolicyLoader(context) }
         // The outer padding keeps the caller's insets outside the scroll area. The inner padding
         // scrolls along with the text.
         Text(

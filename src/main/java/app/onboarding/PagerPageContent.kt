@@ -41,14 +41,14 @@ data object PagerPageContent {
                 tint = MaterialTheme.colorScheme.primary
             )
             MaskRise(
-                steps = 120,
+                delayMillis = 120,
                 modifier = Modifier.padding(top = 24.dp)
             ) {
                 AuroraBlob(pageData = pageData)
             }
 
             MaskRise(
-                steps = 280,
+                delayMillis = 280,
                 modifier = Modifier.padding(top = 12.dp)
             ) {
                 PageDescription(pageData = pageData)

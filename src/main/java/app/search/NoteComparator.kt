@@ -1,8 +1,5 @@
 package app.search
 
-import app.slides.SlideEntry
-import app.util.TypeResolver
-
 /** 按 [mode] 选择比较方式的比较器。 */
 class NoteComparator(val mode: Int) : java.util.Comparator<Any?> {
     /**
@@ -26,26 +23,6 @@ class NoteComparator(val mode: Int) : java.util.Comparator<Any?> {
                     .find((o2 as Map.Entry<*, *>).key as CharSequence)
                     ?.groupValues?.get(1)?.toIntOrNull() ?: 0
                 compareValues(first, second)
-            }
-            3 -> compareValues((o1 as SlideEntry).index, (o2 as SlideEntry).index)
-            // 先比类型代码，类型相同时再比值
-            4 -> {
-                val kind = TypeResolver.kindOf(o1)
-                val otherKind = TypeResolver.kindOf(o2)
-                if (kind == otherKind) {
-                    when (kind) {
-                        1 -> (o1 as Boolean).compareTo(o2 as Boolean)
-                        2 -> (o1 as String).compareTo(o2 as String)
-                        3 -> (o1 as Long).compareTo(o2 as Long)
-                        else -> (o1 as Double).compareTo(o2 as Double)
-                    }
-                } else {
-                    if (kind == 0 || otherKind == 0) {
-                        throw NullPointerException()
-                    }
-                    // Values of different kinds are ordered by kind code alone, never by value.
-                    kind - otherKind
-                }
             }
             else -> ((o1 as Map.Entry<*, *>).key as String).compareTo((o2 as Map.Entry<*, *>).key as String)
         }

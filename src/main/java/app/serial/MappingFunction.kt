@@ -1,11 +1,5 @@
 package app.serial
 
-import app.quoting.ItemLambda
-
-import app.json.DeferredDescriptor
-import app.json.DescriptorSupplier
-import app.json.JsonNode
-
 import app.ui.meeting.MeetingSegment
 import app.ui.meeting.speakerColors
 
@@ -32,8 +26,8 @@ import app.compose.screens.NavLambda
 
 import app.ui.lambdas.AskMessage
 
-import app.navigation.NavArgumentScope
-import app.navigation.NavTypes
+import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavType
 
 /**
  * Each kind selects an unrelated mapping, and the input must already have the type that branch
@@ -86,7 +80,7 @@ class MappingFunction(val kind: Int) : (Any?) -> Any? {
                     animationSpec = tween(
                         durationMillis = 400
                     )
-                ) + slideInHorizontally(MotionTokens.slideSpec, NavLambda(2)))
+                ) + slideInHorizontally(MotionTokens.slideSpec, NavLambda(2) as (Int) -> Int))
             }
             18 -> {
                 val value = it as String
@@ -128,14 +122,6 @@ class MappingFunction(val kind: Int) : (Any?) -> Any? {
                 val match = it as MatchResult
                 return match.groupValues[1]
             }
-            2 -> {
-                val entry = it as Map.Entry<*, *>
-                return buildString {
-                    ItemLambda.appendQuoted(this, entry.key as String)
-                    append(':')
-                    append(entry.value as JsonNode)
-                }
-            }
             12 -> {
                 val entry = it as Map.Entry<*, *>
                 val html = entry.value as String
@@ -149,19 +135,6 @@ class MappingFunction(val kind: Int) : (Any?) -> Any? {
                 return name.endsWith(".xhtml", false) ||
                     name.endsWith(".html", false) ||
                     name.endsWith(".htm", false)
-            }
-            0 -> {
-                it as DescriptorBuilder
-                return u
-            }
-            1 -> {
-                val e = it as DescriptorBuilder
-                e.element("JsonPrimitive", DeferredDescriptor(DescriptorSupplier(0)))
-                e.element("JsonNull", DeferredDescriptor(DescriptorSupplier(1)))
-                e.element("JsonLiteral", DeferredDescriptor(DescriptorSupplier(2)))
-                e.element("JsonObject", DeferredDescriptor(DescriptorSupplier(3)))
-                e.element("JsonArray", DeferredDescriptor(DescriptorSupplier(4)))
-                return u
             }
             17 -> return Pattern.compile("xl/worksheets/sheet\\d+\\.xml")
                 .matcher(it as String).matches()
@@ -180,9 +153,9 @@ class MappingFunction(val kind: Int) : (Any?) -> Any? {
             }
             22 -> return it as Int / 2
             else -> {
-                val navArgument = it as NavArgumentScope
-                val type = NavTypes.argumentType
-                navArgument.builder.type = type
+                // The note id argument of the edit route.
+                val navArgument = it as NavArgumentBuilder
+                navArgument.type = NavType.LongType
                 return u
             }
         }

@@ -1,6 +1,8 @@
 package app.speech
 
 /**
- * text is a plain constructor parameter, not a property, so it is never stored.
+ * An utterance waiting for speaker tracking: its embedding (null when none), length, start sample
+ * and provisional speaker. text is a plain constructor parameter, not a property, so it is never
+ * stored.
  */
-class AudioSegment(val samples: FloatArray, val startMs: Long, text: String, val durationMs: Long, val sampleRate: Int)
+class AudioSegment(val samples: FloatArray?, val durationMs: Long, text: String, val sampleOffset: Long, val speakerId: Int)

@@ -4,7 +4,7 @@ package app.speech
  * Defaults describe a model not yet downloaded, with zero progress and no error.
  */
 data class DownloadState(
-    val status: DownloadStatus = DownloadStatus.NOT_DOWNLOADED,
-    val progress: Float = 0f,
-    val error: String? = null,
+    @JvmField val status: DownloadStatus = DownloadStatus.NOT_DOWNLOADED,
+    @JvmField val progress: Float = 0f,
+    @JvmField val error: String? = null,
 )

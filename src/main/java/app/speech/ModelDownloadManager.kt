@@ -27,7 +27,7 @@ class ModelDownloadManager(
      * Plain map, filled for every enum entry in init and only read afterwards, so getValue cannot
      * miss.
      */
-    private val states = mutableMapOf<ModelType2, MutableStateFlow<DownloadState>>()
+    val states = mutableMapOf<ModelType2, MutableStateFlow<DownloadState>>()
     /**
      * Concurrent because the download coroutine removes its entry on an IO thread while callers
      * add and remove.
@@ -58,20 +58,31 @@ class ModelDownloadManager(
 
     fun getState(type: ModelType2): StateFlow<DownloadState> = states.getValue(type)
 
+    /** 删除模型文件：先取消进行中的下载，删除后状态回到 NOT_DOWNLOADED */
+    fun delete(target: ModelType2) {
+        cancelDownload(target)
+        when (target) {
+            ModelType2.MEETSUM -> offlineMinutesModelManager.deleteModel()
+            else -> ModelManager.deleteModel(context, target)
+        }
+        refreshState(target)
+    }
+
     /** 同步检测模型是否已下载（本地文件） */
     fun isModelReady(target: ModelType2): Boolean = when (target) {
-        ModelType2.MINUTES -> offlineMinutesModelManager.isModelReady()
-        ModelType2.VAD -> ModelManager.isVadModelReady(context)
+        ModelType2.MEETSUM -> offlineMinutesModelManager.isModelReady()
+        ModelType2.VAD -> ModelManager.isVadReady(context)
         // The full SenseVoice model is ready only at this exact byte length, so a partial file
         // reads as not downloaded.
-        ModelType2.ASR_SENSEVOICE -> File(ModelManager.senseVoiceDir(context), "model.onnx").length() == 937617178L
-        ModelType2.ASR_SENSEVOICE_INT8 -> ModelManager.isSenseVoiceInt8Ready(context)
-        ModelType2.ASR_PARAFORMER -> ModelManager.isParaformerReady(context)
-        ModelType2.ASR_DOLPHIN -> ModelManager.isDolphinReady(context)
-        ModelType2.DENOISE_GTCRN -> ModelManager.isGtcrnReady(context)
-        ModelType2.DENOISE_DPDFNET -> ModelManager.isDpdfnetReady(context)
+        ModelType2.FP32 -> File(ModelManager.senseVoiceDir(context), "model.onnx").length() == 937617178L
+        ModelType2.SENSEVOICE -> ModelManager.isSenseVoiceReady(context)
+        ModelType2.PARAFORMER -> ModelManager.isParaformerReady(context)
+        ModelType2.DOLPHIN -> ModelManager.isDolphinReady(context)
+        ModelType2.FIRERED -> ModelManager.isFireRedReady(context)
+        ModelType2.GTCRN -> ModelManager.isGtcrnReady(context)
+        ModelType2.DFN3 -> ModelManager.isDpdfnetReady(context)
         ModelType2.DIARIZATION -> ModelManager.isDiarizationReady(context)
-        ModelType2.PUNCT_CT -> ModelManager.isPunctReady(context)
+        ModelType2.PUNC -> ModelManager.isPunctReady(context)
     }
 
     /** 刷新状态：用真实文件检测覆盖内存状态 */
@@ -109,16 +120,17 @@ class ModelDownloadManager(
             }
             try {
                 when (target) {
-                    ModelType2.MINUTES -> offlineMinutesModelManager.downloadModel(progressCb)
+                    ModelType2.MEETSUM -> offlineMinutesModelManager.downloadModel(progressCb)
                     ModelType2.VAD -> ModelManager.downloadVadModel(context, progressCb)
-                    ModelType2.ASR_SENSEVOICE -> ModelManager.downloadSenseVoiceModels(context, progressCb)
-                    ModelType2.ASR_SENSEVOICE_INT8 -> ModelManager.downloadSenseVoiceInt8Model(context, progressCb)
-                    ModelType2.ASR_PARAFORMER -> ModelManager.downloadParaformerModels(context, progressCb)
-                    ModelType2.ASR_DOLPHIN -> ModelManager.downloadDolphinModels(context, progressCb)
-                    ModelType2.DENOISE_GTCRN -> ModelManager.downloadGtcrnModel(context, progressCb)
-                    ModelType2.DENOISE_DPDFNET -> ModelManager.downloadDpdfnetModel(context, progressCb)
+                    ModelType2.FP32 -> ModelManager.downloadSenseVoiceModel(context, progressCb)
+                    ModelType2.SENSEVOICE -> ModelManager.downloadSenseVoiceModels(context, progressCb)
+                    ModelType2.PARAFORMER -> ModelManager.downloadParaformerModels(context, progressCb)
+                    ModelType2.DOLPHIN -> ModelManager.downloadDolphinModels(context, progressCb)
+                    ModelType2.FIRERED -> ModelManager.downloadFireRedModels(context, progressCb)
+                    ModelType2.GTCRN -> ModelManager.downloadGtcrnModel(context, progressCb)
+                    ModelType2.DFN3 -> ModelManager.downloadDpdfnetModel(context, progressCb)
                     ModelType2.DIARIZATION -> ModelManager.downloadDiarizationModels(context, progressCb)
-                    ModelType2.PUNCT_CT -> ModelManager.downloadPunctModel(context, progressCb)
+                    ModelType2.PUNC -> ModelManager.downloadPunctModel(context, progressCb)
                 }
                 // 下载完成后校验文件：通过则置 DOWNLOADED，否则报错
                 stateFlow.value = if (isModelReady(target)) {

@@ -26,12 +26,12 @@ class ModelFactory(val engine: SpeechEngine, val mode: Int) : () -> Any? {
             val context = engine.appContext
             // FP32 is used only when it is both requested and ready on disk; otherwise false is
             // passed.
-            val useFp32 = engine.configProvider().useFp32 && ModelStore.isFp32ModelReady(context)
+            val useFp32 = engine.configProvider().useFp32 && ModelStore.isSenseVoiceModelReady(context)
             SpeechModels.createRecognizer(context, engine.configProvider().recognizerType, useFp32)
         }
         2 -> {
             val context = engine.appContext
-            if (ModelStore.ensureGtcrnReady(context)) {
+            if (ModelStore.ensureVadModel(context)) {
                 try {
                     val modelPath = ModelStore.vadModelFile(context).absolutePath
                     // With no asset manager, the model is read from the absolute file path.

@@ -1,6 +1,10 @@
 package app.speech
 
 import android.content.Context
+import android.net.Uri
+import com.k2fsa.sherpa.onnx.SileroVadModelConfig
+import com.k2fsa.sherpa.onnx.Vad
+import com.k2fsa.sherpa.onnx.VadModelConfig
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -259,6 +263,7 @@ object ModelStore {
         return file.length() == gtcrnDenoiseModel.expectedSize
     }
 
+    @JvmStatic
     fun isDiarizationReady(context: Context): Boolean =
         allFilesMatch(diarizationDir(context), diarizationFiles)
 
@@ -358,7 +363,7 @@ object ModelStore {
     }
 
     /** 保证 VAD 模型就绪：已有副本有效则复用，否则从 assets 拷贝 */
-    private fun ensureVadModel(context: Context): Boolean {
+    fun ensureVadModel(context: Context): Boolean {
         val target = vadModelFile(context)
         if (target.length() == VAD_MODEL_SIZE && isValidOnnx(target)) return true
         return try {
@@ -373,6 +378,38 @@ object ModelStore {
             // 清理拷贝失败留下的残缺文件，避免下次按大小误判为就绪
             target.delete()
             false
+        }
+    }
+
+    /** VAD 是否就绪（必要时从 assets 拷贝） */
+    fun isVadReady(context: Context): Boolean = ensureVadModel(context)
+
+    /** VAD 随包发布：“下载”即从 assets 拷贝到 filesDir */
+    suspend fun downloadVadModel(context: Context, onProgress: (Float) -> Unit) {
+        withContext(Dispatchers.IO) {
+            if (!ensureVadModel(context)) throw IOException()
+            onProgress(1f)
+        }
+    }
+
+    /** 删除某个模型的文件（连同残留的 .part）；MEETSUM 由离线纪要模型管理器删除 */
+    fun deleteModel(context: Context, type: ModelType) {
+        val files = when (type) {
+            ModelType.SENSEVOICE -> senseVoiceFiles.map { File(senseVoiceDir(context), it.fileName) }
+            ModelType.FP32 -> listOf(File(senseVoiceDir(context), senseVoiceModel.fileName))
+            ModelType.PARAFORMER -> paraformerFiles.map { File(paraformerDir(context), it.fileName) }
+            ModelType.DOLPHIN -> dolphinFiles.map { File(dolphinDir(context), it.fileName) }
+            ModelType.FIRERED -> fireRedFiles.map { File(firedDir(context), it.fileName) }
+            ModelType.GTCRN -> listOf(File(denoiseDir(context), gtcrnDenoiseModel.fileName))
+            ModelType.DFN3 -> listOf(File(denoiseDir(context), dpdfnetDenoiseModel.fileName))
+            ModelType.DIARIZATION -> diarizationFiles.map { File(diarizationDir(context), it.fileName) }
+            ModelType.PUNC -> listOf(File(File(context.filesDir, "sherpa/punct"), punctModel.fileName))
+            ModelType.VAD -> listOf(vadModelFile(context))
+            ModelType.MEETSUM -> emptyList()
+        }
+        for (file in files) {
+            file.delete()
+            File(file.path + ".part").delete()
         }
     }
 
@@ -395,6 +432,38 @@ object ModelStore {
         }
         return left + right
     }
+
+    /** 离线转写整段音频（16 kHz 单声道）：VAD 分段后用 int8 SenseVoice 逐段识别并拼接 */
+    fun transcribe(context: Context, samples: FloatArray): String {
+        val vad = Vad(
+            null,
+            VadModelConfig(
+                sileroVadModelConfig = SileroVadModelConfig(vadModelFile(context).absolutePath, 0.5F, 0.5F, 0.2F, 512, 30.0F),
+                sampleRate = 16000,
+                numThreads = 1,
+            ),
+        )
+        val pieces = ArrayList<FloatArray>()
+        try {
+            vad.acceptWaveform(samples)
+            vad.flush()
+            while (!vad.empty()) {
+                pieces.add(vad.front().samples)
+                vad.pop()
+            }
+        } finally {
+            vad.release()
+        }
+        val recognizer = SpeechModels.getOrCreateRecognizer("sensevoice:int8") {
+            SpeechModels.createRecognizer(context, RecognizerType.SENSE_VOICE, false)
+        }
+        var text = ""
+        for (piece in pieces) text = joinText(text, SpeechEngine.decodeSamples(recognizer, piece))
+        return text
+    }
+
+    /** 解码音频文件后离线转写 */
+    fun transcribe(context: Context, uri: Uri): String = transcribe(context, AudioDecoder.decodeToFloats(context, uri))
 
     private suspend fun downloadFile(
         url: String,
@@ -495,6 +564,13 @@ object ModelStore {
         }
     }
 
+    /**
+     * The system property "ainote.models.url" (a base URL) points every source at one server, the
+     * path of each source kept; unset, the listed hosts are used.
+     */
+    private fun sourceUrl(url: String): String =
+        System.getProperty("ainote.models.url")?.let { it.trimEnd('/') + java.net.URI(url).rawPath } ?: url
+
     private fun allFilesMatch(dir: File, files: List<ModelFile>): Boolean =
         files.all { File(dir, it.fileName).length() == it.expectedSize }
 
@@ -531,13 +607,12 @@ object ModelStore {
                     onProgress(previousBytes / totalBytes.toFloat())
                     continue
                 }
+                // A leftover ".part" from an earlier run is resumed by downloadFile where the
+                // source supports Range.
                 val partial = File(dir, "${file.fileName}.part")
-                // A leftover ".part" from an earlier run is discarded, so every file download
-                // begins empty.
-                partial.delete()
                 var lastError: Exception? = null
                 var downloaded = false
-                for (url in file.urls) {
+                for (url in file.urls.map(::sourceUrl)) {
                     try {
                         downloadFile(url, partial, file.expectedSize) { fileBytes ->
                             onProgress((previousBytes + fileBytes) / totalBytes.toFloat())

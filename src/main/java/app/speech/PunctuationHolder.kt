@@ -16,7 +16,7 @@ object PunctuationHolder {
     fun loadPunctuation(context: Context): OfflinePunctuation? {
         // The null check takes no lock itself; PunctuationTask only calls this while holding lock.
         if (punctuation == null) {
-            if (ModelStore.punctModel(context)) {
+            if (ModelStore.isPunctReady(context)) {
                 try {
                     val punctDir = File(context.filesDir, "sherpa/punct")
                     val model = File(punctDir, "model.int8.onnx").absolutePath

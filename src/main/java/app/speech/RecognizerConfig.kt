@@ -4,7 +4,7 @@ data class RecognizerConfig(
     val useFp32: Boolean = false,
     val denoiseMode: DenoiseMode = DenoiseMode.SMART,
     val maxSegmentMs: Long = 10_000L,
-    val recognizerType: ModelType = ModelType.SENSEVOICE
+    val recognizerType: RecognizerType = RecognizerType.SENSE_VOICE
 ) {
     /**
      * Uses the label "Config" in place of the class name.

@@ -116,11 +116,98 @@ class SpeechEngine(
         // hasEnoughSpeech must run before takeAudio, which zeroes the speechMs and speechSegments
         // it reads.
         val shouldKeep = hasEnoughSpeech()
-        val audio = takeAudio()
-        // takeAudio has already reset totalSamples to baseSample, so this is baseSample in whole
-        // seconds: 40000 samples gives 2.
+        // Read before takeAudio, which resets totalSamples to baseSample: 40000 samples gives 2.
         val totalDuration = totalSamples / 16000
+        val audio = takeAudio()
         executor.execute(FinalDecodeTask(recognizer, audio, this, shouldKeep, totalDuration, callback))
+    }
+
+    /**
+     * Starts the microphone (and writes the recording to outFile when given). Each chunk goes to
+     * the executor ([acceptAudio]): with the VAD every finished utterance is decoded and reported
+     * through onSegment; without it the audio is cut every maxSegmentMs.
+     */
+    fun start(outFile: File? = null, useVad: Boolean = true) {
+        if (recording || released) return
+        generation++
+        val gen = generation
+        recording = true
+        executor.execute {
+            reset()
+            // Models not preloaded yet are loaded here, before the first chunk.
+            if (recognizer == null) prepareModels(true)
+            vad?.reset()
+        }
+        val recorder = WavRecorder(outFile) { pcm, read -> executor.execute { acceptAudio(gen, pcm, read, useVad) } }
+        pendingJob = recorder
+        recorder.start()
+    }
+
+    /** Stops the microphone and drops the buffered audio without decoding it. */
+    fun cancel() {
+        generation++
+        recording = false
+        pendingJob?.stop()
+        pendingJob = null
+        executor.execute { takeAudio() }
+    }
+
+    /** Runs on the executor for each microphone chunk of 16-bit little-endian PCM. */
+    fun acceptAudio(gen: Int, pcm: ByteArray, read: Int, useVad: Boolean) {
+        // Chunks of a stopped or restarted session are dropped.
+        if (gen != generation) return
+        val samples = read / 2
+        val level = rms(read, samples, pcm) / 32768.0
+        mainHandler.post { onAudioLevel((level * 8).coerceIn(0.0, 1.0).toFloat()) }
+        audioChunks.add(pcm.copyOf(read))
+        bufferedSamples += samples
+        chunkCount++
+        segmentCount++
+        totalSamples += samples
+        sampleCount += samples
+        pendingSamples += samples
+        durationSec = sampleCount / SAMPLE_RATE.toDouble()
+        val floats = FloatArray(samples) { i -> ((pcm[2 * i].toInt() and 0xFF) or (pcm[2 * i + 1].toInt() shl 8)).toShort() / 32768f }
+        val recognizer = this.recognizer ?: return
+        val vad = if (useVad) this.vad else null
+        vad?.acceptWaveform(floats)
+        // A chunk counts as speech while the VAD is inside an utterance (without it: above 0.0125 RMS).
+        if (vad?.isSpeechDetected() ?: (level > 0.0125)) {
+            speechMs += samples * 1000.0 / SAMPLE_RATE
+            speechSegments++
+        }
+        if (vad != null) {
+            while (!vad.empty()) {
+                val segment = vad.front()
+                vad.pop()
+                val audio = maybeDenoise(segment.samples, isNoisy(segment.samples))
+                val text = decodeSamples(recognizer, audio)
+                if (text.isNotBlank()) processSegment(segment.start.toLong(), text, audio)
+                // The buffer restarts after the utterance.
+                baseSample = totalSamples
+                takeAudio()
+            }
+            // Outside an utterance the buffer holds only silence, so it restarts here too.
+            if (!vad.isSpeechDetected()) {
+                baseSample = totalSamples
+                takeAudio()
+            }
+        } else if (bufferedSamples * 1000L / SAMPLE_RATE >= configProvider().maxSegmentMs) {
+            val start = baseSample
+            baseSample = totalSamples
+            val pcmAll = takeAudio()
+            if (pcmAll != null) {
+                val audio = maybeDenoise(toFloatSamples(pcmAll), isNoisy(toFloatSamples(pcmAll)))
+                val text = decodeSamples(recognizer, audio)
+                if (text.isNotBlank()) processSegment(start, text, audio)
+            }
+        }
+        // While speech goes on, the buffered audio is decoded every half second for a preview.
+        if (bufferedSamples > 0 && pendingSamples >= SAMPLE_RATE / 2 && speechSegments > 0) {
+            pendingSamples = 0
+            val preview = decodeSamples(recognizer, toFloatSamples(mergeAudioChunks()))
+            if (preview.isNotBlank()) mainHandler.post { onPartial?.invoke(preview) }
+        }
     }
 
     fun prepareModels(showLoadingMessage: Boolean): Boolean {
@@ -136,15 +223,15 @@ class SpeechEngine(
             val useFp32 = configProvider().useFp32 && ModelManager.isSenseVoiceModelReady(appContext)
             val expectedModelName = when (recognizerType) {
                 RecognizerType.SENSE_VOICE -> if (useFp32) "sensevoice:fp32" else "sensevoice:int8"
-                RecognizerType.PARAFORMER_ZH -> "paraformer"
-                RecognizerType.DOLPHIN_CTC -> "dolphin"
+                RecognizerType.PARAFORMER -> "paraformer"
+                RecognizerType.DOLPHIN -> "dolphin"
             }
 
             // The recognizer reloads only when the name changes, e.g. "sensevoice:int8" to
             // "sensevoice:fp32".
             if (recognizer == null || modelName != expectedModelName) {
                 recognizer = try {
-                    SpeechModels.getOrCreateRecognizer(expectedModelName) { ModelManager.createRecognizer(appContext, configProvider) }
+                    SpeechModels.getOrCreateRecognizer(expectedModelName) { ModelFactory(this, 1)() as OfflineRecognizer }
                 } catch (e: Exception) {
                     if (showLoadingMessage) {
                         mainHandler.post { onResult?.invoke("加载模型失败: ${e.message}") }
@@ -155,7 +242,7 @@ class SpeechEngine(
             }
             // The shared models are created once and reused across engine instances
             if (vad == null) {
-                val factory = { ModelManager.createVad(appContext) }
+                val factory = { ModelFactory(this, 2)() as Vad? }
                 vad = synchronized(SpeechModels.lock) {
                     if (SpeechModels.vad == null) {
                         SpeechModels.vad = factory()
@@ -164,7 +251,7 @@ class SpeechEngine(
                 }
             }
             if (speakerEnabled && speakerExtractor == null) {
-                val factory = { ModelManager.createSpeakerExtractor(appContext) }
+                val factory = { ModelFactory(this, 3)() as SpeakerEmbeddingExtractor? }
                 speakerExtractor = synchronized(SpeechModels.lock) {
                     if (SpeechModels.speakerExtractor == null) {
                         SpeechModels.speakerExtractor = factory()
@@ -175,7 +262,7 @@ class SpeechEngine(
             // Once set, the denoisers are not rebuilt, so the configuration their factories read
             // applies only at first creation.
             if (denoiser == null) {
-                val factory = { ModelManager.createDenoiser(appContext, configProvider) }
+                val factory = { ModelFactory(this, 4)() as OfflineSpeechDenoiser? }
                 denoiser = synchronized(SpeechModels.lock) {
                     if (SpeechModels.denoiser == null) {
                         SpeechModels.denoiser = factory()
@@ -184,7 +271,7 @@ class SpeechEngine(
                 }
             }
             if (extremeDenoiser == null) {
-                val factory = { ModelManager.createExtremeDenoiser(appContext, configProvider) }
+                val factory = { ModelFactory(this, 5)() as OfflineSpeechDenoiser? }
                 extremeDenoiser = synchronized(SpeechModels.lock) {
                     if (SpeechModels.extremeDenoiser == null) {
                         SpeechModels.extremeDenoiser = factory()
@@ -211,7 +298,7 @@ class SpeechEngine(
         // skipped.
         if (window.first().samples == null && numSpeakers == 0) {
             pendingSegments.removeFirst()
-            segmentResults.add(AudioChunk(window.first().startMs, null, lastSpeaker))
+            segmentResults.add(AudioChunk(window.first().durationMs, null, lastSpeaker))
             return
         }
 
@@ -221,9 +308,9 @@ class SpeechEngine(
             for (s in 0 until numSpeakers) {
                 labels.add(s)
             }
-            // A new speaker is offered only for an embedded segment with startMs of at least 2000,
+            // A new speaker is offered only for an embedded segment at least 2000 ms long,
             // or when none exist yet, and never beyond 8 speakers.
-            val includeNew = window[c].samples != null && (window[c].startMs >= 2000 || numSpeakers == 0) && numSpeakers < 8
+            val includeNew = window[c].samples != null && (window[c].durationMs >= 2000 || numSpeakers == 0) && numSpeakers < 8
             // This keeps every label list non-empty, so minByOrNull below always finds an entry.
             if (includeNew || window[c].samples == null && numSpeakers == 0) {
                 labels.add(newSpeaker)
@@ -292,7 +379,7 @@ class SpeechEngine(
             speakerEmbeddings.add(currentSegment.samples)
             speakerCounts.add(1)
             val id = speakerEmbeddings.size
-            Log.i("SenseVoiceEngine", "speaker new: id=$id dur=${currentSegment.startMs}ms threshold=0.6")
+            Log.i("SenseVoiceEngine", "speaker new: id=$id dur=${currentSegment.durationMs}ms threshold=0.6")
             id
         } else {
             // If the new label wins without an embedding, the previous speaker, or index 0, is
@@ -305,10 +392,10 @@ class SpeechEngine(
                 while (similarityHistory.size > 50) {
                     similarityHistory.removeFirst()
                 }
-                // Only segments with startMs of at least 2000 update the stored embedding in
+                // Only segments at least 2000 ms long update the stored embedding in
                 // place, as a count-weighted mean. For example, count 3, value 0.3 and new value
                 // 0.7 give (0.9 + 0.7) / 4 = 0.4.
-                if (currentSegment.startMs >= 2000) {
+                if (currentSegment.durationMs >= 2000) {
                     val count = speakerCounts[speakerId]
                     val embedding = speakerEmbeddings[speakerId]
                     for (d in embedding.indices) {
@@ -316,14 +403,14 @@ class SpeechEngine(
                     }
                     speakerCounts[speakerId] = count + 1
                 }
-                Log.i("SenseVoiceEngine", "speaker assign: id=$id sim=$sim dur=${currentSegment.startMs}ms threshold=0.6")
+                Log.i("SenseVoiceEngine", "speaker assign: id=$id sim=$sim dur=${currentSegment.durationMs}ms threshold=0.6")
             }
             id
         }
         lastSpeaker = resultSpeaker
-        segmentResults.add(AudioChunk(currentSegment.startMs, currentSegment.samples, resultSpeaker))
+        segmentResults.add(AudioChunk(currentSegment.durationMs, currentSegment.samples, resultSpeaker))
 
-        if (resultSpeaker != currentSegment.sampleRate) {
+        if (resultSpeaker != currentSegment.speakerId) {
             mainHandler.post { onSpeakerCorrection(currentSegment.sampleOffset, resultSpeaker) }
         }
     }
@@ -347,7 +434,7 @@ class SpeechEngine(
         val shouldDenoise = when (mode) {
             DenoiseMode.OFF -> false
             DenoiseMode.ALWAYS -> true
-            DenoiseMode.ON_PROMPT -> force
+            DenoiseMode.SMART -> force
             DenoiseMode.EXTREME -> force
         }
         return if (shouldDenoise) {
@@ -435,7 +522,7 @@ class SpeechEngine(
         if (durationSec > 600.0) {
             return true
         }
-        return speechSegments > 0 && durationSec > 0.0 && speechMs / durationSec < 6.0
+        return speechSegments > 0 && durationSec > 0.0 && speechMs / 1000.0 / durationSec < 6.0
     }
 
     fun reset() {
@@ -505,6 +592,18 @@ class SpeechEngine(
             } finally {
                 stream.release()
             }
+        }
+
+        /** Background noise: the quietest tenth of 512-sample frames is above 0.01 RMS (SMART denoises then). */
+        fun isNoisy(samples: FloatArray): Boolean {
+            val count = samples.size / 512
+            if (count == 0) return false
+            val levels = DoubleArray(count) { f ->
+                var sum = 0.0
+                for (i in f * 512 until (f + 1) * 512) sum += samples[i] * samples[i]
+                sqrt(sum / 512)
+            }
+            return levels.sorted()[count / 10] > 0.01
         }
 
         fun toFloatSamples(pcm: ShortArray): FloatArray {

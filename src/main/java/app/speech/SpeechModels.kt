@@ -34,10 +34,11 @@ object SpeechModels {
     var recognizerKey: String? = null
     var vad: Vad? = null
     var denoiser: OfflineSpeechDenoiser? = null
-    var secondDenoiser: OfflineSpeechDenoiser? = null
+    var extremeDenoiser: OfflineSpeechDenoiser? = null
     var speakerExtractor: SpeakerEmbeddingExtractor? = null
 
     /** 按引擎类型创建离线识别器；useFullModel 时 SenseVoice 使用非量化模型。 */
+    @JvmStatic
     fun createRecognizer(context: Context, type: AsrEngine, useFullModel: Boolean): OfflineRecognizer {
         val modelConfig = when (type) {
             AsrEngine.SENSE_VOICE -> {

@@ -19,6 +19,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
+import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
@@ -44,25 +45,9 @@ import app.ui.cardtree.CardTreeViewModel
 import app.ui.meeting.MeetingViewModel
 import ui.todo.TodoUiItem
 import app.serial.MappingFunction
-import app.compose.screens.AboutScreen
-import app.compose.screens.AccountSettingsScreen
-import app.compose.screens.AiSettingsScreen
-import app.compose.screens.ApiConfigScreen
-import app.compose.screens.AppearanceSettingsScreen
-import app.compose.screens.AskScreen
-import app.ui.cardtree.CardTreeScreen
-import app.compose.screens.DataSettingsScreen
-import app.compose.screens.LoginScreen
-import app.ui.meeting.MeetingScreen
+import app.compose.screens.ComposableRouteLambda
+import app.compose.screens.NavHostComposables
 import app.compose.screens.NavLambda
-import app.compose.screens.NoteEditScreen
-import app.compose.screens.NoteListScreen
-import app.compose.screens.OnboardingScreen
-import app.compose.screens.RecycleBinScreen
-import app.compose.screens.ReportScreen
-import app.compose.screens.SettingsScreen
-import app.compose.screens.StarMapScreen
-import app.compose.screens.TodoScreen
 
 // Single-argument lambdas handed to Compose screens, callbacks and cancellation handlers.
 class UiLambda {
@@ -188,40 +173,43 @@ class UiLambda {
         navController: NavHostController,
         sharedTransitionScope: SharedTransitionScope
     ): NavGraphBuilder.() -> Unit = {
-        composable("onboarding") { OnboardingScreen(navController) }
-        composable("list") { NoteListScreen(navController, sharedTransitionScope, this) }
-        composable("starmap") { StarMapScreen(navController) }
-        composable("recycle_bin") { RecycleBinScreen(navController) }
-        composable("todo") { TodoScreen(navController) }
-        composable("report") { ReportScreen(navController) }
-        composable("meeting") { MeetingScreen(navController) }
+        composable("onboarding", content = NavHostComposables(navController, 4))
+        composable("list", content = ComposableRouteLambda(navController, sharedTransitionScope, 1))
+        composable("starmap", content = NavHostComposables(navController, 10))
+        composable("recycle_bin", content = NavHostComposables(navController, 11))
+        composable("todo", content = NavHostComposables(navController, 12))
+        composable("report", content = NavHostComposables(navController, 13))
+        composable("meeting", content = NavHostComposables(navController, 14))
         composable(
             "ask?initialQuery={initialQuery}",
-            arguments = listOf(navArgument("initialQuery", NavLambda(8)))
-        ) { AskScreen(navController, it) }
+            arguments = listOf(navArgument("initialQuery", NavLambda(8) as NavArgumentBuilder.() -> Unit)),
+            content = NavHostComposables(navController, 15),
+        )
         composable(
             "tree?cardId={cardId}&noteId={noteId}&source={source}",
             arguments = listOf(
-                navArgument("cardId", NavLambda(9)),
-                navArgument("noteId", NavLambda(10)),
-                navArgument("source", NavLambda(11))
-            )
-        ) { CardTreeScreen(navController, it) }
+                navArgument("cardId", NavLambda(9) as NavArgumentBuilder.() -> Unit),
+                navArgument("noteId", NavLambda(10) as NavArgumentBuilder.() -> Unit),
+                navArgument("source", NavLambda(11) as NavArgumentBuilder.() -> Unit)
+            ),
+            content = NavHostComposables(navController, 0),
+        )
         composable(
             "edit/{noteId}?autoSummarize={autoSummarize}",
             arguments = listOf(
-                navArgument("noteId", MappingFunction(29)),
-                navArgument("autoSummarize", NavLambda(0))
-            )
-        ) { NoteEditScreen(navController, sharedTransitionScope, this, it) }
-        composable("settings") { SettingsScreen(navController) }
-        composable("settings/account") { AccountSettingsScreen(navController) }
-        composable("settings/ai") { AiSettingsScreen(navController) }
-        composable("settings/data") { DataSettingsScreen(navController) }
-        composable("settings/appearance") { AppearanceSettingsScreen(navController) }
-        composable("settings/about") { AboutScreen(navController) }
-        composable("api_config") { ApiConfigScreen(navController) }
-        composable("login") { LoginScreen(navController) }
+                navArgument("noteId", MappingFunction(29) as NavArgumentBuilder.() -> Unit),
+                navArgument("autoSummarize", NavLambda(0) as NavArgumentBuilder.() -> Unit)
+            ),
+            content = ComposableRouteLambda(navController, sharedTransitionScope, 0),
+        )
+        composable("settings", content = NavHostComposables(navController, 1))
+        composable("settings/account", content = NavHostComposables(navController, 2))
+        composable("settings/ai", content = NavHostComposables(navController, 3))
+        composable("settings/data", content = NavHostComposables(navController, 5))
+        composable("settings/appearance", content = NavHostComposables(navController, 6))
+        composable("settings/about", content = NavHostComposables(navController, 7))
+        composable("api_config", content = NavHostComposables(navController, 8))
+        composable("login", content = NavHostComposables(navController, 9))
     }
 
     fun chooseAction(onTrue: () -> Unit, onFalse: () -> Unit): (Boolean) -> Unit = { value ->

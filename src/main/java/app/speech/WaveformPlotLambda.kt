@@ -1,12 +1,10 @@
 package app.speech
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.vector.ImageVector
 import app.notes.ui.ItemContentLambda
 import app.ui.lambdas.ItemIgnoringLambda
 
@@ -23,9 +21,7 @@ class WaveformPlotLambda(val items: List<*>, val mode: Int) : (Any?) -> Any? {
                 items.size,
                 null,
                 ItemIgnoringLambda(items, 1),
-                composableLambdaInstance(-1091073711, true, ItemContentLambda(items, 0))
-                    as @Composable LazyItemScope.(Int) -> Unit
-            )
+            ) { index -> ItemContentLambda(items as List<Triple<String, ImageVector, () -> Unit>>)(this, index) }
             Unit
         }
         else -> {

@@ -35,15 +35,18 @@ class ClusterNotesJob(private val viewModel: MindMapViewModel) {
             viewModel.settingsRepository.saveGroups(
                 JSONObject(groups.mapKeys { it.key.toString() }).toString()
             )
-            viewModel.rebuildGraph()
+            viewModel.buildGraph()
             // groups.size counts notes, while arr.length() counts constellations.
             viewModel._errorMessage.tryEmit("智能星座已更新（${groups.size} 篇笔记，${arr.length()} 个星座）")
         } catch (e: Exception) {
             viewModel._errorMessage.tryEmit(
-                CursorQuery.formatError("智能聚类暂不可用：${e.message ?: "未知错误"}（已保留目录分组）")
+                "智能聚类暂不可用：${e.message ?: "未知错误"}（已保留目录分组）"
             )
         } finally {
             viewModel._isLoading.value = false
         }
     }
 }
+
+/** CallbackDispatcher 12 launches this. */
+suspend fun clusterNotesJob(viewModel: MindMapViewModel) = ClusterNotesJob(viewModel).run()

@@ -28,8 +28,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.actions.ItemCallAction
-import app.ui.settings2.SetFlagAction
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AutoAwesome
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material3.Icon
 
 /**
  * Header row with a title, an overflow menu and an expand toggle, above a collapsible list of
@@ -68,17 +71,19 @@ internal class ConstellationLegendContent(
                     // here.
                     IconButton(
                         onClick = remember {
-                            SetFlagAction(menuExpanded, 15)
+                            { menuExpanded.value = true }
                         },
                         modifier = Modifier.size(28.dp),
                         enabled = !isReadOnly,
                     ) {
-                        MoreIconContent(isSmartMode)()
+                        // ClusterIconContent: primary tint while smart groups are on.
+                        Icon(Icons.Default.AutoAwesome, "\u667a\u80fd\u805a\u7c7b", Modifier.size(18.dp),
+                            if (isSmartMode) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant)
                     }
                     DropdownMenu(
                         expanded = menuExpanded.value,
                         onDismissRequest = remember {
-                            SetFlagAction(menuExpanded, 16)
+                            { menuExpanded.value = false }
                         },
                     ) {
                         // isSmartMode is passed as showSecondItem, so the second menu entry exists
@@ -93,11 +98,13 @@ internal class ConstellationLegendContent(
                 }
                 IconButton(
                     onClick = remember {
-                        SetFlagAction(legendExpanded, 17)
+                        { legendExpanded.value = !legendExpanded.value }
                     },
                     modifier = Modifier.size(28.dp),
                 ) {
-                    ExpandIconContent(legendExpanded)()
+                    // ExpandIconContent: the up arrow while expanded.
+                    Icon(if (legendExpanded.value) Icons.Default.KeyboardArrowUp else Icons.Default.KeyboardArrowDown,
+                        if (legendExpanded.value) "收起图例" else "展开图例", Modifier.size(18.dp), MaterialTheme.colorScheme.onSurfaceVariant)
                 }
             }
             if (legendExpanded.value) {
@@ -123,7 +130,7 @@ internal class ConstellationLegendContent(
                                         // remember is positional inside the loop. Keying on item
                                         // keeps each row's action bound to its own item when the
                                         // list changes order or length.
-                                        ItemCallAction(19, onItemClick, item)
+                                        { onItemClick(item) }
                                     },
                                 )
                                 .padding(horizontal = 2.dp, vertical = 5.dp),
@@ -133,7 +140,7 @@ internal class ConstellationLegendContent(
                                 Modifier
                                     .size(10.dp)
                                     .clip(CircleShape)
-                                    .background(Color.Black),
+                                    .background(Color.hsv(item.hueDeg, 0.55f, 1f)),
                             )
                             Spacer(Modifier.width(8.dp))
                             // Weight gives the name the leftover width, so a long name ellipsizes
@@ -155,8 +162,7 @@ internal class ConstellationLegendContent(
                     }
                     TextButton(
                         onClick = onTextButtonClick,
-                        content = StarMapLambdas.textButtonContent,
-                    )
+                    ) { Text("星图") }
                     Text(
                         text = "紫线=下钻关系 · 灰线=内容相似",
                         color = MaterialTheme.colorScheme.onSurfaceVariant,

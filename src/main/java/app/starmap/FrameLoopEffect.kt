@@ -2,11 +2,12 @@ package app.starmap
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.geometry.Offset
 
 internal suspend fun FrameLoopEffect(
     isActive: MutableState<Boolean>,
     renderer: CanvasViewState,
-    pointerReturn: MutableState<Boolean>
+    pointerReturn: MutableState<Offset>
 ) {
     // Checked only once at start; after that, only cancellation stops the loop.
     if (!isActive.value) return

@@ -6,6 +6,7 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.lifecycle.awaitInstance
 import androidx.camera.view.PreviewView
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableLongState
@@ -13,7 +14,7 @@ import androidx.compose.runtime.MutableState
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import app.seldatix.MultiTaskHandler
-import app.ui.recycle.ScreenLambda
+import androidx.compose.ui.geometry.Offset
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -29,28 +30,32 @@ internal suspend fun bindGestureCamera(
     lifecycleOwner: LifecycleOwner,
     gestureEnabledState: MutableState<Boolean>,
     previewViewRef: MutableState<PreviewView?>,
-    gestureStatusState: MutableState<String>,
+    gestureStatusState: MutableState<String?>,
     mainHandler: Handler,
-    gestureActiveState: MutableState<String>,
-    gestureLabelState: MutableState<String>,
+    gestureActiveState: MutableState<List<Offset>?>,
+    gestureLabelState: MutableState<Offset>,
     gestureHolder: CanvasViewState,
     gestureTimestampState: MutableLongState,
     handScaleState: MutableFloatState,
     handPinchDistState: MutableLongState,
-    gestureErrorState: MutableState<String>
+    gestureErrorState: MutableState<String?>
 ) {
     // Returns before the model or executor is created when gestures are off or no preview view is
     // attached, so there is nothing to clean up.
-    if (!readBoolean(gestureEnabledState)) return
+    if (!gestureEnabledState.readBoolean()) return
     val previewView = previewViewRef.value ?: return
     gestureStatusState.value = "正在加载手势模型…"
     val listener = PositionListener(mainHandler, gestureActiveState, gestureLabelState, gestureHolder, gestureTimestampState, handScaleState, handPinchDistState)
-    val handler = HandTracker(context, listener, ScreenLambda(mainHandler, gestureEnabledState, gestureErrorState, 1))
+    // Tracker errors are posted to the main thread: gestures go off and the message is shown.
+    val handler = HandTracker(context, listener) { message ->
+        mainHandler.post { gestureEnabledState.value = false; gestureErrorState.value = message }
+    }
     // A single thread runs the analyzer, so frames are processed one at a time. It is shut down in
     // cleanup.
     val executor = Executors.newSingleThreadExecutor()
+    var provider: ProcessCameraProvider? = null
     try {
-        val provider = awaitCameraProvider(context)
+        provider = awaitCameraProvider(context)
         val preview = Preview.Builder().build().apply { setSurfaceProvider(previewView.surfaceProvider) }
         // KEEP_ONLY_LATEST drops frames that arrive while the analyzer is busy, so tracking always
         // sees the newest frame and never a backlog.
@@ -73,21 +78,18 @@ internal suspend fun bindGestureCamera(
         gestureEnabledState.value = false
         gestureErrorState.value = "该设备不支持手势控制"
     } finally {
-        cleanupCamera(context, executor, handler)
+        cleanupCamera(provider, executor, handler)
     }
 }
 
 private suspend fun awaitCameraProvider(context: Context): ProcessCameraProvider =
-    suspendCancellableCoroutine { cont ->
-        val future = ProcessCameraProvider.getInstance(context)
-        future.addListener({ cont.resume(future.get()) }, ContextCompat.getMainExecutor(context))
-    }
+    ProcessCameraProvider.awaitInstance(context)
 
 /**
  * Each step runs even if an earlier one fails. The landmarker is nulled even when close throws.
  */
-private fun cleanupCamera(context: Context, executor: ExecutorService, handler: HandTracker) {
-    runCatching { ProcessCameraProvider.getInstance(context).get().unbindAll() }
+private fun cleanupCamera(cameraProvider: ProcessCameraProvider?, executor: ExecutorService, handler: HandTracker) {
+    runCatching { cameraProvider?.unbindAll() }
     executor.shutdown()
     runCatching { handler.landmarker?.close() }.also { handler.landmarker = null }
 }

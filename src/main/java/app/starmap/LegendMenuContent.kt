@@ -5,7 +5,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import app.notes.ui.DismissAndRunAction
+import androidx.compose.material3.Text
 
 /**
  * Dropdown entries for the legend's overflow menu. The second entry appears only when
@@ -20,16 +20,17 @@ internal class LegendMenuContent(
     @Composable
     operator fun invoke(scope: ColumnScope) {
         DropdownMenuItem(
-            text = { SecondItemLabelContent(showSecondItem)() },
+            text = { Text("\u667a\u80fd\u805a\u7c7b") },
             onClick = remember(onPrimaryClick) {
-                DismissAndRunAction(onPrimaryClick, menuExpanded, 1)
+                // DismissAndRunAction: close the menu, then run the action.
+                { menuExpanded.value = false; onPrimaryClick() }
             },
         )
         if (showSecondItem) {
             DropdownMenuItem(
-                text = StarMapLambdas.secondItemText,
+                text = { Text("星座图例") },
                 onClick = remember(onSecondaryClick) {
-                    DismissAndRunAction(onSecondaryClick, menuExpanded, 2)
+                    { menuExpanded.value = false; onSecondaryClick() }
                 },
             )
         }

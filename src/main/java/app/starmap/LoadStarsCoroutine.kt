@@ -1,11 +1,10 @@
 package app.starmap
 
-import app.ui.edit.ReactiveCollector
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
 import org.json.JSONObject
 
-private suspend fun MindMapViewModel.loadStarsCoroutine() {
+internal suspend fun MindMapViewModel.loadStarsCoroutine() {
     val notes = noteRepository.observeNotes("").first()
     this.notes = notes
     noteCount.value = notes.size
@@ -13,7 +12,7 @@ private suspend fun MindMapViewModel.loadStarsCoroutine() {
     folderNames = parseFolderNames(s.starmapClusters)
     buildGraph()
     // The first emission is skipped so the graph just built is not rebuilt at once.
-    cardDao.observeAll().drop(1).collect(ReactiveCollector(this, 6))
+    cardDao.observeAll().drop(1).collect { buildGraph() }
 }
 
 /**

@@ -10,8 +10,7 @@ import com.example.ainote.data.local.CardDao
 import com.example.ainote.data.local.CardEntity
 import com.example.ainote.data.local.NoteEntity
 import app.data.model.SettingsRepository
-import app.data.repository.NoteRepository
-import app.text.plainText
+import repository.NoteRepository
 import app.ui.edit.OcrHelper
 import app.ui.settings.ConstellationData
 import app.speech.ModelStore
@@ -42,58 +41,56 @@ import kotlin.math.sqrt
  * 思维导图（星图）ViewModel，构建主题星群图数据。
  */
 class MindMapViewModel(
-    private val noteRepository: NoteRepository,      // 笔记仓库
-    private val aiRepository: AiRepository,          // AI 仓库
-    private val settingsRepository: SettingsRepository, // 设置仓库
-    private val cardDao: CardDao,
-    private val context: Context
+    val noteRepository: NoteRepository,      // 笔记仓库
+    val aiRepository: AiRepository,          // AI 仓库
+    val settingsRepository: SettingsRepository, // 设置仓库
+    val cardDao: CardDao,
+    val context: Context
 ) : ViewModel() {
 
-    private var importJob: Job? = null
+    var importJob: Job? = null
 
     var notes: List<NoteEntity> = emptyList()
-        private set
     // 笔记 id → 文件夹名
     var folderNames: Map<Long, String> = emptyMap()
-        private set
 
-    private val _graphState = MutableStateFlow(StarMapContent(emptyList(), emptyList(), emptyList(), emptyList()))
-    val graphState: StateFlow<StarMapContent> = _graphState
-    private val _noteCount = MutableStateFlow(0)
-    val noteCount: StateFlow<Int> = _noteCount
+    private val _graphState = MutableStateFlow(StarGraph(emptyList(), emptyList(), emptyList(), emptyList()))
+    val graphState: StateFlow<StarGraph> = _graphState
+    internal val _noteCount = MutableStateFlow(0)
+    val noteCount: MutableStateFlow<Int> = _noteCount
     private val _folderStats = MutableStateFlow<List<ConstellationInfo>>(emptyList())
     val folderStats: StateFlow<List<ConstellationInfo>> = _folderStats                 // 文件夹统计
-    private val _isLoading = MutableStateFlow(false)
-    val isLoading: StateFlow<Boolean> = _isLoading
+    internal val _isLoading = MutableStateFlow(false)
+    val isLoading: MutableStateFlow<Boolean> = _isLoading
 
     private val _isParsing = MutableStateFlow(false)
-    val isParsing: StateFlow<Boolean> = _isParsing
+    val isParsing: MutableStateFlow<Boolean> = _isParsing
     private val _parseStatus = MutableStateFlow<ConstellationData?>(null)
     val parseStatus: StateFlow<ConstellationData?> = _parseStatus
-    private val _errorMessage = MutableStateFlow<String?>(null)
-    val errorMessage: StateFlow<String?> = _errorMessage
+    internal val _errorMessage = MutableStateFlow<String?>(null)
+    val errorMessage: MutableStateFlow<String?> = _errorMessage
 
-    /**
-     * WhileSubscribed(5000) keeps the upstream alive 5 s after the last collector. The value is
-     * false until settings first emit.
-     */
-    val aiEnabled: StateFlow<Boolean> = settingsRepository.settings.map { it.aiEnabled }.stateIn(viewModelScope, kotlinx.coroutines.flow.SharingStarted.WhileSubscribed(5000), false)
+    /** 星图新手引导已看过；设置读到前按已看过，引导不闪现。 */
+    val guideShown: StateFlow<Boolean> = settingsRepository.settingsFlow.map { it.starmapGuideShown }.stateIn(viewModelScope, kotlinx.coroutines.flow.SharingStarted.Eagerly, true)
 
-    val autoParse: StateFlow<Boolean> = settingsRepository.settings.map { it.autoParse }.stateIn(viewModelScope, kotlinx.coroutines.flow.SharingStarted.WhileSubscribed(5000), false)
+    /** 手势引导已看过：手势开关先过这道门（HandGestureAction 2）。 */
+    val handGuideShown: StateFlow<Boolean> = settingsRepository.settingsFlow.map { it.handGuideShown }.stateIn(viewModelScope, kotlinx.coroutines.flow.SharingStarted.Eagerly, false)
+
+    fun markGuideShown() {
+        viewModelScope.launch { settingsRepository.saveSettings(settingsRepository.settingsFlow.first().copy(starmapGuideShown = true)) }
+    }
 
     init {
         viewModelScope.launch {
-            // Read once with an empty query. Later changes arrive only through saveNote.
-            notes = noteRepository.getNotes("").first()
-            _noteCount.value = notes.size
-            buildGraph()
+            // Notes, the saved AI groups and the graph; then a rebuild whenever the cards change.
+            loadStarsCoroutine()
         }
     }
 
-    private val _isTranscribing = MutableStateFlow(false)
-    val isTranscribing: StateFlow<Boolean> = _isTranscribing
-    private val _pendingVideoImport = MutableStateFlow<VideoPrompt?>(null)
-    val pendingVideoImport: StateFlow<VideoPrompt?> = _pendingVideoImport
+    internal val _isTranscribing = MutableStateFlow(false)
+    val isTranscribing: MutableStateFlow<Boolean> = _isTranscribing
+    private val _pendingVideoImport = MutableStateFlow<LongVideoPrompt?>(null)
+    val pendingVideoImport: MutableStateFlow<LongVideoPrompt?> = _pendingVideoImport
 
     /**
      * The folderNames entry wins. Otherwise a blank folder maps to "未分类".
@@ -122,7 +119,7 @@ class MindMapViewModel(
     }
 
     /** 文档导入入口 */
-        fun importDocument(scratchpad: String?, uri: Uri) {
+        fun importImage(scratchpad: String?, uri: Uri) {
         if (_isParsing.value) return
         _isParsing.value = true
         try {
@@ -165,14 +162,14 @@ class MindMapViewModel(
         if (durationSec / 60 >= 30) {
             // Minutes use integer division, so 1799 s (29) imports directly and 1800 s (30) asks
             // first.
-            _pendingVideoImport.value = VideoPrompt(scratchpad, uri, durationSec / 60)
+            _pendingVideoImport.value = LongVideoPrompt(scratchpad.orEmpty(), uri, durationSec / 60)
             return
         }
         transcribeVideo(scratchpad, uri, "视频导入")
     }
 
     /** 执行视频转录 */
-    private fun transcribeVideo(scratchpad: String?, uri: Uri, tag: String) {
+    fun transcribeVideo(scratchpad: String?, uri: Uri, tag: String) {
         if (_isTranscribing.value || _isParsing.value) return
         if (!ModelStore.isSenseVoiceReady(context)) {
             _errorMessage.value = "识别模型未下载，请先到设置页「模型下载管理」下载"
@@ -187,7 +184,7 @@ class MindMapViewModel(
                 // 1. 提取音频
                 VideoToWavExtractor.extract(context, uri, wavFile).getOrThrow()
                 // 2. SenseVoice 转录
-                val lines = SenseVoiceTranscriber.transcribeFileTimed(wavFile)
+                val lines = SenseVoiceTranscriber.transcribeFileTimed(context, wavFile)
                 if (lines.isNullOrEmpty()) throw Exception("识别失败，请检查音频")
                 // 3. 时间戳对齐
                 val timedSegs = TimestampAlignment.alignLines(lines)
@@ -312,7 +309,7 @@ class MindMapViewModel(
     }
 
     /** 按文件夹/主题分星群布局笔记和卡片节点 */
-    private suspend fun buildGraph() {
+    internal suspend fun buildGraph() {
         val cards = cardDao.getAll()
         val byId = cards.associateBy { it.id }
         // Notes that own a root card are flagged hasCards.
@@ -338,7 +335,7 @@ class MindMapViewModel(
             val hue = STAR_HUES[index % STAR_HUES.size]
             val noteCount = notes.count { folderOf(it) == name }
             val cardCount = childCards.count { resolveTopicName(byId, it) == name }
-            ConstellationInfo(name, noteCount + cardCount, hue)
+            ConstellationInfo(name, hue, noteCount + cardCount)
         }
 
         // 星群中心按黄金角螺旋分布
@@ -376,13 +373,13 @@ class MindMapViewModel(
                     StarNode(
                         id = note.id,
                         title = title,
-                        snippet = snippet,
-                        group = fi,
+                        excerpt = snippet,
+                        groupIndex = fi,
                         pinned = note.isPinned,
-                        size = size,
+                        weight = size,
                         x = x,
                         y = y,
-                        hasCards = rootNoteIds.contains(note.id)
+                        hasTree = rootNoteIds.contains(note.id)
                     )
                 )
                 folderFill[fi] = (folderFill[fi] ?: 0) + 1
@@ -407,14 +404,13 @@ class MindMapViewModel(
                 StarNode(
                     id = card.id,
                     title = card.title,
-                    snippet = plainText(card.content).take(120),
-                    group = fi,
+                    excerpt = plainText(card.content).take(120),
+                    groupIndex = fi,
                     pinned = false,
-                    size = 1.2f,
+                    weight = 1.2f,
                     x = x,
                     y = y,
-                    cardId = card.id,
-                    isCard = true
+                    cardId = card.id
                 )
             )
         }
@@ -430,7 +426,7 @@ class MindMapViewModel(
                 parent.noteId?.let { noteNodeIndex[it] }
             }
             if (parentIndex != null) {
-                edges.add(StarEdge(childIndex, parentIndex, nodes[childIndex].group, 1.0f, true))
+                edges.add(StarEdge(childIndex, parentIndex, nodes[childIndex].groupIndex, 1.0f, true))
                 treeLinks.add(childIndex to parentIndex)
             }
         }
@@ -515,7 +511,7 @@ class MindMapViewModel(
                 // low 32. lo = 2 and hi = 5 give 0x0000000200000005. Both are non-negative node
                 // indices, so each pair maps to a distinct key.
                 if (seen.add(hi.toLong() or (lo.toLong() shl 32))) {
-                    edges.add(StarEdge(lo, hi, nodes[a].group, link.score, false))
+                    edges.add(StarEdge(lo, hi, nodes[a].groupIndex, link.score, false))
                     degree[a]++
                     degree[b]++
                 }
@@ -556,6 +552,63 @@ class MindMapViewModel(
             }
         }
 
-        _graphState.value = StarMapContent(nodes, edges, folders, centers)
+        _graphState.value = StarGraph(nodes, edges, folders, centers)
+    }
+
+    /** 智能星座：交给 AI 按标题聚类（CallbackDispatcher 12）。 */
+    fun recluster() {
+        // Skips clustering while already loading or when there are no notes.
+        if (_isLoading.value || notes.isEmpty()) return
+        _isLoading.value = true
+        viewModelScope.launch { clusterNotesJob(this@MindMapViewModel) }
+    }
+
+    /** 清除智能星座，回到目录分组（CallbackDispatcher 13）。 */
+    fun clearClusters() {
+        folderNames = emptyMap()
+        viewModelScope.launch { clearStarsCoroutine(this@MindMapViewModel) }
+    }
+
+    /** 音频导入入口：离线转写后存为新笔记 */
+    fun importAudio(scratchpad: String?, uri: Uri, tag: String) {
+        if (_isTranscribing.value || _isParsing.value) return
+        _isTranscribing.value = true
+        importJob = viewModelScope.launch(Dispatchers.Default) { TranscribeAudioJob(this@MindMapViewModel, uri, scratchpad.orEmpty(), tag).run() }
+    }
+
+    /** 保存转写文本为新笔记：标题取首个非空行，没有时用导入方式。 */
+    suspend fun importNote(folder: String, text: String, tag: String): Long =
+        saveNote(text.lineSequence().firstOrNull { it.isNotBlank() } ?: tag, text, folder)
+
+    /** 长视频确认：转写（CallbackDispatcher 15）。 */
+    fun confirmLongVideo() {
+        val value = _pendingVideoImport.value ?: return
+        // Cleared before transcribing so the same import cannot be started twice.
+        _pendingVideoImport.value = null
+        transcribeVideo(value.name, value.uri, "视频导入")
+    }
+
+    /** 长视频取消（CallbackDispatcher 16）。 */
+    fun dismissLongVideo() {
+        _pendingVideoImport.value = null
     }
 }
+
+/** Hue in degrees per constellation, by folder index. */
+internal val STAR_HUES = listOf(210f, 32f, 275f, 150f, 350f, 190f, 50f, 310f, 95f, 240f, 15f, 170f)
+
+/** Two notes, by position in notes, and their word-set similarity. */
+internal data class SimilarityLink(val indexA: Int, val indexB: Int, val score: Float)
+
+/** Markdown to its visible text: marks, link targets and tags go, line breaks stay. */
+fun plainText(markdown: String): String = markdown
+    .replace(Regex("```[^\\n]*"), "")
+    .replace(Regex("!\\[([^\\]]*)]\\([^)]*\\)"), "$1")
+    .replace(Regex("\\[([^\\]]*)]\\([^)]*\\)"), "$1")
+    .replace(Regex("<[^>]+>"), "")
+    .replace(Regex("(?m)^\\s*(#{1,6}|>|[-*+]|\\d+\\.)\\s+"), "")
+    .replace(Regex("[*_~`]+"), "")
+    .trim()
+
+/** The star map's view model under the name the nav graph's lambdas import. */
+typealias NoteEditViewModel2 = MindMapViewModel

@@ -38,7 +38,7 @@ public final class PositionListener implements Function1 {
     public final Object invoke(Object obj) {
         // A new updater per call captures the list as it was at this moment, so later calls cannot
         // change it.
-        PositionUpdater positionUpdater = new PositionUpdater((List) obj, this.landmarksState, this.panOffset, this.canvasState, this.lastSeenTime, this.lastPinchRatio, this.lastZoomTime);
+        LandmarkUpdater positionUpdater = new LandmarkUpdater((List) obj, this.landmarksState, this.panOffset, this.canvasState, this.lastSeenTime, this.lastPinchRatio, this.lastZoomTime);
         this.handler.post(positionUpdater);
 
         return UnitValue.INSTANCE;

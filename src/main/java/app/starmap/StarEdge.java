@@ -1,7 +1,5 @@
 package app.starmap;
 
-import app.ui.progress.ComposeNodeHelper;
-
 /**
  * Edge from one star index to another. Direction counts, so (from=1, to=2) and (from=2, to=1) are
  * unequal.
@@ -48,9 +46,9 @@ public final class StarEdge {
 	public int hashCode() {
 		// Every field that equals compares is mixed into the hash, in field order.
 		int hash = Integer.hashCode(this.from) * 31;
-        hash = androidx.compose.foundation.b_2.e(this.to, hash, 31);
+        hash = (hash + Integer.hashCode(this.to)) * 31;
         // the hub flag is always false
-        int mixed = ComposeNodeHelper.hashFloat(ComposeNodeHelper.hashBoolean(androidx.compose.foundation.b_2.e(this.groupIndex, hash, 31), 31, false), 31, this.strength);
+        int mixed = ((((hash + Integer.hashCode(this.groupIndex)) * 31 + Boolean.hashCode(false)) * 31) + Float.hashCode(this.strength)) * 31;
         return Boolean.hashCode(this.tree) + mixed;
 	}
 

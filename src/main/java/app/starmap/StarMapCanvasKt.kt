@@ -42,12 +42,14 @@ import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.GlassTokens
 import app.ui.progress.GlassCard
-import app.ui.progress.GlassPopupMenu
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.runtime.MutableState
+import kotlin.math.hypot
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
@@ -59,78 +61,57 @@ val backgroundColor = Color(0xFF05070D)
 fun StarMapCanvas(
     graph: StarGraph,
     selectedGroupName: String?,
-    onOpenNote: (StarNode) -> Unit,
-    onOpenCard: (StarNode) -> Unit,
+    onOpenNote: (Long) -> Unit,
+    onOpenCard: (Long) -> Unit,
     modifier: Modifier = Modifier,
     camera: CanvasViewState = rememberStarMapCamera(),
-    topContentPaddingDp: Float = 0f
+    topContentPaddingDp: Dp = 0.dp
 ) {
-    var selectedNode by remember { mutableStateOf<StarNode?>(null) }
-    var canvasSize by remember { mutableStateOf(IntSize.Zero) }
+    val selectedNode = remember { mutableStateOf<StarNode?>(null) }
+    val canvasSize = remember { mutableStateOf(IntSize.Zero) }
     val coroutineScope = rememberCoroutineScope()
     val offsetAnimatable = remember { Animatable(Offset.Zero, Offset.VectorConverter) }
     val selectionBounce = remember { Animatable(1f) }
-    val topPaddingPx = with(LocalDensity.current) { topContentPaddingDp.dp.toPx() }
-    var hasInitializedCamera by remember { mutableStateOf(false) }
-        var targetOffset by remember { mutableStateOf(Offset.Zero) }
-    var targetZoom by remember { mutableFloatStateOf(1f) }
+    val topPaddingPx = with(LocalDensity.current) { topContentPaddingDp.toPx() }
+    val hasInitializedCamera = remember { mutableStateOf(false) }
+        val targetOffset = remember { mutableStateOf(Offset.Zero) }
+    val targetZoom = remember { mutableFloatStateOf(1f) }
 
     // Maps graph coordinates to canvas pixels around the canvas center.
-    fun computeStarOffset(x: Float, y: Float): Offset {
-        val zoom = camera.zoom.floatValue
-        return Offset(
-            canvasSize.width / 2f + zoom * (camera.offset.x + x),
-            canvasSize.height / 2f + zoom * (camera.offset.y + y)
-        )
-    }
+    fun computeStarOffset(x: Float, y: Float): Offset = computeStarOffset(camera, canvasSize, x, y)
 
-    LaunchedEffect(graph, canvasSize) {
-        // Waits for the first layout. It also guards minOf and maxOf, which throw on an empty node
-        // list.
-        if (canvasSize == IntSize.Zero || graph.nodes.isEmpty()) return@LaunchedEffect
+    LaunchedEffect(graph, canvasSize.value) {
+        // AuroraCenterLambda: fits once. Waits for the first layout. It also guards minOf and
+        // maxOf, which throw on an empty node list.
+        if (hasInitializedCamera.value || readCanvasSize(canvasSize) == IntSize.Zero || graph.nodes.isEmpty()) return@LaunchedEffect
+        hasInitializedCamera.value = true
         val minX = graph.nodes.minOf { it.x }
         val maxX = graph.nodes.maxOf { it.x }
         val minY = graph.nodes.minOf { it.y }
         val maxY = graph.nodes.maxOf { it.y }
-        val usableHeight = canvasSize.height - topPaddingPx
-        // Adding 1 to each span keeps the divisor nonzero when all nodes share an x or y. Example:
-        // width 1080 over an x span of 539 gives 1080 / 540 = zoom 2.
-        val fitZoom = minOf(canvasSize.width / (maxX - minX + 1f), usableHeight / (maxY - minY + 1f))
+        // Height left below the top padding, but never below half the canvas.
+        val usableHeight = maxOf(canvasSize.value.height - topPaddingPx, 0.5f * canvasSize.value.height)
+        // Span is floored at 1 so a single node never divides by zero. Nodes take 80% of the
+        // width or usable height, whichever gives the smaller zoom, clamped to 0.4..3.0.
+        val fitZoom = minOf(0.8f * canvasSize.value.width / maxOf(maxX - minX, 1f), 0.8f * usableHeight / maxOf(maxY - minY, 1f)).coerceIn(0.4f, 3f)
+        // Center on the first pinned node, else on the heaviest one (the earliest on ties).
+        val focus = graph.nodes.firstOrNull { it.pinned } ?: graph.nodes.maxBy { it.weight }
         // Screen position is center + zoom * (offset + x), so adding p / 2 / zoom to the y offset
         // moves content down p / 2 pixels, centering it in the area below the top padding.
         // Example: padding 100 px at zoom 2 adds 25 units, which is 50 px.
-        targetOffset = Offset(-(minX + maxX) / 2f, -(minY + maxY) / 2f + topPaddingPx / 2f / fitZoom)
-        targetZoom = fitZoom
-        // Only the first fit moves the camera directly. Later refits from a resize or a new graph
-        // update only the targets, so the user's pan and zoom are kept.
-        if (!hasInitializedCamera) {
-            camera.offset = targetOffset
-            camera.zoom.floatValue = targetZoom
-            hasInitializedCamera = true
-        }
+        camera.zoom.floatValue = fitZoom
+        camera.offset = Offset(-focus.x, -focus.y + topPaddingPx / 2f / fitZoom)
+        targetOffset.value = camera.offset
+        // The fitted zoom is where a cleared constellation focus returns to.
+        targetZoom.floatValue = fitZoom
     }
 
     LaunchedEffect(selectedGroupName, graph) {
-        // Before the first fit, animating would start from an unfitted camera.
-        if (!hasInitializedCamera) return@LaunchedEffect
-        val focusIndex = graph.groups.indexOf(selectedGroupName)
-        val members = if (focusIndex < 0) emptyList() else graph.nodes.filter { it.groupIndex == focusIndex }
-        // A null, unknown or empty group returns the camera to the fitted view.
-        val destination = if (members.isEmpty()) {
-            targetOffset
-        } else {
-            Offset(-members.map { it.x }.average().toFloat(), -members.map { it.y }.average().toFloat())
-        }
-        // Snapping to the live camera makes the animation start where gestures left it, not at a
-        // stale value.
-        offsetAnimatable.snapTo(camera.offset)
-        selectionBounce.snapTo(camera.zoom.floatValue)
-        // Both animations write to the camera every frame, so drawing and hit testing follow them.
-        launch { offsetAnimatable.animateTo(destination) { camera.offset = value } }
-        launch { selectionBounce.animateTo(targetZoom) { camera.zoom.floatValue = value } }
+        // SelectionAnimator: 600 ms to the constellation's centre at zoom 1.7, or back to the fit.
+        animateSelection(graph, selectedGroupName.orEmpty(), offsetAnimatable, camera, selectionBounce, hasInitializedCamera, targetOffset, targetZoom)
     }
 
-    val selectedProgress by animateFloatAsState(
+    val selectedProgress = animateFloatAsState(
         targetValue = if (selectedNode != null) 1f else 0f,
         animationSpec = spring(
             dampingRatio = 0.7f,
@@ -139,7 +120,7 @@ fun StarMapCanvas(
         label = "selProgress"
     )
 
-    val groupIndex = graph.groups.indexOf(selectedGroupName)
+    val groupIndex = graph.groupNames.indexOf(selectedGroupName)
     val labelMeasurer = rememberTextMeasurer()
     val labelStyle = TextStyle(color = Color(0xBFFFFFFF), fontSize = 12.sp, fontWeight = FontWeight.Normal)
 
@@ -169,79 +150,69 @@ fun StarMapCanvas(
             modifier = Modifier
                 .fillMaxSize()
                 .background(backgroundColor)
-                .onSizeChanged { canvasSize = it }
+                .onSizeChanged { canvasSize.value = it }
                 .pointerInput(Unit) {
                     detectTransformGestures { _, pan, zoom, _ ->
-                        // Manual gestures take over from any running camera animation.
+                        // AuroraDragCombiner: manual gestures take over from any running camera
+                        // animation.
                         coroutineScope.launch {
                             offsetAnimatable.stop()
                             selectionBounce.stop()
                         }
-                        val newZoom = camera.zoom.floatValue * zoom
-                        camera.zoom.floatValue = newZoom
-                        // The pan is in screen pixels, so dividing by the new zoom converts it to
-                        // graph units. Example: 40 px at zoom 2 moves the offset 20 units.
-                        camera.offset += pan / newZoom
+                        // The pan is divided by the current zoom, before it changes, so screen
+                        // pixels become graph units. A 100 px drag at zoom 2 moves 50.
+                        camera.offset += pan / camera.zoom.floatValue
+                        // Clamped to the same 0.4..3.0 range as the fit.
+                        camera.zoom.floatValue = (camera.zoom.floatValue * zoom).coerceIn(0.4f, 3f)
                     }
                 }
                 .pointerInput(graph) {
                     detectTapGestures { tap ->
-                        val hitRadius = 24f * camera.zoom.floatValue
-                        selectedNode = graph.nodes.firstOrNull {
-                            (computeStarOffset(it.x, it.y) - tap).getDistance() <= hitRadius
+                        // ActionLambda: screen to graph coordinates, then the node nearest the tap
+                        // within a 26 px radius, measured to the node's edge.
+                        val x = (tap.x - readCanvasSize(canvasSize).width / 2.0f) / camera.zoom.floatValue - camera.offset.x
+                        val y = (tap.y - readCanvasSize(canvasSize).height / 2.0f) / camera.zoom.floatValue - camera.offset.y
+                        var threshold = 26.0f / camera.zoom.floatValue
+                        var nearest: StarNode? = null
+                        for (node in graph.nodes) {
+                            val distance = hypot(node.x - x, node.y - y) - node.radius
+                            if (distance < threshold) {
+                                nearest = node
+                                threshold = distance
+                            }
                         }
+                        selectedNode.value = nearest
                     }
                 }
-        ) {
-            val zoom = camera.zoom.floatValue
-            graph.nodes.forEach { node ->
-                val center = computeStarOffset(node.x, node.y)
-                val isSelected = node == selectedNode
-                val highlighted = isSelected || node.groupIndex == groupIndex
-                // As selectedProgress springs from 0 to 1, the selected glow grows to twice its
-                // size.
-                val glowScale = if (isSelected) zoom * (1f + selectedProgress) else zoom
-                translate(center.x, center.y) {
-                    // The pivot is the origin because translate has already moved it to the star
-                    // center.
-                    scale(glowScale, pivot = Offset.Zero) {
-                        drawCircle(
-                            brush = if (highlighted) warmGlow else coolGlow,
-                            radius = 24f,
-                            center = Offset.Zero
-                        )
-                    }
-                }
-                if (highlighted) {
-                    // The label's top-left corner sits on the star center, so the text extends
-                    // right and down from it.
-                    drawText(labelMeasurer, node.preview, topLeft = center, style = labelStyle)
-                }
-            }
-        }
+            // GraphCanvasDrawer: edges, group labels, stars, badges and selection rings.
+            , onDraw = GraphCanvasDrawer(graph, selectedNode, groupIndex, camera, canvasSize, labelMeasurer, labelStyle, selectedProgress, warmGlow, coolGlow)
+        )
 
         // Popup Menu Overlay
-        selectedNode?.let { node ->
+        selectedNode.value?.let { node ->
             var showPopup by remember(node) { mutableStateOf(false) }
 
             val starPosition = computeStarOffset(node.x, node.y)
 
             GlassCard(
                 modifier = Modifier
-                    .offset { IntOffset(starPosition.x.roundToInt(), starPosition.y.roundToInt()) }
+                    // OffsetLambda: 110 dp left of and 120 dp above the star.
+                    .offset { OffsetLambda(starPosition, 0)(this) as IntOffset }
                     .widthIn(max = 220.dp)
                     .clip(RoundedCornerShape(12.dp))
                     .clickable {
-                        if (node.isCard) onOpenCard(node) else onOpenNote(node)
+                        // UiActionLambda 6: a card star opens its tree, any other star (positive
+                        // id) its note.
+                        val cardId = node.cardId
+                        if (cardId != null) onOpenCard(cardId) else if (node.id > 0L) onOpenNote(node.id)
                         // Clearing the selection removes this card after the node is opened.
-                        selectedNode = null
+                        selectedNode.value = null
                     },
                 shape = RoundedCornerShape(12.dp),
-                tokens = GlassTokens.PanelStrong
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
-                        text = node.preview,
+                        text = node.title,
                         color = Color.White,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Bold
@@ -252,9 +223,9 @@ fun StarMapCanvas(
                 }
             }
 
-            GlassPopupMenu(showPopup, { showPopup = false }) {
+            DropdownMenu(showPopup, { showPopup = false }) {
                 Text(
-                    text = node.preview,
+                    text = node.excerpt,
                     color = Color.White,
                     fontSize = 13.sp,
                     modifier = Modifier.padding(12.dp)
@@ -267,4 +238,13 @@ fun StarMapCanvas(
 @Composable
 fun rememberStarMapCamera(): CanvasViewState {
     return remember { CanvasViewState() }
+}
+
+/** Graph coordinates to canvas pixels: canvas centre + zoom × (offset + point). */
+internal fun computeStarOffset(camera: CanvasViewState, viewport: MutableState<IntSize>, x: Float, y: Float): Offset {
+    val zoom = camera.zoom.floatValue
+    return Offset(
+        viewport.value.width / 2f + zoom * (camera.offset.x + x),
+        viewport.value.height / 2f + zoom * (camera.offset.y + y)
+    )
 }

@@ -1,6 +1,6 @@
 package app.starmap
 
-import android.view.View
+import androidx.camera.view.PreviewView
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -24,22 +24,22 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.ui.progress.AppToast
-import app.components.ImportProgressOverlay
-import app.components.ImportTopProgress
-import app.components.StreamingBusyBar
+import app.ui.progress.ImportProgressOverlay
+import app.ui.progress.ImportTopProgress
+import app.ui.progress.StreamingBusyBar
 import app.ui.settings.ConstellationData
 
 @Composable
 internal fun StarMapContent2(
     padding: PaddingValues,
-    onStarClick: (String) -> Unit,
-    onStarLongClick: (String) -> Unit,
+    onStarClick: (Long) -> Unit,
+    onStarLongClick: (Long) -> Unit,
     renderer: CanvasViewState,
     viewModel: MindMapViewModel,
     parseStage: ConstellationData?,
-    uiState: State<StarMapState>,
+    uiState: State<StarGraph>,
     selectedClusterId: MutableState<String?>,
-    clusters: State<List<StarCluster>>,
+    clusters: State<List<ConstellationInfo>>,
     isClustering: State<Boolean>,
     isBusy: State<Boolean>,
     isLoading: State<Boolean>,
@@ -47,7 +47,7 @@ internal fun StarMapContent2(
     progress: MutableState<Float?>,
     starCount: State<Int>,
     showPreview: MutableState<Boolean>,
-    previewView: MutableState<View?>,
+    previewView: MutableState<PreviewView?>,
     canvasPoints: MutableState<List<Float>?>,
     labelText: MutableState<String?>,
     showHint: MutableState<Boolean>,
@@ -72,10 +72,10 @@ internal fun StarMapContent2(
         )
 
         if (clusters.value.isNotEmpty()) {
-            constellationLegend(
+            legendContent(
                 clusters.value,
                 isClustering.value,
-                viewModel.graphState.isNotEmpty(),
+                viewModel.folderNames.isNotEmpty(),
                 { selectedClusterId.value = it },
                 { selectedClusterId.value = null },
                 viewModel::recluster,
@@ -153,7 +153,7 @@ internal fun StarMapContent2(
                 // The factory runs once per view, and publishes the created View so it can be
                 // reached from outside this composable.
                 AndroidView(
-                    factory = { context -> View(context).also { previewView.value = it } },
+                    factory = { context -> PreviewView(context).also { previewView.value = it } },
                     modifier = Modifier.fillMaxSize()
                 )
                 val pts = canvasPoints.value
@@ -207,8 +207,8 @@ internal fun StarMapContent2(
         }
 
         if (showHint.value) {
-            VoiceRecordHint(
-                onDismiss = { showHint.value = false }
+            guideOverlay(
+                { showHint.value = false }
             )
         }
         // Always composed; the toast shows only while the message is non-null, and dismissing it

@@ -1,7 +1,5 @@
 package app.starmap
 
-import app.math.scaleWeight
-
 // 数据模型
 data class StarNode(
     val id: Long, val title: String, val excerpt: String,
@@ -21,4 +19,13 @@ data class StarNode(
      */
     val radius: Float get() = scaleWeight(weight, 0.45f, 0.75f, 6f) * (if (pinned) 1.35f else 1f) * (if (isTerm) 0.7f else 1f)
     fun withPosition(x: Float, y: Float) = copy(x = x, y = y)
+
+    /** A card star opens its card tree; any other star opens its note. */
+    val isCard: Boolean get() = cardId != null
 }
+
+/**
+ * Scales a weight to a size: [unit] × ([base] + [slope] × [weight]). A star of weight 1 gets
+ * 6 × (0.45 + 0.75) = 7.2 with the star map's arguments.
+ */
+fun scaleWeight(weight: Float, base: Float, slope: Float, unit: Float): Float = unit * (base + slope * weight)

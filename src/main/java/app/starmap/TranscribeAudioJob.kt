@@ -1,6 +1,8 @@
 package app.starmap
 
 import android.net.Uri
+import app.speech.AudioDecoder
+import app.speech.ModelStore
 import java.util.concurrent.CancellationException
 
 class TranscribeAudioJob(
@@ -14,7 +16,7 @@ class TranscribeAudioJob(
             val samples = AudioDecoder.decodeToFloats(viewModel.context, uri)
             // Inputs of 16000 samples or fewer are rejected before transcription.
             if (samples.size <= 16000) throw IllegalArgumentException("音频过短或无法解码")
-            val raw = CursorQuery.transcribe(viewModel.context, samples)
+            val raw = ModelStore.transcribe(viewModel.context, samples)
             if (raw.isBlank()) throw IllegalArgumentException("未识别出语音内容")
             viewModel.importNote(currentFolder, raw, key)
             viewModel._errorMessage.tryEmit("转写完成，新星已点亮")
@@ -23,8 +25,8 @@ class TranscribeAudioJob(
             throw e
         } catch (e: Exception) {
             viewModel._errorMessage.tryEmit(
-                if (e.message?.contains("音频轨道") == true) CursorQuery.formatError("该文件无音轨，无法转写")
-                else CursorQuery.formatError("转写失败：${e.message ?: "未知错误"}")
+                if (e.message?.contains("音频轨道") == true) "该文件无音轨，无法转写"
+                else "转写失败：${e.message ?: "未知错误"}"
             )
         } finally {
             // These run on success, failure and cancellation, so a new import can start.

@@ -30,4 +30,10 @@ object AuroraBrushes {
         start = Offset.Zero,
         end = Offset.Infinite
     )
+
+    /** The round badge behind the voice icon: the brand gradient from corner to corner. */
+    val buddyBubble: Brush = gradientBrush
+
+    /** The live waveform's bars: the brand gradient from top to bottom. */
+    val waveform: Brush = Brush.verticalGradient(listOf(auroraColor02, auroraColor01))
 }

@@ -33,6 +33,11 @@ object GlassTokens {
         @Composable
         get() = if (isDark()) Color(0xFF101828).copy(alpha = 0.55f) else Color.White.copy(alpha = 0.62f)
 
+    /** The opaque panel of a highlighted (pinned) item: the panel tinted with the brand colour. */
+    val accentPanelOpaque: Color
+        @Composable
+        get() = if (isDark()) Color(0xFF1E2240) else Color(0xFFEEEBFF)
+
     val border: Color
         @Composable
         get() = if (isDark()) Color.White.copy(alpha = 0.16f) else Color.White.copy(alpha = 0.75f)

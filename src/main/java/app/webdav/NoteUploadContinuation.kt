@@ -45,7 +45,7 @@ suspend fun WebDavClient.uploadNotes(onProgress: (completed: Int, total: Int) ->
                     append(note.summary.trim()).append("\n\n")
                 }
                 append(note.content.trim()).append('\n')
-            }, isMarkdown = true)
+            }, markdown = true)
 
             val requestBody =
                 content.toRequestBody("text/markdown; charset=utf-8".toMediaType())

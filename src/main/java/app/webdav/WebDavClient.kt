@@ -1,7 +1,7 @@
 package app.webdav
 
 import app.data.model.SettingsRepository
-import app.data.repository.NoteRepository
+import repository.NoteRepository
 import okhttp3.OkHttpClient
 import okhttp3.Request
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
-import activity.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * AuroraBackground 的内容：透明背景的 Scaffold，
@@ -18,13 +18,13 @@ class TodoCenterBackdrop(
     private val viewModel: TodoViewModel,
     private val mode: Int,
     private val todos: State<List<Any?>>,
-    private val onTodoClick: (TodoItem) -> Unit,
+    private val onTodoClick: (TodoUiItem) -> Unit,
     private val context: Context?,
-    private val actions: ActivityLauncher,
+    private val actions: ActivityResultLauncher<String>,
     private val uiState: State<TodoUiStateField>,
     private val filterState: State<TodoFilterStateField>,
     private val dialogState: MutableState<TodoDialogField?>
-) : @Composable BoxScope.() -> Unit {
+) : @Composable (BoxScope) -> Unit {
 
     /**
      * The BoxScope receiver is taken as a parameter and is not used here.

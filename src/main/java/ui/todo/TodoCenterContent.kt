@@ -18,7 +18,8 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import activity.ActivityLauncher
+import app.ui.progress.GlassCard
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Scaffold 的内容：顶部为筛选卡片，
@@ -27,9 +28,9 @@ import activity.ActivityLauncher
 class TodoCenterContent(
     private val todos: State<List<Any?>>,
     private val viewModel: TodoViewModel,
-    private val onTodoClick: (TodoItem) -> Unit,
+    private val onTodoClick: (TodoUiItem) -> Unit,
     private val context: Context?,
-    private val actions: ActivityLauncher,
+    private val actions: ActivityResultLauncher<String>,
     private val uiState: State<TodoUiStateField>,
     private val filterState: State<TodoFilterStateField>,
     private val dialogState: MutableState<TodoDialogField?>
@@ -88,8 +89,8 @@ class TodoCenterContent(
                     contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    items(todoList, key = { (it as TodoItem).id }) { item ->
-                        val i = item as TodoItem
+                    items(todoList, key = { (it as TodoUiItem).id }) { item ->
+                        val i = item as TodoUiItem
                         TodoRow(
                             item   = i,
                             onAdopt = { viewModel.adopt(i.id) },

@@ -10,9 +10,9 @@ import app.ui.edit.NoteEditScreen
 import app.notes.ui.NoteListScreen
 
 /**
- * kind 0 renders the edit screen and any other value renders the list. Each callback's number
- * selects a branch in NavigationAction, RouteNavigator or NavigationCallback, so changing a number
- * changes where that callback navigates.
+ * kind 0 renders the edit screen and any other value renders the list, whose callbacks go by
+ * position. Each callback's number selects a branch in NavigationAction, RouteNavigator or NavigationCallback,
+ * so changing a number changes where that callback navigates.
  */
 class ComposableRouteLambda(
     private val navController: NavHostController,
@@ -33,19 +33,19 @@ class ComposableRouteLambda(
             )
         } else {
             NoteListScreen(
-                onCreateVoiceNote = RouteNavigator(navController, 0),
-                onOpenNote = RouteNavigator(navController, 1),
-                onOpenVoiceDetail = NavigationAction(navController, 10),
-                onOpenChat = RouteNavigator(navController, 2),
-                onOpenQuickNote = NavigationAction(navController, 11),
-                onOpenQuickMeeting = NavigationAction(navController, 12),
-                onOpenQuickScreenshot = NavigationAction(navController, 13),
-                onOpenQuickImport = NavigationAction(navController, 14),
-                onOpenQuickPaste = NavigationAction(navController, 15),
-                onOpenSettings = NavigationAction(navController, 8),
-                onOpenSnippets = NavigationAction(navController, 9),
-                sharedScope = sharedScope,
-                animatedScope = animatedScope,
+                RouteNavigator(navController, 0),
+                RouteNavigator(navController, 1),
+                NavigationAction(navController, 10),
+                RouteNavigator(navController, 2),
+                NavigationAction(navController, 11),
+                NavigationAction(navController, 12),
+                NavigationAction(navController, 13),
+                NavigationAction(navController, 14),
+                NavigationAction(navController, 15),
+                NavigationAction(navController, 8),
+                NavigationAction(navController, 9),
+                sharedScope,
+                animatedScope,
             )
         }
     }

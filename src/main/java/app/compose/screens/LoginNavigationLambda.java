@@ -2,15 +2,14 @@ package app.compose.screens;
 
 import app.core.util.UnitValue;
 
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 
-import navigation.NavHostController;
+import androidx.navigation.NavHostController;
 
 /**
- * Class id 0 opens "settings/account" and every other id opens "login". Both use the same null
- * argument and mask 6.
+ * Class id 0 opens "settings/account" and every other id opens "login".
  */
-public final class LoginNavigationLambda implements NodeFactory {
+public final class LoginNavigationLambda implements Function0 {
     public final int $r8$classId;
     public final NavHostController $navigator;
 
@@ -19,14 +18,14 @@ public final class LoginNavigationLambda implements NodeFactory {
         this.$navigator = navHostController;
     }
 
-    @Override // functions.NodeFactory
+    @Override
     public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
-                NavHostController.navigate$default(this.$navigator, "settings/account", null, 6);
+                this.$navigator.navigate("settings/account");
                 return UnitValue.INSTANCE;
             default:
-                NavHostController.navigate$default(this.$navigator, "login", null, 6);
+                this.$navigator.navigate("login");
                 return UnitValue.INSTANCE;
         }
     }

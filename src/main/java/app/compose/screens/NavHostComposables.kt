@@ -20,8 +20,11 @@ import app.ui.settings2.settingsAiScreen
 import app.ui.settings2.settingsAppearanceScreen
 import app.ui.settings2.settingsDataScreen
 import app.starmap.starMapScreen
-import m0.D_2
+import androidx.navigation.NavHostController as D_2
 import ui.todo.TodoCenterScreen
+
+/** The settings pages share the view model of the list entry. */
+private fun D_2.f() = getBackStackEntry("list")
 
 /**
  * One instance serves as the content of one navigation destination; the index fixed at
@@ -30,7 +33,7 @@ import ui.todo.TodoCenterScreen
 class NavHostComposables(
     @JvmField val navController: D_2,
     @JvmField val index: Int,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedVisibilityScope: AnimatedContentScope,
@@ -53,7 +56,7 @@ class NavHostComposables(
     1 -> {
         // This destination draws no UI. The Unit key starts the effect once when the entry enters
         // composition, keeps it across recompositions, and cancels it when the entry leaves.
-        LaunchedEffect(Unit, AppShapes(navController, null))
+        LaunchedEffect(Unit) { navController.navigateUp() }
     }
     2 -> {
         // Scope the view model to the controller's entry, or to this entry if that lookup fails.

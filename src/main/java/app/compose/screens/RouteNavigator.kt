@@ -11,7 +11,8 @@ class RouteNavigator(
         when (kind) {
             // A null id is concatenated as the text "null", which gives the route "edit/null".
             0, 3, 5 -> navController.navigate("edit/" + (p1 as Long?))
-            1 -> navController.navigate(p1 as String)
+            // The Me tab passes a page key; its sync page is the data page.
+            1 -> navController.navigate("settings/" + (if (p1 == "sync") "data" else p1 as String))
             // Encoding keeps spaces, '&' and '?' in the query from breaking the route.
             2 -> navController.navigate("ask?initialQuery=" + Uri.encode(p1 as String))
             4 -> navController.navigate((p1 as Long).toRoute())

@@ -25,7 +25,7 @@ import app.speech.UiLambda
 class SharedTransitionContent(
     private val navController: NavHostController,
     private val showList: State<Boolean?>,
-) : @Composable androidx.compose.animation.SharedTransitionScope.() -> Unit {
+) : @Composable (SharedTransitionScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     @Composable
     override fun invoke(p1: SharedTransitionScope) {
@@ -39,7 +39,7 @@ class SharedTransitionContent(
                 exitTransition = NavLambda(4) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition,
                 popEnterTransition = NavLambda(5) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition,
                 popExitTransition = NavLambda(6) as AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition,
-                builder = UiLambda(12, navController, p1) as NavGraphBuilder.() -> Unit,
+                builder = UiLambda().navGraph(navController, p1),
             )
         }
     }

@@ -6,8 +6,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
 import app.data.local.DaoImpl;
-import a.a_2;
-import O2.l_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 import com.example.ainote.data.local.CardEntity;
 
@@ -35,18 +35,18 @@ public final class CardQueryCallable implements Callable {
             // The query is not released here, so call() can be repeated; finalize releases it.
             case 0:
                 {
-                    Cursor _cursor = a_2.K((RoomDatabase) database.database, query);
+                    Cursor _cursor = DBUtil.query((RoomDatabase) database.primary, query, false, null);
                     try {
                         // Column positions are looked up once per call, before any row is read.
-                        int _cursorIndexOfId = l_2.i0(_cursor, "id");
-                        int _cursorIndexOfParentId = l_2.i0(_cursor, "parentId");
-                        int _cursorIndexOfNoteId = l_2.i0(_cursor, "noteId");
-                        int _cursorIndexOfTerm = l_2.i0(_cursor, "term");
-                        int _cursorIndexOfTitle = l_2.i0(_cursor, "title");
-                        int _cursorIndexOfContent = l_2.i0(_cursor, "content");
-                        int _cursorIndexOfDepth = l_2.i0(_cursor, "depth");
-                        int _cursorIndexOfChildOrder = l_2.i0(_cursor, "childOrder");
-                        int _cursorIndexOfCreatedAt = l_2.i0(_cursor, "createdAt");
+                        int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+                        int _cursorIndexOfNoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "noteId");
+                        int _cursorIndexOfTerm = CursorUtil.getColumnIndexOrThrow(_cursor, "term");
+                        int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                        int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                        int _cursorIndexOfDepth = CursorUtil.getColumnIndexOrThrow(_cursor, "depth");
+                        int _cursorIndexOfChildOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "childOrder");
+                        int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
                         // The list is sized from the row count, so it does not grow while filling.
                         // An empty result gives an empty list, not null.
                         ArrayList _result = new ArrayList(_cursor.getCount());
@@ -64,17 +64,17 @@ public final class CardQueryCallable implements Callable {
             case 1:
                 {
                     CardEntity _result;
-                    Cursor _cursor2 = a_2.K((RoomDatabase) database.database, query);
+                    Cursor _cursor2 = DBUtil.query((RoomDatabase) database.primary, query, false, null);
                     try {
-                        int _cursorIndexOfId2 = l_2.i0(_cursor2, "id");
-                        int _cursorIndexOfParentId2 = l_2.i0(_cursor2, "parentId");
-                        int _cursorIndexOfNoteId2 = l_2.i0(_cursor2, "noteId");
-                        int _cursorIndexOfTerm2 = l_2.i0(_cursor2, "term");
-                        int _cursorIndexOfTitle2 = l_2.i0(_cursor2, "title");
-                        int _cursorIndexOfContent2 = l_2.i0(_cursor2, "content");
-                        int _cursorIndexOfDepth2 = l_2.i0(_cursor2, "depth");
-                        int _cursorIndexOfChildOrder2 = l_2.i0(_cursor2, "childOrder");
-                        int _cursorIndexOfCreatedAt2 = l_2.i0(_cursor2, "createdAt");
+                        int _cursorIndexOfId2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "id");
+                        int _cursorIndexOfParentId2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "parentId");
+                        int _cursorIndexOfNoteId2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "noteId");
+                        int _cursorIndexOfTerm2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "term");
+                        int _cursorIndexOfTitle2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "title");
+                        int _cursorIndexOfContent2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "content");
+                        int _cursorIndexOfDepth2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "depth");
+                        int _cursorIndexOfChildOrder2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "childOrder");
+                        int _cursorIndexOfCreatedAt2 = CursorUtil.getColumnIndexOrThrow(_cursor2, "createdAt");
                         if (_cursor2.moveToFirst()) {
                             _result = new CardEntity(_cursor2.getLong(_cursorIndexOfId2), _cursor2.getLong(_cursorIndexOfParentId2), _cursor2.isNull(_cursorIndexOfNoteId2) ? null : Long.valueOf(_cursor2.getLong(_cursorIndexOfNoteId2)), _cursor2.getString(_cursorIndexOfTerm2), _cursor2.getString(_cursorIndexOfTitle2), _cursor2.getString(_cursorIndexOfContent2), _cursor2.getInt(_cursorIndexOfDepth2), _cursor2.getInt(_cursorIndexOfChildOrder2), _cursor2.getLong(_cursorIndexOfCreatedAt2));
                             return _result;
@@ -94,17 +94,17 @@ public final class CardQueryCallable implements Callable {
             case 2:
                 {
                     CardEntity _result2;
-                    Cursor _cursor3 = a_2.K((RoomDatabase) database.database, query);
+                    Cursor _cursor3 = DBUtil.query((RoomDatabase) database.primary, query, false, null);
                     try {
-                        int _cursorIndexOfId3 = l_2.i0(_cursor3, "id");
-                        int _cursorIndexOfParentId3 = l_2.i0(_cursor3, "parentId");
-                        int _cursorIndexOfNoteId3 = l_2.i0(_cursor3, "noteId");
-                        int _cursorIndexOfTerm3 = l_2.i0(_cursor3, "term");
-                        int _cursorIndexOfTitle3 = l_2.i0(_cursor3, "title");
-                        int _cursorIndexOfContent3 = l_2.i0(_cursor3, "content");
-                        int _cursorIndexOfDepth3 = l_2.i0(_cursor3, "depth");
-                        int _cursorIndexOfChildOrder3 = l_2.i0(_cursor3, "childOrder");
-                        int _cursorIndexOfCreatedAt3 = l_2.i0(_cursor3, "createdAt");
+                        int _cursorIndexOfId3 = CursorUtil.getColumnIndexOrThrow(_cursor3, "id");
+                        int _cursorIndexOfParentId3 = CursorUtil.getColumnIndexOrThrow(_cursor3, "parentId");
+                        int _cursorIndexOfNoteId3 = CursorUtil.getColumnIndexOrThrow(_cursor3, "noteId");
+                        int _cursorIndexOfTerm3 = CursorUtil.getColumnIndexOrThrow(_cursor3, "term");
+                        int _cursorIndexOfTitle3 = CursorUtil.getColumnIndexOrThrow(_cursor3, "title");
+                        int _cursorIndexOfContent3 = CursorUtil.getColumnIndexOrThrow(_cursor3, "content");
+                        int _cursorIndexOfDepth3 = CursorUtil.getColumnIndexOrThrow(_cursor3, "depth");
+                        int _cursorIndexOfChildOrder3 = CursorUtil.getColumnIndexOrThrow(_cursor3, "childOrder");
+                        int _cursorIndexOfCreatedAt3 = CursorUtil.getColumnIndexOrThrow(_cursor3, "createdAt");
                         if (_cursor3.moveToFirst()) {
                             _result2 = new CardEntity(_cursor3.getLong(_cursorIndexOfId3), _cursor3.getLong(_cursorIndexOfParentId3), _cursor3.isNull(_cursorIndexOfNoteId3) ? null : Long.valueOf(_cursor3.getLong(_cursorIndexOfNoteId3)), _cursor3.getString(_cursorIndexOfTerm3), _cursor3.getString(_cursorIndexOfTitle3), _cursor3.getString(_cursorIndexOfContent3), _cursor3.getInt(_cursorIndexOfDepth3), _cursor3.getInt(_cursorIndexOfChildOrder3), _cursor3.getLong(_cursorIndexOfCreatedAt3));
                             return _result2;
@@ -120,7 +120,7 @@ public final class CardQueryCallable implements Callable {
             // its first column.
             case 3:
                 {
-                    Cursor _cursor4 = a_2.K((RoomDatabase) database.database, query);
+                    Cursor _cursor4 = DBUtil.query((RoomDatabase) database.primary, query, false, null);
                     try {
                         ArrayList _result3 = new ArrayList(_cursor4.getCount());
                         while (_cursor4.moveToNext()) {
@@ -137,7 +137,7 @@ public final class CardQueryCallable implements Callable {
             case 4:
                 {
                     Integer num;
-                    Cursor _cursor5 = a_2.K((RoomDatabase) database.database, query);
+                    Cursor _cursor5 = DBUtil.query((RoomDatabase) database.primary, query, false, null);
                     try {
                         if (_cursor5.moveToFirst()) {
                             num = Integer.valueOf(_cursor5.getInt(0));
@@ -153,17 +153,17 @@ public final class CardQueryCallable implements Callable {
             // Same list mapping as kind 0; like it, this leaves the query for finalize.
             case 5:
                 {
-                    Cursor _cursor6 = a_2.K((RoomDatabase) database.database, query);
+                    Cursor _cursor6 = DBUtil.query((RoomDatabase) database.primary, query, false, null);
                     try {
-                        int _cursorIndexOfId4 = l_2.i0(_cursor6, "id");
-                        int _cursorIndexOfParentId4 = l_2.i0(_cursor6, "parentId");
-                        int _cursorIndexOfNoteId4 = l_2.i0(_cursor6, "noteId");
-                        int _cursorIndexOfTerm4 = l_2.i0(_cursor6, "term");
-                        int _cursorIndexOfTitle4 = l_2.i0(_cursor6, "title");
-                        int _cursorIndexOfContent4 = l_2.i0(_cursor6, "content");
-                        int _cursorIndexOfDepth4 = l_2.i0(_cursor6, "depth");
-                        int _cursorIndexOfChildOrder4 = l_2.i0(_cursor6, "childOrder");
-                        int _cursorIndexOfCreatedAt4 = l_2.i0(_cursor6, "createdAt");
+                        int _cursorIndexOfId4 = CursorUtil.getColumnIndexOrThrow(_cursor6, "id");
+                        int _cursorIndexOfParentId4 = CursorUtil.getColumnIndexOrThrow(_cursor6, "parentId");
+                        int _cursorIndexOfNoteId4 = CursorUtil.getColumnIndexOrThrow(_cursor6, "noteId");
+                        int _cursorIndexOfTerm4 = CursorUtil.getColumnIndexOrThrow(_cursor6, "term");
+                        int _cursorIndexOfTitle4 = CursorUtil.getColumnIndexOrThrow(_cursor6, "title");
+                        int _cursorIndexOfContent4 = CursorUtil.getColumnIndexOrThrow(_cursor6, "content");
+                        int _cursorIndexOfDepth4 = CursorUtil.getColumnIndexOrThrow(_cursor6, "depth");
+                        int _cursorIndexOfChildOrder4 = CursorUtil.getColumnIndexOrThrow(_cursor6, "childOrder");
+                        int _cursorIndexOfCreatedAt4 = CursorUtil.getColumnIndexOrThrow(_cursor6, "createdAt");
                         ArrayList _result4 = new ArrayList(_cursor6.getCount());
                         while (_cursor6.moveToNext()) {
                             _result4.add(new CardEntity(_cursor6.getLong(_cursorIndexOfId4), _cursor6.getLong(_cursorIndexOfParentId4), _cursor6.isNull(_cursorIndexOfNoteId4) ? null : Long.valueOf(_cursor6.getLong(_cursorIndexOfNoteId4)), _cursor6.getString(_cursorIndexOfTerm4), _cursor6.getString(_cursorIndexOfTitle4), _cursor6.getString(_cursorIndexOfContent4), _cursor6.getInt(_cursorIndexOfDepth4), _cursor6.getInt(_cursorIndexOfChildOrder4), _cursor6.getLong(_cursorIndexOfCreatedAt4)));
@@ -176,17 +176,17 @@ public final class CardQueryCallable implements Callable {
             // Same list mapping as kind 0; like it, this leaves the query for finalize.
             case 6:
                 {
-                    Cursor _cursor7 = a_2.K((RoomDatabase) database.database, query);
+                    Cursor _cursor7 = DBUtil.query((RoomDatabase) database.primary, query, false, null);
                     try {
-                        int _cursorIndexOfId5 = l_2.i0(_cursor7, "id");
-                        int _cursorIndexOfParentId5 = l_2.i0(_cursor7, "parentId");
-                        int _cursorIndexOfNoteId5 = l_2.i0(_cursor7, "noteId");
-                        int _cursorIndexOfTerm5 = l_2.i0(_cursor7, "term");
-                        int _cursorIndexOfTitle5 = l_2.i0(_cursor7, "title");
-                        int _cursorIndexOfContent5 = l_2.i0(_cursor7, "content");
-                        int _cursorIndexOfDepth5 = l_2.i0(_cursor7, "depth");
-                        int _cursorIndexOfChildOrder5 = l_2.i0(_cursor7, "childOrder");
-                        int _cursorIndexOfCreatedAt5 = l_2.i0(_cursor7, "createdAt");
+                        int _cursorIndexOfId5 = CursorUtil.getColumnIndexOrThrow(_cursor7, "id");
+                        int _cursorIndexOfParentId5 = CursorUtil.getColumnIndexOrThrow(_cursor7, "parentId");
+                        int _cursorIndexOfNoteId5 = CursorUtil.getColumnIndexOrThrow(_cursor7, "noteId");
+                        int _cursorIndexOfTerm5 = CursorUtil.getColumnIndexOrThrow(_cursor7, "term");
+                        int _cursorIndexOfTitle5 = CursorUtil.getColumnIndexOrThrow(_cursor7, "title");
+                        int _cursorIndexOfContent5 = CursorUtil.getColumnIndexOrThrow(_cursor7, "content");
+                        int _cursorIndexOfDepth5 = CursorUtil.getColumnIndexOrThrow(_cursor7, "depth");
+                        int _cursorIndexOfChildOrder5 = CursorUtil.getColumnIndexOrThrow(_cursor7, "childOrder");
+                        int _cursorIndexOfCreatedAt5 = CursorUtil.getColumnIndexOrThrow(_cursor7, "createdAt");
                         ArrayList _result5 = new ArrayList(_cursor7.getCount());
                         while (_cursor7.moveToNext()) {
                             _result5.add(new CardEntity(_cursor7.getLong(_cursorIndexOfId5), _cursor7.getLong(_cursorIndexOfParentId5), _cursor7.isNull(_cursorIndexOfNoteId5) ? null : Long.valueOf(_cursor7.getLong(_cursorIndexOfNoteId5)), _cursor7.getString(_cursorIndexOfTerm5), _cursor7.getString(_cursorIndexOfTitle5), _cursor7.getString(_cursorIndexOfContent5), _cursor7.getInt(_cursorIndexOfDepth5), _cursor7.getInt(_cursorIndexOfChildOrder5), _cursor7.getLong(_cursorIndexOfCreatedAt5)));
@@ -199,17 +199,17 @@ public final class CardQueryCallable implements Callable {
             // Any kind above 6 maps a list like kind 0 but releases the query when the call ends.
             default:
                 {
-                    Cursor _cursor8 = a_2.K((RoomDatabase) database.database, query);
+                    Cursor _cursor8 = DBUtil.query((RoomDatabase) database.primary, query, false, null);
                     try {
-                        int _cursorIndexOfId6 = l_2.i0(_cursor8, "id");
-                        int _cursorIndexOfParentId6 = l_2.i0(_cursor8, "parentId");
-                        int _cursorIndexOfNoteId6 = l_2.i0(_cursor8, "noteId");
-                        int _cursorIndexOfTerm6 = l_2.i0(_cursor8, "term");
-                        int _cursorIndexOfTitle6 = l_2.i0(_cursor8, "title");
-                        int _cursorIndexOfContent6 = l_2.i0(_cursor8, "content");
-                        int _cursorIndexOfDepth6 = l_2.i0(_cursor8, "depth");
-                        int _cursorIndexOfChildOrder6 = l_2.i0(_cursor8, "childOrder");
-                        int _cursorIndexOfCreatedAt6 = l_2.i0(_cursor8, "createdAt");
+                        int _cursorIndexOfId6 = CursorUtil.getColumnIndexOrThrow(_cursor8, "id");
+                        int _cursorIndexOfParentId6 = CursorUtil.getColumnIndexOrThrow(_cursor8, "parentId");
+                        int _cursorIndexOfNoteId6 = CursorUtil.getColumnIndexOrThrow(_cursor8, "noteId");
+                        int _cursorIndexOfTerm6 = CursorUtil.getColumnIndexOrThrow(_cursor8, "term");
+                        int _cursorIndexOfTitle6 = CursorUtil.getColumnIndexOrThrow(_cursor8, "title");
+                        int _cursorIndexOfContent6 = CursorUtil.getColumnIndexOrThrow(_cursor8, "content");
+                        int _cursorIndexOfDepth6 = CursorUtil.getColumnIndexOrThrow(_cursor8, "depth");
+                        int _cursorIndexOfChildOrder6 = CursorUtil.getColumnIndexOrThrow(_cursor8, "childOrder");
+                        int _cursorIndexOfCreatedAt6 = CursorUtil.getColumnIndexOrThrow(_cursor8, "createdAt");
                         ArrayList _result6 = new ArrayList(_cursor8.getCount());
                         while (_cursor8.moveToNext()) {
                             _result6.add(new CardEntity(_cursor8.getLong(_cursorIndexOfId6), _cursor8.getLong(_cursorIndexOfParentId6), _cursor8.isNull(_cursorIndexOfNoteId6) ? null : Long.valueOf(_cursor8.getLong(_cursorIndexOfNoteId6)), _cursor8.getString(_cursorIndexOfTerm6), _cursor8.getString(_cursorIndexOfTitle6), _cursor8.getString(_cursorIndexOfContent6), _cursor8.getInt(_cursorIndexOfDepth6), _cursor8.getInt(_cursorIndexOfChildOrder6), _cursor8.getLong(_cursorIndexOfCreatedAt6)));

@@ -1,7 +1,7 @@
 package app.data.dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
+import androidx.room.EntityInsertionAdapter;
 
 import com.example.ainote.data.local.AiResultEntity;
 import com.example.ainote.data.local.CardEntity;
@@ -9,13 +9,13 @@ import com.example.ainote.data.local.NoteEntity;
 import com.example.ainote.data.local.QaMessageEntity;
 import com.example.ainote.data.local.TodoItemEntity;
 
-import t0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * One adapter type serves five tables. kind picks both the SQL in b() and the bindings in d(), so
+ * One adapter type serves five tables. kind picks both the SQL in createQuery() and the bindings in bind(), so
  * the two switches must stay in step.
  */
-public final class EntityInsertAdapter extends j_2 {
+public final class EntityInsertAdapter extends EntityInsertionAdapter<Object> {
     public final int kind;
 
     /**
@@ -27,13 +27,13 @@ public final class EntityInsertAdapter extends j_2 {
     }
 
     public EntityInsertAdapter(RoomDatabase db, int kind) {
-        super(db, 1);
+        super(db);
         this.kind = kind;
     }
 
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         switch (kind) {
             case 0:
                 // nullif turns an id of 0 into NULL, so SQLite assigns a fresh id. The unique
@@ -54,69 +54,69 @@ public final class EntityInsertAdapter extends j_2 {
 
 
     @Override
-    public final void d(e_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         // Bind positions must follow the column order of the SQL for the same kind. The entity
         // must be of that kind's type, or the cast fails.
         switch (kind) {
             case 0:
                 AiResultEntity e = (AiResultEntity) entity;
-                statement.w(1, e.getId());
-                statement.w(2, e.getNoteId());
-                statement.h(3, e.getType());
-                statement.h(4, e.getContent());
-                statement.w(5, e.getUpdatedAt());
+                statement.bindLong(1, e.getId());
+                statement.bindLong(2, e.getNoteId());
+                statement.bindString(3, e.getType());
+                statement.bindString(4, e.getContent());
+                statement.bindLong(5, e.getUpdatedAt());
                 return;
             case 1:
                 CardEntity e2 = (CardEntity) entity;
-                statement.w(1, e2.getId());
-                statement.w(2, e2.getParentId());
-                // The cards noteId column allows NULL, so a null value takes L rather than w.
+                statement.bindLong(1, e2.getId());
+                statement.bindLong(2, e2.getParentId());
+                // The cards noteId column allows NULL, so a null value takes bindNull rather than bindLong.
                 if (e2.getNoteId() == null) {
-                    statement.L(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.w(3, e2.getNoteId());
+                    statement.bindLong(3, e2.getNoteId());
                 }
-                statement.h(4, e2.getTerm());
-                statement.h(5, e2.getTitle());
-                statement.h(6, e2.getContent());
-                statement.w(7, e2.getDepth());
-                statement.w(8, e2.getChildOrder());
-                statement.w(9, e2.getCreatedAt());
+                statement.bindString(4, e2.getTerm());
+                statement.bindString(5, e2.getTitle());
+                statement.bindString(6, e2.getContent());
+                statement.bindLong(7, e2.getDepth());
+                statement.bindLong(8, e2.getChildOrder());
+                statement.bindLong(9, e2.getCreatedAt());
                 return;
             case 2:
                 NoteEntity e3 = (NoteEntity) entity;
-                statement.w(1, e3.getId());
-                statement.h(2, e3.getTitle());
-                statement.h(3, e3.getContent());
-                statement.h(4, e3.getFolder());
+                statement.bindLong(1, e3.getId());
+                statement.bindString(2, e3.getTitle());
+                statement.bindString(3, e3.getContent());
+                statement.bindString(4, e3.getFolder());
                 // Booleans are stored as 1 or 0.
-                statement.w(5, e3.isPinned() ? 1L : 0L);
+                statement.bindLong(5, e3.isPinned() ? 1L : 0L);
                 // audioPath may be null; its column was added without NOT NULL.
                 if (e3.getAudioPath() != null) {
-                    statement.h(6, e3.getAudioPath());
+                    statement.bindString(6, e3.getAudioPath());
                 } else {
-                    statement.L(6);
+                    statement.bindNull(6);
                 }
-                statement.h(7, e3.getSummary());
-                statement.w(8, e3.getCreatedAt());
-                statement.w(9, e3.getUpdatedAt());
-                statement.w(10, e3.getDeletedAt());
+                statement.bindString(7, e3.getSummary());
+                statement.bindLong(8, e3.getCreatedAt());
+                statement.bindLong(9, e3.getUpdatedAt());
+                statement.bindLong(10, e3.getDeletedAt());
                 return;
             case 3:
                 QaMessageEntity e4 = (QaMessageEntity) entity;
-                statement.w(1, e4.getId());
-                statement.h(2, e4.getQuestion());
-                statement.h(3, e4.getAnswer());
-                statement.h(4, e4.getSourceNoteIds());
-                statement.w(5, e4.getCreatedAt());
+                statement.bindLong(1, e4.getId());
+                statement.bindString(2, e4.getQuestion());
+                statement.bindString(3, e4.getAnswer());
+                statement.bindString(4, e4.getSourceNoteIds());
+                statement.bindLong(5, e4.getCreatedAt());
                 return;
             default:
                 TodoItemEntity e5 = (TodoItemEntity) entity;
-                statement.w(1, e5.getId());
-                statement.h(2, e5.getText());
-                statement.w(3, e5.isDone() ? 1L : 0L);
-                statement.w(4, e5.getNoteId());
-                statement.w(5, e5.getCreatedAt());
+                statement.bindLong(1, e5.getId());
+                statement.bindString(2, e5.getText());
+                statement.bindLong(3, e5.isDone() ? 1L : 0L);
+                statement.bindLong(4, e5.getNoteId());
+                statement.bindLong(5, e5.getCreatedAt());
                 return;
         }
     }

@@ -1,23 +1,22 @@
 package app.data.dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import com.example.ainote.data.local.CardEntity;
 import com.example.ainote.data.local.NoteEntity;
 
-import t0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /** Update and delete adapters for cards and notes; {@code kind} selects the statement. */
-public final class EntityWriteAdapter extends j_2 {
+public final class EntityWriteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
    public final int kind;
 
    /**
-    * This constructor always selects kind 1, the note delete, and passes 0 to the superclass
-    * constructor.
+    * This constructor always selects kind 1, the note delete.
     */
    public EntityWriteAdapter(RoomDatabase database) {
-      super(database, 0);
+      super(database);
       this.kind = 1;
    }
 
@@ -27,7 +26,7 @@ public final class EntityWriteAdapter extends j_2 {
    }
 
    @Override
-   public final String b() {
+   public final String createQuery() {
       // Kind 0 updates every card column, kind 1 deletes a note by id, and any other kind updates
       // every note column.
       switch(this.kind) {
@@ -41,54 +40,54 @@ public final class EntityWriteAdapter extends j_2 {
    }
 
    @Override
-   public final void d(e_2 statement, Object value) {
-      // Parameter indexes must follow the placeholder order in b(). The last index binds the id
+   public final void bind(SupportSQLiteStatement statement, Object value) {
+      // Parameter indexes must follow the placeholder order in createQuery(). The last index binds the id
       // again for the WHERE clause: 10 for cards and 11 for notes.
       switch(this.kind) {
          case 0: {
             CardEntity entity = (CardEntity)value;
-            statement.w(1, entity.getId());
-            statement.w(2, entity.getParentId());
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, entity.getParentId());
             // noteId is the only card value checked for null. A null is bound as SQL NULL.
             if (entity.getNoteId() == null) {
-               statement.L(3);
+               statement.bindNull(3);
             } else {
-               statement.w(3, entity.getNoteId());
+               statement.bindLong(3, entity.getNoteId());
             }
 
-            statement.h(4, entity.getTerm());
-            statement.h(5, entity.getTitle());
-            statement.h(6, entity.getContent());
-            statement.w(7, entity.getDepth());
-            statement.w(8, entity.getChildOrder());
-            statement.w(9, entity.getCreatedAt());
-            statement.w(10, entity.getId());
+            statement.bindString(4, entity.getTerm());
+            statement.bindString(5, entity.getTitle());
+            statement.bindString(6, entity.getContent());
+            statement.bindLong(7, entity.getDepth());
+            statement.bindLong(8, entity.getChildOrder());
+            statement.bindLong(9, entity.getCreatedAt());
+            statement.bindLong(10, entity.getId());
             break;
          }
          case 1:
-            statement.w(1, ((NoteEntity)value).getId());
+            statement.bindLong(1, ((NoteEntity)value).getId());
             break;
          default: {
             NoteEntity entity = (NoteEntity)value;
-            statement.w(1, entity.getId());
-            statement.h(2, entity.getTitle());
-            statement.h(3, entity.getContent());
-            statement.h(4, entity.getFolder());
+            statement.bindLong(1, entity.getId());
+            statement.bindString(2, entity.getTitle());
+            statement.bindString(3, entity.getContent());
+            statement.bindString(4, entity.getFolder());
             // The boolean is stored as 1 or 0.
-            statement.w(5, (long)(entity.isPinned() ? 1 : 0));
+            statement.bindLong(5, (long)(entity.isPinned() ? 1 : 0));
             // audioPath is the only note value checked for null. The other strings are bound
             // directly.
             if (entity.getAudioPath() == null) {
-               statement.L(6);
+               statement.bindNull(6);
             } else {
-               statement.h(6, entity.getAudioPath());
+               statement.bindString(6, entity.getAudioPath());
             }
 
-            statement.h(7, entity.getSummary());
-            statement.w(8, entity.getCreatedAt());
-            statement.w(9, entity.getUpdatedAt());
-            statement.w(10, entity.getDeletedAt());
-            statement.w(11, entity.getId());
+            statement.bindString(7, entity.getSummary());
+            statement.bindLong(8, entity.getCreatedAt());
+            statement.bindLong(9, entity.getUpdatedAt());
+            statement.bindLong(10, entity.getDeletedAt());
+            statement.bindLong(11, entity.getId());
          }
       }
 

@@ -1,6 +1,6 @@
 package app.data.dao;
 
-import P1.B_2;
+import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
 
@@ -11,8 +11,8 @@ import app.data.local.DaoImpl;
 import java.util.concurrent.Callable;
 
 /**
- * Runs one card write inside its own transaction. Kind 0 inserts through dao.store and returns the
- * id; other kinds use the write adapter in dao.helper.
+ * Runs one card write inside its own transaction. Kind 0 inserts through dao.secondary and returns
+ * the id; other kinds use the write adapter in dao.tertiary.
  */
 public final class EntityWriteCallable implements Callable {
    public final int kind;
@@ -30,13 +30,13 @@ public final class EntityWriteCallable implements Callable {
       switch(this.kind) {
          case 0: {
             DaoImpl dao = this.dao;
-            RoomDatabase database = (RoomDatabase)dao.database;
+            RoomDatabase database = (RoomDatabase)dao.primary;
             database.beginTransaction();
             Long id;
             try {
-               // If f throws, setTransactionSuccessful is skipped and endTransaction in finally
+               // If insertAndReturnId throws, setTransactionSuccessful is skipped and endTransaction in finally
                // rolls the insert back.
-               id = ((EntityInsertAdapter)dao.store).f(this.card);
+               id = ((EntityInsertAdapter)dao.secondary).insertAndReturnId(this.card);
                database.setTransactionSuccessful();
             } finally {
                database.endTransaction();
@@ -46,17 +46,17 @@ public final class EntityWriteCallable implements Callable {
          }
          default: {
             DaoImpl dao = this.dao;
-            RoomDatabase database = (RoomDatabase)dao.database;
+            RoomDatabase database = (RoomDatabase)dao.primary;
             database.beginTransaction();
             try {
-               ((EntityWriteAdapter)dao.helper).e(this.card);
+               ((EntityWriteAdapter)dao.tertiary).handle(this.card);
                database.setTransactionSuccessful();
             } finally {
                database.endTransaction();
             }
 
-            // The non-insert path has no id to report and returns B_2.a.
-            return B_2.a;
+            // The non-insert path has no id to report and returns Unit.INSTANCE.
+            return Unit.INSTANCE;
          }
       }
    }

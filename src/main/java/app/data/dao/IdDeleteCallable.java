@@ -1,13 +1,13 @@
 package app.data.dao;
 
-import P1.B_2;
+import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
-import androidx.room.y_2;
+import androidx.room.SharedSQLiteStatement;
 
 import app.data.local.DaoImpl;
 
-import t0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -31,46 +31,46 @@ public final class IdDeleteCallable implements Callable {
       switch(this.kind) {
          case 0: {
             DaoImpl dao = (DaoImpl)this.owner;
-            y_2 helper = (DaoStatement)dao.sharedStatement;
-            RoomDatabase database = (RoomDatabase)dao.database;
+            SharedSQLiteStatement helper = (StatementDeleteUpdate)dao.extra;
+            RoomDatabase database = (RoomDatabase)dao.primary;
             // The statement is taken before the transaction starts. The outer finally hands it
             // back through c even if beginTransaction or execution throws.
-            e_2 statement = helper.a();
+            SupportSQLiteStatement statement = helper.acquire();
             // The id is the only parameter, at index 1.
-            statement.w(1, this.id);
+            statement.bindLong(1, this.id);
             try {
                database.beginTransaction();
                try {
-                  statement.j();
+                  statement.executeUpdateDelete();
                   database.setTransactionSuccessful();
                } finally {
                   database.endTransaction();
                }
             } finally {
-               helper.c(statement);
+               helper.release(statement);
             }
 
-            return B_2.a;
+            return Unit.INSTANCE;
          }
          default: {
             NoteDaoImpl target = (NoteDaoImpl)this.owner;
-            y_2 state = (DaoStatement)target.state;
-            RoomDatabase database = (RoomDatabase)target.target;
-            e_2 statement = state.a();
-            statement.w(1, this.id);
+            SharedSQLiteStatement state = (StatementDeleteUpdate)target.statement;
+            RoomDatabase database = (RoomDatabase)target.database;
+            SupportSQLiteStatement statement = state.acquire();
+            statement.bindLong(1, this.id);
             try {
                database.beginTransaction();
                try {
-                  statement.j();
+                  statement.executeUpdateDelete();
                   database.setTransactionSuccessful();
                } finally {
                   database.endTransaction();
                }
             } finally {
-               state.c(statement);
+               state.release(statement);
             }
 
-            return B_2.a;
+            return Unit.INSTANCE;
          }
       }
    }

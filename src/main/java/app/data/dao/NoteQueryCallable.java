@@ -3,13 +3,13 @@ package app.data.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.w;
+import androidx.room.RoomSQLiteQuery;
 
 import com.example.ainote.data.local.NoteEntity;
 
-import a.a_2;
+import androidx.room.util.DBUtil;
 
-import O2.l_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -22,9 +22,9 @@ import java.util.concurrent.Callable;
 public final class NoteQueryCallable implements Callable {
    public final int kind;
    public final NoteDaoImpl dao;
-   public final w query;
+   public final RoomSQLiteQuery query;
 
-   public NoteQueryCallable(NoteDaoImpl dao, w query, int kind) {
+   public NoteQueryCallable(NoteDaoImpl dao, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.query = query;
@@ -36,22 +36,22 @@ public final class NoteQueryCallable implements Callable {
          case 0: {
             // Kinds 0 and 1 map rows the same way. The query is not released here, so the callable
             // can be called again.
-            Cursor cursor = a_2.K((RoomDatabase)this.dao.target, this.query);
+            Cursor cursor = DBUtil.query((RoomDatabase)this.dao.database, this.query, false, null);
 
             ArrayList result;
             try {
                // Columns are looked up by name once, before the loop, so the mapping does not
                // depend on column order in the SELECT.
-               int idColumn = l_2.i0(cursor, "id");
-               int titleColumn = l_2.i0(cursor, "title");
-               int contentColumn = l_2.i0(cursor, "content");
-               int folderColumn = l_2.i0(cursor, "folder");
-               int pinnedColumn = l_2.i0(cursor, "isPinned");
-               int audioPathColumn = l_2.i0(cursor, "audioPath");
-               int summaryColumn = l_2.i0(cursor, "summary");
-               int createdAtColumn = l_2.i0(cursor, "createdAt");
-               int updatedAtColumn = l_2.i0(cursor, "updatedAt");
-               int deletedAtColumn = l_2.i0(cursor, "deletedAt");
+               int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+               int folderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "folder");
+               int pinnedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+               int audioPathColumn = CursorUtil.getColumnIndexOrThrow(cursor, "audioPath");
+               int summaryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+               int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+               int updatedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+               int deletedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deletedAt");
                // The row count only sets the initial capacity. An empty cursor yields an empty
                // list, never null.
                ArrayList notes = new ArrayList(cursor.getCount());
@@ -77,20 +77,20 @@ public final class NoteQueryCallable implements Callable {
             return result;
          }
          case 1: {
-            Cursor cursor = a_2.K((RoomDatabase)this.dao.target, this.query);
+            Cursor cursor = DBUtil.query((RoomDatabase)this.dao.database, this.query, false, null);
 
             ArrayList result;
             try {
-               int idColumn = l_2.i0(cursor, "id");
-               int titleColumn = l_2.i0(cursor, "title");
-               int contentColumn = l_2.i0(cursor, "content");
-               int folderColumn = l_2.i0(cursor, "folder");
-               int pinnedColumn = l_2.i0(cursor, "isPinned");
-               int audioPathColumn = l_2.i0(cursor, "audioPath");
-               int summaryColumn = l_2.i0(cursor, "summary");
-               int createdAtColumn = l_2.i0(cursor, "createdAt");
-               int updatedAtColumn = l_2.i0(cursor, "updatedAt");
-               int deletedAtColumn = l_2.i0(cursor, "deletedAt");
+               int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+               int folderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "folder");
+               int pinnedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+               int audioPathColumn = CursorUtil.getColumnIndexOrThrow(cursor, "audioPath");
+               int summaryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+               int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+               int updatedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+               int deletedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deletedAt");
                ArrayList notes = new ArrayList(cursor.getCount());
 
                while(true) {
@@ -110,22 +110,22 @@ public final class NoteQueryCallable implements Callable {
             return result;
          }
          case 2: {
-            RoomDatabase target = (RoomDatabase)this.dao.target;
-            w query = this.query;
-            Cursor cursor = a_2.K(target, query);
+            RoomDatabase target = (RoomDatabase)this.dao.database;
+            RoomSQLiteQuery query = this.query;
+            Cursor cursor = DBUtil.query(target, query, false, null);
 
             Object result;
             try {
-               int idColumn = l_2.i0(cursor, "id");
-               int titleColumn = l_2.i0(cursor, "title");
-               int contentColumn = l_2.i0(cursor, "content");
-               int folderColumn = l_2.i0(cursor, "folder");
-               int pinnedColumn = l_2.i0(cursor, "isPinned");
-               int audioPathColumn = l_2.i0(cursor, "audioPath");
-               int summaryColumn = l_2.i0(cursor, "summary");
-               int createdAtColumn = l_2.i0(cursor, "createdAt");
-               int updatedAtColumn = l_2.i0(cursor, "updatedAt");
-               int deletedAtColumn = l_2.i0(cursor, "deletedAt");
+               int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+               int folderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "folder");
+               int pinnedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+               int audioPathColumn = CursorUtil.getColumnIndexOrThrow(cursor, "audioPath");
+               int summaryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+               int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+               int updatedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+               int deletedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deletedAt");
                // Only the first row is read and any further rows are ignored. No row gives a null
                // result.
                if (cursor.moveToFirst()) {
@@ -163,22 +163,22 @@ public final class NoteQueryCallable implements Callable {
             return result;
          }
          case 3: {
-            w query = this.query;
-            RoomDatabase target = (RoomDatabase)this.dao.target;
-            Cursor cursor = a_2.K(target, query);
+            RoomSQLiteQuery query = this.query;
+            RoomDatabase target = (RoomDatabase)this.dao.database;
+            Cursor cursor = DBUtil.query(target, query, false, null);
 
             ArrayList result;
             try {
-               int idColumn = l_2.i0(cursor, "id");
-               int titleColumn = l_2.i0(cursor, "title");
-               int contentColumn = l_2.i0(cursor, "content");
-               int folderColumn = l_2.i0(cursor, "folder");
-               int pinnedColumn = l_2.i0(cursor, "isPinned");
-               int audioPathColumn = l_2.i0(cursor, "audioPath");
-               int summaryColumn = l_2.i0(cursor, "summary");
-               int createdAtColumn = l_2.i0(cursor, "createdAt");
-               int updatedAtColumn = l_2.i0(cursor, "updatedAt");
-               int deletedAtColumn = l_2.i0(cursor, "deletedAt");
+               int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+               int folderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "folder");
+               int pinnedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+               int audioPathColumn = CursorUtil.getColumnIndexOrThrow(cursor, "audioPath");
+               int summaryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+               int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+               int updatedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+               int deletedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deletedAt");
                ArrayList notes = new ArrayList(cursor.getCount());
 
                while(true) {
@@ -202,20 +202,20 @@ public final class NoteQueryCallable implements Callable {
          default: {
             // This branch covers kind 4 and any other kind not listed, with the same mapping as
             // kind 0.
-            Cursor cursor = a_2.K((RoomDatabase)this.dao.target, this.query);
+            Cursor cursor = DBUtil.query((RoomDatabase)this.dao.database, this.query, false, null);
 
             ArrayList result;
             try {
-               int idColumn = l_2.i0(cursor, "id");
-               int titleColumn = l_2.i0(cursor, "title");
-               int contentColumn = l_2.i0(cursor, "content");
-               int folderColumn = l_2.i0(cursor, "folder");
-               int pinnedColumn = l_2.i0(cursor, "isPinned");
-               int audioPathColumn = l_2.i0(cursor, "audioPath");
-               int summaryColumn = l_2.i0(cursor, "summary");
-               int createdAtColumn = l_2.i0(cursor, "createdAt");
-               int updatedAtColumn = l_2.i0(cursor, "updatedAt");
-               int deletedAtColumn = l_2.i0(cursor, "deletedAt");
+               int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "content");
+               int folderColumn = CursorUtil.getColumnIndexOrThrow(cursor, "folder");
+               int pinnedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isPinned");
+               int audioPathColumn = CursorUtil.getColumnIndexOrThrow(cursor, "audioPath");
+               int summaryColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summary");
+               int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+               int updatedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+               int deletedAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "deletedAt");
                ArrayList notes = new ArrayList(cursor.getCount());
 
                while(true) {

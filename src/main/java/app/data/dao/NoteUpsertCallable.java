@@ -1,23 +1,22 @@
 package app.data.dao;
 
-import P1.B_2;
+import kotlin.Unit;
 
 import android.database.sqlite.SQLiteConstraintException;
 
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
 
-import C.k_2;
+import kotlin.Pair;
 
 import com.example.ainote.data.local.NoteEntity;
 
-import l2.p_2;
+import kotlin.text.StringsKt;
 
 import java.util.concurrent.Callable;
 
 /**
- * Kind 0 writes the note through the adapter in dao.method. Other kinds insert first and fall back
- * to an update on a key conflict, all in one transaction.
+ * Kind 0 deletes the note through the adapter in dao.deleteAdapter. Other kinds insert first and
+ * fall back to an update on a key conflict, all in one transaction.
  */
 public final class NoteUpsertCallable implements Callable {
    public final int kind;
@@ -35,29 +34,29 @@ public final class NoteUpsertCallable implements Callable {
       switch(this.kind) {
          case 0: {
             NoteDaoImpl dao = this.dao;
-            RoomDatabase target = (RoomDatabase)dao.target;
+            RoomDatabase target = (RoomDatabase)dao.database;
             target.beginTransaction();
             try {
-               ((EntityWriteAdapter)dao.method).e(this.note);
+               ((EntityWriteAdapter)dao.deleteAdapter).handle(this.note);
                target.setTransactionSuccessful();
             } finally {
                target.endTransaction();
             }
 
-            return B_2.a;
+            return Unit.INSTANCE;
          }
          default: {
             NoteDaoImpl dao = this.dao;
-            RoomDatabase target = (RoomDatabase)dao.target;
+            RoomDatabase target = (RoomDatabase)dao.database;
             target.beginTransaction();
             Long id;
             try {
-               k_2 upsertAdapter = (k_2)dao.upsertAdapter;
+               Pair upsertAdapter = (Pair)dao.upsertAdapter;
                NoteEntity note = this.note;
                long rowId;
                try {
                   // When the insert succeeds, its row id becomes the result.
-                  rowId = ((j_2)upsertAdapter.e).f(note);
+                  rowId = ((EntityInsertAdapter)upsertAdapter.getFirst()).insertAndReturnId(note);
                } catch (SQLiteConstraintException e) {
                   String message = e.getMessage();
                   if (message == null) {
@@ -67,14 +66,14 @@ public final class NoteUpsertCallable implements Callable {
                   }
 
                   // Only a unique or primary key conflict turns the insert into an update.
-                  if (!p_2.w0(message, "unique", true) && !p_2.w0(message, "2067", false)
-                        && !p_2.w0(message, "1555", false)) {
+                  if (!StringsKt.contains(message, "unique", true) && !StringsKt.contains(message, "2067", false)
+                        && !StringsKt.contains(message, "1555", false)) {
                      // Any other constraint failure propagates, and the transaction rolls back in
                      // finally.
                      throw e;
                   }
 
-                  ((j_2)upsertAdapter.f).e(note);
+                  ((EntityWriteAdapter)upsertAdapter.getSecond()).handle(note);
                   // -1 marks the update path. The existing row's id is not returned.
                   rowId = -1L;
                }

@@ -1,18 +1,18 @@
 package app.data.dao;
 
-import P1.B_2;
+import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
-import androidx.room.y_2;
+import androidx.room.SharedSQLiteStatement;
 
 import app.data.local.DaoImpl;
 
-import t0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
 /**
- * Sets the pinned flag of one row through the pooled statement in dao.helper.
+ * Sets the pinned flag of one row through the pooled statement in dao.tertiary.
  */
 public final class PinUpdateCallable implements Callable {
    public final DaoImpl dao;
@@ -28,26 +28,26 @@ public final class PinUpdateCallable implements Callable {
    @Override
    public final Object call() {
       DaoImpl dao = this.dao;
-      y_2 helper = (DaoStatement)dao.helper;
-      RoomDatabase database = (RoomDatabase)dao.database;
-      e_2 statement = helper.a();
+      SharedSQLiteStatement helper = (StatementDeleteUpdate)dao.tertiary;
+      RoomDatabase database = (RoomDatabase)dao.primary;
+      SupportSQLiteStatement statement = helper.acquire();
       // Index 1 takes the flag as 1 or 0 and index 2 the id. This order must match the statement's
       // placeholders.
-      statement.w(1, (long)(this.pinned ? 1 : 0));
-      statement.w(2, this.id);
+      statement.bindLong(1, (long)(this.pinned ? 1 : 0));
+      statement.bindLong(2, this.id);
       try {
          database.beginTransaction();
          try {
-            statement.j();
+            statement.executeUpdateDelete();
             database.setTransactionSuccessful();
          } finally {
             database.endTransaction();
          }
       } finally {
          // The statement is returned even when the update throws.
-         helper.c(statement);
+         helper.release(statement);
       }
 
-      return B_2.a;
+      return Unit.INSTANCE;
    }
 }

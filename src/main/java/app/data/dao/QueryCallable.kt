@@ -2,10 +2,10 @@ package app.data.dao
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import app.checks.Checks
-import app.data.ScreenLambdaB
-import app.data.store.BulkInsertDao
-import app.db.CursorQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import app.data.DaoHolder
+import app.data.local.DaoImpl
 import com.example.ainote.data.local.AiResultEntity
 import com.example.ainote.data.local.QaMessageEntity
 import java.util.concurrent.Callable
@@ -26,7 +26,7 @@ class QueryCallable(
     override fun call(): Any? {
         when (taskType) {
             0 -> {
-                val dao = source as ScreenLambdaB
+                val dao = source as DaoHolder
                 val database = dao.database as RoomDatabase
                 database.beginTransaction()
                 try {
@@ -38,15 +38,15 @@ class QueryCallable(
                 }
             }
             1 -> {
-                val cursor = CursorQuery.query((source as ScreenLambdaB).database as RoomDatabase, argument as RoomSQLiteQuery)
+                val cursor = query((source as DaoHolder).database as RoomDatabase, argument as RoomSQLiteQuery, false, null)
                 try {
                     // Column indices are looked up once, before the loop. A query without one of
                     // these columns throws here, before any row is read.
-                    val idIdx = Checks.getColumnIndexOrThrow(cursor, "id")
-                    val noteIdIdx = Checks.getColumnIndexOrThrow(cursor, "noteId")
-                    val typeIdx = Checks.getColumnIndexOrThrow(cursor, "type")
-                    val contentIdx = Checks.getColumnIndexOrThrow(cursor, "content")
-                    val updatedAtIdx = Checks.getColumnIndexOrThrow(cursor, "updatedAt")
+                    val idIdx = getColumnIndexOrThrow(cursor, "id")
+                    val noteIdIdx = getColumnIndexOrThrow(cursor, "noteId")
+                    val typeIdx = getColumnIndexOrThrow(cursor, "type")
+                    val contentIdx = getColumnIndexOrThrow(cursor, "content")
+                    val updatedAtIdx = getColumnIndexOrThrow(cursor, "updatedAt")
                     // cursor.count is only a capacity hint. An empty result gives an empty list,
                     // never null.
                     val result = ArrayList<AiResultEntity>(cursor.count)
@@ -67,7 +67,7 @@ class QueryCallable(
                 }
             }
             2 -> {
-                val dao = source as ScreenLambdaB
+                val dao = source as DaoHolder
                 val database = dao.database as RoomDatabase
                 database.beginTransaction()
                 try {
@@ -79,13 +79,13 @@ class QueryCallable(
                 }
             }
             3 -> {
-                val cursor = CursorQuery.query((source as ScreenLambdaB).database as RoomDatabase, argument as RoomSQLiteQuery)
+                val cursor = query((source as DaoHolder).database as RoomDatabase, argument as RoomSQLiteQuery, false, null)
                 try {
-                    val idIdx = Checks.getColumnIndexOrThrow(cursor, "id")
-                    val questionIdx = Checks.getColumnIndexOrThrow(cursor, "question")
-                    val answerIdx = Checks.getColumnIndexOrThrow(cursor, "answer")
-                    val sourceNoteIdsIdx = Checks.getColumnIndexOrThrow(cursor, "sourceNoteIds")
-                    val createdAtIdx = Checks.getColumnIndexOrThrow(cursor, "createdAt")
+                    val idIdx = getColumnIndexOrThrow(cursor, "id")
+                    val questionIdx = getColumnIndexOrThrow(cursor, "question")
+                    val answerIdx = getColumnIndexOrThrow(cursor, "answer")
+                    val sourceNoteIdsIdx = getColumnIndexOrThrow(cursor, "sourceNoteIds")
+                    val createdAtIdx = getColumnIndexOrThrow(cursor, "createdAt")
                     val result = ArrayList<QaMessageEntity>(cursor.count)
                     while (cursor.moveToNext()) {
                         val item = QaMessageEntity(
@@ -105,11 +105,11 @@ class QueryCallable(
             else -> {
                 // All entities share one transaction, so either every row is inserted or none is.
                 // An empty list commits with nothing inserted and still returns Unit.
-                val dao = source as BulkInsertDao
-                val database = dao.database as RoomDatabase
+                val dao = source as DaoImpl
+                val database = dao.primary as RoomDatabase
                 database.beginTransaction()
                 try {
-                    val adapter = dao.dao as EntityInsertAdapter
+                    val adapter = dao.secondary as EntityInsertAdapter
                     val entities = argument as List<*>
                     // One statement is acquired and rebound for every entity rather than compiled
                     // per row.

@@ -1,9 +1,9 @@
 package app.data.dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.y_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class StatementDeleteUpdate extends y_2 {
+public final class StatementDeleteUpdate extends SharedSQLiteStatement {
     public final int kind;
 
     public StatementDeleteUpdate(RoomDatabase db, int kind) {
@@ -13,7 +13,7 @@ public final class StatementDeleteUpdate extends y_2 {
 
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         switch (kind) {
             case 0:
                 return "DELETE FROM ai_results WHERE noteId = ? AND type = ?";

@@ -1,15 +1,15 @@
 package app.data.dao;
 
-import P1.B_2;
+import kotlin.Unit;
 
 import app.data.DaoHolder;
 
 import app.data.local.DaoImpl;
 
 import androidx.room.RoomDatabase;
-import androidx.room.y_2;
+import androidx.room.SharedSQLiteStatement;
 
-import t0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -31,14 +31,14 @@ public final class StatementExecCallable implements Callable {
       switch(this.kind) {
          case 0: {
             DaoHolder daoHolder = (DaoHolder)this.owner;
-            y_2 statementPool = (DaoStatement)daoHolder.statementPool;
+            SharedSQLiteStatement statementPool = (StatementDeleteUpdate)daoHolder.statementPool;
             RoomDatabase database = (RoomDatabase)daoHolder.database;
             // Nothing is bound, so the statement runs exactly as prepared.
-            e_2 statement = statementPool.a();
+            SupportSQLiteStatement statement = statementPool.acquire();
             try {
                database.beginTransaction();
                try {
-                  statement.j();
+                  statement.executeUpdateDelete();
                   database.setTransactionSuccessful();
                } finally {
                   database.endTransaction();
@@ -46,29 +46,29 @@ public final class StatementExecCallable implements Callable {
             } finally {
                // The statement goes back to the pool even when beginTransaction or execution
                // throws.
-               statementPool.c(statement);
+               statementPool.release(statement);
             }
 
-            return B_2.a;
+            return Unit.INSTANCE;
          }
          default: {
             DaoImpl daoImpl = (DaoImpl)this.owner;
-            y_2 helper = (DaoStatement)daoImpl.sharedStatement;
-            RoomDatabase database = (RoomDatabase)daoImpl.database;
-            e_2 statement = helper.a();
+            SharedSQLiteStatement helper = (StatementDeleteUpdate)daoImpl.extra;
+            RoomDatabase database = (RoomDatabase)daoImpl.primary;
+            SupportSQLiteStatement statement = helper.acquire();
             try {
                database.beginTransaction();
                try {
-                  statement.j();
+                  statement.executeUpdateDelete();
                   database.setTransactionSuccessful();
                } finally {
                   database.endTransaction();
                }
             } finally {
-               helper.c(statement);
+               helper.release(statement);
             }
 
-            return B_2.a;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -3,15 +3,15 @@ package app.data.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.w;
+import androidx.room.RoomSQLiteQuery;
 
 import com.example.ainote.data.local.TodoItemEntity;
 
 import app.data.local.DaoImpl;
 
-import a.a_2;
+import androidx.room.util.DBUtil;
 
-import O2.l_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -19,9 +19,9 @@ import java.util.concurrent.Callable;
 public final class TodoQueryCallable implements Callable {
    public final int kind;
    public final DaoImpl dao;
-   public final w query;
+   public final RoomSQLiteQuery query;
 
-   public TodoQueryCallable(DaoImpl dao, w query, int kind) {
+   public TodoQueryCallable(DaoImpl dao, RoomSQLiteQuery query, int kind) {
       this.kind = kind;
       this.dao = dao;
       this.query = query;
@@ -32,15 +32,15 @@ public final class TodoQueryCallable implements Callable {
       switch(this.kind) {
          case 0: {
             // The query is not released here, because finalize does it for kind 0.
-            Cursor cursor = a_2.K((RoomDatabase)this.dao.database, this.query);
+            Cursor cursor = DBUtil.query((RoomDatabase)this.dao.primary, this.query, false, null);
 
             ArrayList result;
             try {
-               int idColumn = l_2.i0(cursor, "id");
-               int textColumn = l_2.i0(cursor, "text");
-               int doneColumn = l_2.i0(cursor, "isDone");
-               int noteIdColumn = l_2.i0(cursor, "noteId");
-               int createdAtColumn = l_2.i0(cursor, "createdAt");
+               int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int textColumn = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+               int doneColumn = CursorUtil.getColumnIndexOrThrow(cursor, "isDone");
+               int noteIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "noteId");
+               int createdAtColumn = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
                ArrayList items = new ArrayList(cursor.getCount());
 
                while(true) {
@@ -62,9 +62,9 @@ public final class TodoQueryCallable implements Callable {
             return result;
          }
          default: {
-            RoomDatabase database = (RoomDatabase)this.dao.database;
-            w query = this.query;
-            Cursor cursor = a_2.K(database, query);
+            RoomDatabase database = (RoomDatabase)this.dao.primary;
+            RoomSQLiteQuery query = this.query;
+            Cursor cursor = DBUtil.query(database, query, false, null);
 
             // Single count column; an empty result counts as 0.
             Integer count;

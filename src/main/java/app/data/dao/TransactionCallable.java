@@ -2,11 +2,11 @@ package app.data.dao;
 
 import app.data.DaoHolder;
 
-import P1.B_2;
+import kotlin.Unit;
 
 import androidx.room.RoomDatabase;
 
-import t0.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
 
@@ -33,43 +33,43 @@ public final class TransactionCallable implements Callable {
             case 0:
                 StatementDeleteUpdate stmt = (StatementDeleteUpdate) ((DaoHolder) owner).statement;
                 RoomDatabase db = (RoomDatabase) ((DaoHolder) owner).database;
-                e_2 stmt2 = stmt.a();
+                SupportSQLiteStatement stmt2 = stmt.acquire();
                 // Position 1 takes the long id and position 2 the name, so the owner's statement
                 // must have exactly that parameter order.
-                stmt2.w(1, id);
-                stmt2.h(2, name);
+                stmt2.bindLong(1, id);
+                stmt2.bindString(2, name);
                 // The inner finally ends the transaction before the outer one hands the statement
-                // back through c. This holds on success and on failure.
+                // back through release. This holds on success and on failure.
                 try {
                     db.beginTransaction();
                     try {
-                        stmt2.j();
+                        stmt2.executeUpdateDelete();
                         db.setTransactionSuccessful();
-                        return B_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         db.endTransaction();
                     }
                 } finally {
-                    stmt.c(stmt2);
+                    stmt.release(stmt2);
                 }
             default:
-                StatementDeleteUpdate stmt3 = (StatementDeleteUpdate) ((NoteDaoImpl) owner).body;
-                RoomDatabase db2 = (RoomDatabase) ((NoteDaoImpl) owner).target;
-                e_2 stmt4 = stmt3.a();
-                stmt4.w(1, id);
-                stmt4.h(2, name);
+                StatementDeleteUpdate stmt3 = (StatementDeleteUpdate) ((NoteDaoImpl) owner).otherStatement;
+                RoomDatabase db2 = (RoomDatabase) ((NoteDaoImpl) owner).database;
+                SupportSQLiteStatement stmt4 = stmt3.acquire();
+                stmt4.bindLong(1, id);
+                stmt4.bindString(2, name);
                 try {
                     db2.beginTransaction();
                     try {
-                        // The int from j() is returned boxed, while case 0 returns B_2.a.
-                        Integer result = Integer.valueOf(stmt4.j());
+                        // The int from executeUpdateDelete() is returned boxed, while case 0 returns Unit.
+                        Integer result = Integer.valueOf(stmt4.executeUpdateDelete());
                         db2.setTransactionSuccessful();
                         return result;
                     } finally {
                         db2.endTransaction();
                     }
                 } finally {
-                    stmt3.c(stmt4);
+                    stmt3.release(stmt4);
                 }
         }
     }

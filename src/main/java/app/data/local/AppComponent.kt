@@ -3,6 +3,7 @@ package app.data.local
 import com.example.ainote.data.local.AppDatabase
 import com.example.ainote.data.local.TodoItemDao
 import component.ActivityRetainedBuilder
+import dagger.internal.DoubleCheck
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.modules.ApplicationContextModule
@@ -17,21 +18,21 @@ class AppComponent(
     val appComponent: AppComponent = this
 
     // Singleton-scoped providers
-    val appDatabase = N1.a_2.a(ComponentProvider(this, 0))
+    val appDatabase = DoubleCheck.provider(ComponentProvider(this, 0))
     /**
      * Ids are not in declaration order. Each number must match its branch in
      * ComponentProvider.get(), for example aiApi is 4 and aiRepository is 3.
      */
-    val appPreferences = N1.a_2.a(ComponentProvider(this, 1))
-    val noteRepository = N1.a_2.a(ComponentProvider(this, 2))
-    val httpClient = N1.a_2.a(ComponentProvider(this, 5))
-    val jsonFormat = N1.a_2.a(ComponentProvider(this, 6))
-    val aiApi = N1.a_2.a(ComponentProvider(this, 4))
-    val aiRepository = N1.a_2.a(ComponentProvider(this, 3))
-    val dataSource = N1.a_2.a(ComponentProvider(this, 7))
-    val offlineSummarizer = N1.a_2.a(ComponentProvider(this, 8))
-    val modelManager = N1.a_2.a(ComponentProvider(this, 9))
-    val syncManager = N1.a_2.a(ComponentProvider(this, 10))
+    val appPreferences = DoubleCheck.provider(ComponentProvider(this, 1))
+    val noteRepository = DoubleCheck.provider(ComponentProvider(this, 2))
+    val httpClient = DoubleCheck.provider(ComponentProvider(this, 5))
+    val jsonFormat = DoubleCheck.provider(ComponentProvider(this, 6))
+    val aiApi = DoubleCheck.provider(ComponentProvider(this, 4))
+    val aiRepository = DoubleCheck.provider(ComponentProvider(this, 3))
+    val dataSource = DoubleCheck.provider(ComponentProvider(this, 7))
+    val offlineSummarizer = DoubleCheck.provider(ComponentProvider(this, 8))
+    val modelManager = DoubleCheck.provider(ComponentProvider(this, 9))
+    val syncManager = DoubleCheck.provider(ComponentProvider(this, 10))
 
     /**
      * Goes through appDatabase, so the DAO comes from the same AppDatabase the other providers
@@ -40,9 +41,8 @@ class AppComponent(
     fun todoItemDao(): TodoItemDao = (appDatabase.get() as AppDatabase).todoItemDao()
 
     override fun getDisableFragmentGetContextFix(): Set<Boolean> {
-        v1.e_2.g
-        @Suppress("UNCHECKED_CAST")
-        return v1.l_2.m as Set<Boolean>
+        // Empty: Hilt's fragment context fix stays on, its default.
+        return emptySet()
     }
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder {

@@ -17,7 +17,7 @@ import preferences.AppPreferences
 import preferences.DataSourceModePinVerifier
 import repository.NoteRepository
 import retrofit2.Retrofit
-import sync.SyncManager
+import app.webdav.WebDavClient as SyncManager
 
 /**
  * Creates the singleton dependency selected by [providerId].
@@ -25,7 +25,7 @@ import sync.SyncManager
 class ComponentProvider(
     val component: AppComponent,
     val providerId: Int
-) : N1.c_2<Any> {
+) : dagger.internal.Factory<Any> {
 
     /**
      * Each id must match the one AppComponent passes. A branch reads its dependencies through the

@@ -16,12 +16,12 @@ import offline.OfflineMinutesDownloadCenter
 import preferences.AppPreferences
 import preferences.DataSourceModePinVerifier
 import app.ui.lambdas.QaViewModel
-import recyclebin.RecycleBinViewModel
+import app.ui.recycle.RecycleBinViewModel
 import repository.NoteRepository
-import settings.SettingsViewModel
-import sync.SyncManager
-import todo.TodoViewModel
-import app.ui.compose.RecycleBinStateHolder
+import app.ui.settings2.SettingsViewModel
+import app.webdav.WebDavClient as SyncManager
+import ui.todo.TodoViewModel
+import app.ui.compose.WeeklyReportViewModel as RecycleBinStateHolder
 
 /**
  * Creates the view model selected by [providerId].
@@ -30,7 +30,7 @@ class ViewModelFactoryProvider(
     val component: AppComponent,
     val holder: ViewModelHolder,
     val providerId: Int
-) : N1.c_2<Any> {
+) : dagger.internal.Factory<Any> {
 
     /**
      * Ids 0 to 12 select the view model, and any other id throws. Each call builds a new instance,
@@ -43,7 +43,7 @@ class ViewModelFactoryProvider(
             holder.savedStateHandle,
             component.noteRepository.get() as NoteRepository,
             component.aiRepository.get() as AiRepository,
-            F.j_2(),
+            app.ui.lambdas.ContextFormatter(),
             (component.appDatabase.get() as AppDatabase).qaMessageDao(),
             component.appPreferences.get() as AppPreferences,
         )

@@ -1,69 +1,72 @@
 package app.data.model
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+
 /**
  * 持久化设置的键声明,以及敏感值落盘前的 Android Keystore AES-GCM 加解密。
  */
 object SettingsVault {
     // ── 识别引擎 ──
-    val apiKey = app.data.PrefKey("api_key")
-    val baseUrl = app.data.PrefKey("base_url")
-    val model = app.data.PrefKey("model")
-    val autoPunctuate = app.data.PrefKey("auto_punctuate")
-    val speechLanguage = app.data.PrefKey("speech_language")
+    val apiKey = stringPreferencesKey("api_key")
+    val baseUrl = stringPreferencesKey("base_url")
+    val model = stringPreferencesKey("model")
+    val autoPunctuate = booleanPreferencesKey("auto_punctuate")
+    val speechLanguage = stringPreferencesKey("speech_language")
     /** 云端语音识别开关 */
-    val cloudTranscribeEnabled = app.data.PrefKey("cloud_transcribe_enabled")
-    val cloudApiKey = app.data.PrefKey("cloud_api_key")
-    val cloudBaseUrl = app.data.PrefKey("cloud_base_url")
-    val cloudModel = app.data.PrefKey("cloud_model")
+    val cloudTranscribeEnabled = booleanPreferencesKey("cloud_transcribe_enabled")
+    val cloudApiKey = stringPreferencesKey("cloud_api_key")
+    val cloudBaseUrl = stringPreferencesKey("cloud_base_url")
+    val cloudModel = stringPreferencesKey("cloud_model")
     /** 会中实时摘要开关 */
-    val liveSummaryEnabled = app.data.PrefKey("live_summary_enabled")
+    val liveSummaryEnabled = booleanPreferencesKey("live_summary_enabled")
     /** 离线实时摘要开关 */
-    val liveSummaryOfflineEnabled = app.data.PrefKey("live_summary_offline_enabled")
+    val liveSummaryOfflineEnabled = booleanPreferencesKey("live_summary_offline_enabled")
     /** 会后自动摘要开关 */
-    val autoSummarizeAfterMeeting = app.data.PrefKey("auto_summarize_after_meeting")
+    val autoSummarizeAfterMeeting = booleanPreferencesKey("auto_summarize_after_meeting")
 
     // ── AI 账号 ──
-    val useOwnApiKey = app.data.PrefKey("use_own_api_key")
-    val relayToken = app.data.PrefKey("relay_token")
-    val relayEmail = app.data.PrefKey("relay_email")
+    val useOwnApiKey = booleanPreferencesKey("use_own_api_key")
+    val relayToken = stringPreferencesKey("relay_token")
+    val relayEmail = stringPreferencesKey("relay_email")
 
     // ── 引导状态 ──
-    val onboardingDone = app.data.PrefKey("onboarding_done")
-    val firstTranscriptDone = app.data.PrefKey("first_transcript_done")
-    val modelRecommendDismissed = app.data.PrefKey("model_recommend_dismissed")
-    val loginRecommendDismissed = app.data.PrefKey("login_recommend_dismissed")
-    val privacyAccepted = app.data.PrefKey("privacy_accepted")
-    val starmapClusters = app.data.PrefKey("starmap_clusters")
-    val starmapGuideShown = app.data.PrefKey("starmap_guide_shown")
-    val handGuideShown = app.data.PrefKey("hand_guide_shown")
+    val onboardingDone = booleanPreferencesKey("onboarding_done")
+    val firstTranscriptDone = booleanPreferencesKey("first_transcript_done")
+    val modelRecommendDismissed = booleanPreferencesKey("model_recommend_dismissed")
+    val loginRecommendDismissed = booleanPreferencesKey("login_recommend_dismissed")
+    val privacyAccepted = booleanPreferencesKey("privacy_accepted")
+    val starmapClusters = stringPreferencesKey("starmap_clusters")
+    val starmapGuideShown = booleanPreferencesKey("starmap_guide_shown")
+    val handGuideShown = booleanPreferencesKey("hand_guide_shown")
 
     // ── 模型精度与降噪 ──
-    val fp32ModelEnabled = app.data.PrefKey("fp32_model_enabled")
-    val denoiseEnabled = app.data.PrefKey("denoise_enabled")
-    val denoiseMode = app.data.PrefKey("denoise_mode")
+    val fp32ModelEnabled = booleanPreferencesKey("fp32_model_enabled")
+    val denoiseEnabled = booleanPreferencesKey("denoise_enabled")
+    val denoiseMode = stringPreferencesKey("denoise_mode")
     /** 长上下文开关 */
-    val longContextEnabled = app.data.PrefKey("long_context_enabled")
-    val offlineMinutesPrecise = app.data.PrefKey("offline_minutes_precise")
+    val longContextEnabled = booleanPreferencesKey("long_context_enabled")
+    val offlineMinutesPrecise = booleanPreferencesKey("offline_minutes_precise")
     /** 识别引擎模式 */
-    val recognitionEngine = app.data.PrefKey("recognition_engine")
+    val recognitionEngine = stringPreferencesKey("recognition_engine")
 
     // ── 应用锁 ──
-    val appLockPinHash = app.data.PrefKey("app_lock_pin_hash")
+    val appLockPinHash = stringPreferencesKey("app_lock_pin_hash")
 
     // ── 主题 ──
-    val themeMode = app.data.PrefKey("theme_mode")
+    val themeMode = stringPreferencesKey("theme_mode")
 
     // ── WebDAV ──
-    val webdavUrl = app.data.PrefKey("webdav_url")
-    val webdavUsername = app.data.PrefKey("webdav_username")
-    val webdavPassword = app.data.PrefKey("webdav_password")
-    val webdavPath = app.data.PrefKey("webdav_path")
+    val webdavUrl = stringPreferencesKey("webdav_url")
+    val webdavUsername = stringPreferencesKey("webdav_username")
+    val webdavPassword = stringPreferencesKey("webdav_password")
+    val webdavPath = stringPreferencesKey("webdav_path")
 
     // ── 待办提醒 ──
     /** 总开关。 */
-    val todoReminderEnabled = app.data.PrefKey("todo_reminder_enabled")
+    val todoReminderEnabled = booleanPreferencesKey("todo_reminder_enabled")
     /** 每日提醒时刻。 */
-    val todoReminderTime = app.data.PrefKey("todo_reminder_time")
+    val todoReminderTime = stringPreferencesKey("todo_reminder_time")
 
     // ── Key Store AES-GCM 加密 ──
     // 存储格式:"v1:<base64_iv>:<base64_ciphertext>"

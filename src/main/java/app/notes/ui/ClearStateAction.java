@@ -2,13 +2,13 @@ package app.notes.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import P1.B_2;
-import d2.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sets the state to null, so every reader of that state must handle null.
  */
-public final class ClearStateAction implements a_2 {
+public final class ClearStateAction implements Function0 {
     public final MutableState state;
 
     public ClearStateAction(MutableState mutableState) {
@@ -18,6 +18,6 @@ public final class ClearStateAction implements a_2 {
     @Override
     public final Object invoke() {
         this.state.setValue(null);
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

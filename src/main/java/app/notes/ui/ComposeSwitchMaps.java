@@ -2,7 +2,7 @@ package app.notes.ui;
 
 import androidx.compose.material3.SwipeToDismissBoxValue;
 
-import app.notes.model.ModelDownloadStatus;
+import app.speech.DownloadStatus;
 
 /**
  * Maps SwipeToDismissBoxValue ordinals to switch case numbers 1 and 2. Any other value stays 0,
@@ -24,18 +24,18 @@ public abstract class ComposeSwitchMaps {
         } catch (NoSuchFieldError ignored) {}
         $SwitchMap$androidx$compose$material3$SwipeToDismissBoxValue = swipeMapping;
         // the status mapping is filled in but never stored
-        int[] statusMapping = new int[ModelDownloadStatus.values().length];
+        int[] statusMapping = new int[DownloadStatus.values().length];
         try {
-            // These fixed indices need ModelDownloadStatus to have at least five constants. An
+            // These fixed indices need DownloadStatus to have at least five constants. An
             // out-of-range index is not caught and fails class init.
             statusMapping[2] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            ModelDownloadStatus status = ModelDownloadStatus.NOT_DOWNLOADED;
+            DownloadStatus status = DownloadStatus.NOT_DOWNLOADED;
             statusMapping[4] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            ModelDownloadStatus status = ModelDownloadStatus.NOT_DOWNLOADED;
+            DownloadStatus status = DownloadStatus.NOT_DOWNLOADED;
             statusMapping[3] = 3;
         } catch (NoSuchFieldError ignored) {}
     }

@@ -2,21 +2,21 @@ package app.notes.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import P1.B_2;
+import kotlin.Unit;
 import app.starmap.StarMapScreenKt;
-import d2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
 /**
  * Clears a Boolean flag, then runs the follow-up action. Every kind does the same.
  */
-public final class DismissAndRunAction implements a_2 {
+public final class DismissAndRunAction implements Function0 {
     public final int kind;
-    public final a_2 action;
+    public final Function0 action;
     public final MutableState state;
 
-    public DismissAndRunAction(a_2 action, MutableState mutableState, int i) {
+    public DismissAndRunAction(Function0 action, MutableState mutableState, int i) {
         this.kind = i;
         this.action = action;
         this.state = mutableState;
@@ -24,9 +24,9 @@ public final class DismissAndRunAction implements a_2 {
 
     @Override
     public final Object invoke() {
-        B_2 unit = B_2.a;
+        Unit unit = Unit.INSTANCE;
         int i = this.kind;
-        a_2 action = this.action;
+        Function0 action = this.action;
         MutableState mutableState = this.state;
         switch (i) {
             case 0:

@@ -1,7 +1,6 @@
 package app.notes.ui
 
 import android.net.Uri
-import app.core.util.CursorQuery
 import app.documents.extractDocxText
 import app.documents.extractText
 
@@ -20,7 +19,7 @@ internal suspend fun NoteListViewModel.extractTextFromAttachment(
         }
         // Empty or whitespace-only text is reported rather than imported.
         if (text.isBlank()) {
-            errorMessage.value = CursorQuery.toUserMessage("\u672a\u80fd\u4ece\u8be5\u6587\u4ef6\u63d0\u53d6\u5230\u6587\u672c")
+            errorMessage.value = "\u672a\u80fd\u4ece\u8be5\u6587\u4ef6\u63d0\u53d6\u5230\u6587\u672c"
         } else {
             NoteListViewModel.startImport(this, ext, text)
         }
@@ -29,4 +28,15 @@ internal suspend fun NoteListViewModel.extractTextFromAttachment(
         errorMessage.value =
             "\u8be5\u683c\u5f0f\u6682\u4e0d\u652f\u6301\u6216\u6587\u4ef6\u5df2\u635f\u574f\n\u8bf7\u8054\u7cfb\u4f5c\u8005\uff1aauthor@mail.example"
     }
+}
+
+/** The import handler's launch block: extracts the file's text, then imports it. */
+class ExtractTextTask(
+    private val viewModel: NoteListViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+    private val uri: Uri,
+    private val fileName: String,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        viewModel.extractTextFromAttachment(uri, fileName)
 }

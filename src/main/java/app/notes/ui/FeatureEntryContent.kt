@@ -19,12 +19,12 @@ import androidx.compose.ui.unit.dp
 /**
  * FeatureEntryList 中 GlassCard 的内容 — vector icon + Text, 垂直居中.
  */
-private class FeatureEntryContent(
+internal class FeatureEntryContent(
     private val icon: ImageVector,
     private val title: String,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // With the 28dp icon and 20dp vertical padding on each side, the row is at least 68dp
         // tall.
         Row(

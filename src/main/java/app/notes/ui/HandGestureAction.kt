@@ -8,15 +8,15 @@ import android.hardware.camera2.CameraManager
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.core.launcher.ActivityLauncher
-import app.core.permission.PermissionCompat
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.core.content.ContextCompat as PermissionCompat
 import app.speech.DownloadState
 import app.speech.DownloadStatus
 import app.speech.ModelType
 import app.starmap.readBoolean
 import app.ui.meeting.MeetingViewModel
 import app.ui.meeting.SpeakerDiarizer
-import app.ui.meeting.setFlagState
+import app.ui.meeting.setToggleState as setFlagState
 import app.ui.meeting.startRecording
 
 /**
@@ -71,7 +71,7 @@ class HandGestureAction(
                 setFlagState(handGestureEnabledState, false)
                 // Runs after the flag is cleared, so recording never starts with the flag still
                 // raised.
-                startRecording(stateOrContext as Context, stateLauncherOrContext as ActivityLauncher, vm, stateOrDiarizer as SpeakerDiarizer, false)
+                startRecording(stateOrContext as Context, stateLauncherOrContext as ManagedActivityResultLauncher<String, Boolean>, vm, stateOrDiarizer as SpeakerDiarizer, false)
             }
             else -> {
                 val context = stateLauncherOrContext as Context
@@ -103,7 +103,7 @@ class HandGestureAction(
                     ) {
                         handGestureEnabledState.value = true
                     } else {
-                        (downloadOrLauncher as ActivityLauncher).launch(Manifest.permission.CAMERA)
+                        (downloadOrLauncher as ManagedActivityResultLauncher<String, Boolean>).launch(Manifest.permission.CAMERA)
                     }
                 }
             }

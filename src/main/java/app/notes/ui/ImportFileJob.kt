@@ -1,7 +1,7 @@
 package app.notes.ui
 
 import androidx.lifecycle.viewModelScope
-import app.notes.state.ProcessingStage
+import app.ui.settings.ConstellationData as ProcessingStage
 import com.example.ainote.data.local.NoteEntity
 import kotlinx.coroutines.launch
 
@@ -35,7 +35,7 @@ internal class ImportFileJob {
                 // The summary runs in viewModelScope, so it outlives this job. The finally below
                 // clears processing before the summary finishes.
                 owner.viewModelScope.launch {
-                    SummarizeNoteAction(owner, entity, fileText).run()
+                    summarizeNoteAction(owner, fileText, entity)
                 }
             }
         } catch (e: Exception) {

@@ -5,11 +5,11 @@ package app.notes.ui
  */
 internal class ImportFolderAction(
   private val repository: NoteListViewModel,
-  private val onImported: (Long) -> Unit
+  private val onImported: (Int) -> Unit
 ) {
 
   suspend fun execute() {
-    // Current epoch millis is the deletion time. The returned Long goes to onImported.
+    // Current epoch millis is the deletion time. The returned count goes to onImported.
     val folderId = repository.repository.dao.softDeleteFolder("导入", System.currentTimeMillis())
     onImported(folderId)
   }

@@ -16,9 +16,10 @@ import androidx.compose.ui.unit.dp
 import com.example.ainote.data.local.NoteEntity
 
 @Composable
-private fun ColumnScope.ImportedNoteBanner(
+fun ColumnScope.ImportedNoteBanner(
     noteState: State<NoteEntity?>,
     viewModel: NoteListViewModel,
+    onOpenNote: (Long) -> Unit,
 ) {
     Row(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
@@ -34,7 +35,7 @@ private fun ColumnScope.ImportedNoteBanner(
         )
         // Tapping throws if the note state is null at click time, so the banner relies on a loaded
         // note.
-        TextButton(onClick = { viewModel.openNote(requireNotNull(noteState.value)) }) {
+        TextButton(onClick = { onOpenNote(requireNotNull(noteState.value).id) }) {
             Text("去编辑")
         }
     }

@@ -1,16 +1,16 @@
 package app.notes.ui;
 
-import P1.B_2;
-import d2.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind just runs action. kind only tells call sites apart and changes no behavior.
  */
-public final class InvokeAction implements a_2 {
+public final class InvokeAction implements Function0 {
     public final int kind;
-    public final a_2 action;
+    public final Function0 action;
 
-    public InvokeAction(int i, a_2 action) {
+    public InvokeAction(int i, Function0 action) {
         this.kind = i;
         this.action = action;
     }
@@ -20,13 +20,13 @@ public final class InvokeAction implements a_2 {
         switch (this.kind) {
             case 0:
                 this.action.invoke();
-                return B_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.action.invoke();
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
                 this.action.invoke();
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.notes.ui;
 
-import P1.B_2;
-import d2.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * disabled is fixed at construction. Changing it requires a new instance.
  */
-public final class InvokeUnlessAction implements a_2 {
+public final class InvokeUnlessAction implements Function0 {
     public final boolean disabled;
-    public final a_2 action;
+    public final Function0 action;
 
-    public InvokeUnlessAction(boolean disabled, a_2 action) {
+    public InvokeUnlessAction(boolean disabled, Function0 action) {
         this.disabled = disabled;
         this.action = action;
     }
@@ -20,6 +20,6 @@ public final class InvokeUnlessAction implements a_2 {
         if (!this.disabled) {
             this.action.invoke();
         }
-        return B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.explore.ExploreCard
 import app.ui.cardtree.ExploreCardContent
-import app.ui.components.GlassCard
+import app.ui.progress.GlassCard
 import app.ui.settings2.SettingsSearchItem
 import com.example.ainote.data.local.NoteEntity
 

@@ -4,6 +4,7 @@ package app.notes.ui
 
 import androidx.compose.runtime.MutableState
 import app.ui.cardtree.AiPreview
+import com.example.ainote.data.local.NoteEntity
 import app.ui.cardtree.CardTreeViewModel
 import kotlinx.coroutines.flow.DistinctFlowImpl
 import kotlinx.coroutines.flow.FlowCollector
@@ -73,7 +74,7 @@ internal class ListFilterCollector : FlowCollector<Any?> {
                 offsetRef.element = v2
             }
             1 -> {
-                val remaining: List<String> = value as List<String>
+                val remaining: List<NoteEntity> = value as List<NoteEntity>
                 val collector: FlowCollector<Any?> = this.indexRef as FlowCollector<Any?>
                 val stateHolder: NoteListViewModel = this.offsetRef as NoteListViewModel
                 val query: String = this.stateHolder as String
@@ -96,11 +97,11 @@ internal class ListFilterCollector : FlowCollector<Any?> {
                 val filter: DistinctFlowImpl<Any?> = this.indexRef as DistinctFlowImpl<Any?>
                 // Keys are compared, not values. The cell stores the key of the last value that
                 // was emitted.
-                val filterField: Any? = filter.keySelector(value)
+                val filterField: Any? = (filter.keySelector as (Any?) -> Any?)(value)
                 val valCell: Ref.ObjectRef<Any?> = this.offsetRef as Ref.ObjectRef<Any?>
                 val lastVal: Any? = valCell.element
                 // Emit only when the key differs from the previous one (or nothing was emitted yet)
-                if (lastVal === NULL || !filter.areEquivalent(lastVal, filterField)) {
+                if (lastVal === NULL || !(filter.areEquivalent as (Any?, Any?) -> Boolean)(lastVal, filterField)) {
                     valCell.element = filterField
                     (this.stateHolder as FlowCollector<Any?>).emit(value)
                 }

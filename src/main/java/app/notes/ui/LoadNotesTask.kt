@@ -1,10 +1,10 @@
 package app.notes.ui
 
-import app.core.util.editData
-import app.data.model.loadSettingsBlock
+import androidx.datastore.preferences.core.edit
+import app.data.model.SettingsVault
 
-// Applies the settings update to the repository's data store.
+// Saves that the model recommendation was dismissed.
 internal suspend fun NoteListViewModel.loadSettings() {
     // Nothing is caught here; data store failures reach the caller.
-    settingsRepository.dataStore.editData(loadSettingsBlock())
+    settingsRepository.dataStore.edit { it[SettingsVault.modelRecommendDismissed] = true }
 }

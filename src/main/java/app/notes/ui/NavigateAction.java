@@ -1,14 +1,14 @@
 package app.notes.ui;
 
-import P1.B_2;
-import d2.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Maps kind to a route passed to navigate. Kinds 0 to 4 go to the settings pages and 5 and 6 to
  * NOTES and FEATURES. Any other kind, negative ones included, goes to ME.
  */
-public final class NavigateAction implements a_2 {
+public final class NavigateAction implements Function0 {
     public final int kind;
     public final Function1 navigate;
 
@@ -22,28 +22,28 @@ public final class NavigateAction implements a_2 {
         switch (this.kind) {
             case 0:
                 this.navigate.invoke("settings/account");
-                return B_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.navigate.invoke("settings/ai");
-                return B_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.navigate.invoke("settings/data");
-                return B_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.navigate.invoke("settings/appearance");
-                return B_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.navigate.invoke("settings/about");
-                return B_2.a;
+                return Unit.INSTANCE;
             case 5:
                 this.navigate.invoke(ListUiState.NOTES);
-                return B_2.a;
+                return Unit.INSTANCE;
             case 6:
                 this.navigate.invoke(ListUiState.FEATURES);
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
                 this.navigate.invoke(ListUiState.ME);
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

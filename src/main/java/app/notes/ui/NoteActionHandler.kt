@@ -11,10 +11,10 @@ class NoteActionHandler(
 ) : Function0<Unit> {
     override fun invoke() {
         // Mode 0 runs togglePin in viewModelScope, so it is cancelled with the view model. Any
-        // other mode calls saveNote directly.
+        // other mode moves the note to the recycle bin.
         when (mode) {
             0 -> viewModel.viewModelScope.launch { viewModel.togglePin(note) }
-            else -> viewModel.saveNote(note)
+            else -> viewModel.deleteNote(note)
         }
     }
 }

@@ -25,7 +25,7 @@ class NoteActionWithClear(
             }
             else -> {
                 state.value = null
-                viewModel.saveNote(note)
+                viewModel.deleteNote(note)
             }
         }
     }

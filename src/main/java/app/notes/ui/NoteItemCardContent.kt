@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.PushPin
@@ -56,14 +55,17 @@ fun NoteItemCardContent(
                     .then(sharedTitleModifier)
             )
             IconButton(onClick = onPinClick) {
-                // The filled icon means pinned and the outlined icon means unpinned. The footer
-                // badge uses the same rule.
+                // PinIconContent: the filled icon in the primary tint means pinned, the outlined
+                // one unpinned; the label names what a tap does.
                 Icon(
                     if (note.isPinned) Icons.Filled.PushPin else Icons.Outlined.PushPin,
-                    contentDescription = "pin"
+                    contentDescription = if (note.isPinned) "取消置顶" else "置顶",
+                    tint = if (note.isPinned) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant
                 )
             }
-            IconButton(onClick = onDeleteClick) { Icon(Icons.Default.Delete, contentDescription = "delete") }
+            IconButton(onClick = onDeleteClick) {
+                Icon(Icons.Default.Delete, contentDescription = "\u5220\u9664", tint = MaterialTheme.colorScheme.onSurfaceVariant)
+            }
         }
         // A blank body leaves out the preview entirely, so no empty gap appears under the title.
         if (note.content.isNotBlank()) {
@@ -91,14 +93,12 @@ fun NoteItemCardContent(
                 },
                 shape = MaterialTheme.shapes.small
             ) {
-                // The badge only repeats the pin state that the button above already announces, so
-                // it has no content description.
-                Icon(
-                    if (note.isPinned) Icons.Filled.PushPin else Icons.Outlined.PushPin,
-                    contentDescription = null,
-                    modifier = Modifier
-                        .padding(horizontal = 8.dp, vertical = 2.dp)
-                        .size(14.dp)
+                // NoteFolderLabel: the note's folder, blank ones as "uncategorized".
+                Text(
+                    note.folder.ifBlank { "\u672a\u5206\u7c7b" },
+                    modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.labelSmall
                 )
             }
             // The formatter is built on each recomposition, so no SimpleDateFormat instance is

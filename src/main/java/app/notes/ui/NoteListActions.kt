@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
-import app.activity.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher as ActivityLauncher
 
 /**
  * Both dial items hand the same expandedState to their handler, and this class never changes it,
@@ -18,7 +18,7 @@ import app.activity.ActivityLauncher
  */
 internal class NoteListActions(
     val onCreateNote: (MutableState<Boolean>) -> Unit,
-    val onImportFile: ActivityLauncher,
+    val onImportFile: ActivityLauncher<Array<String>>,
     val expandedState: MutableState<Boolean>
 ) {
     @Composable
@@ -26,7 +26,11 @@ internal class NoteListActions(
         // Items stack 12dp apart and align to the end edge, under the trigger.
         Column(verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.End) {
             DialItem("新建笔记", Icons.Default.Add) { onCreateNote(expandedState) }
-            DialItem("导入文件", Icons.Default.UploadFile) { onImportFile.launch(expandedState) }
+            // DismissAndRunAction 0: the dial closes, then the picker opens.
+            DialItem("导入文件", Icons.Default.UploadFile) {
+                expandedState.value = false
+                onImportFile.launch(mimeTypes)
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.SharedTransitionScope
@@ -67,6 +68,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -84,11 +86,12 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.webkit.WebViewAssetLoader
-import app.notes.importing.ImportStatus
-import app.notes.model.ModelDownloadState
-import app.notes.model.ModelDownloadStatus
+import app.ui.settings.ConstellationData as ImportStatus
+import app.speech.DownloadState as ModelDownloadState
+import app.speech.DownloadStatus as ModelDownloadStatus
+import app.speech.ModelType2
 import app.notes.ui.components.DownloadProgressBar
 import app.notes.ui.components.ImportProgressOverlay
 import app.notes.ui.components.ImportResultBanner
@@ -102,6 +105,8 @@ import app.notes.ui.theme.fieldBorderColor
 import app.notes.ui.theme.fieldContainerColor
 import app.notes.ui.theme.iconBrush
 import app.notes.ui.theme.slideSpring
+import app.ui.lambdas.ImportHandler
+import app.ui.progress.GlassCard
 import com.example.ainote.data.local.NoteEntity
 
 val mimeTypes = arrayOf(
@@ -243,8 +248,8 @@ fun MeTab(
         )
         if (query.isNotBlank()) {
             // The blank check above means a whitespace-only query still shows the default entry
-            // list. The match uses the trimmed text and ignores case. With no matches the list is
-            // simply empty.
+            // list. The match uses the trimmed text and ignores case. With no matches the list
+            // shows a one-line hint.
             val results = SettingsSearchIndex.entries.filter { it.title.contains(query.trim(), ignoreCase = true) }
             LazyColumn(
                 modifier = Modifier
@@ -252,6 +257,7 @@ fun MeTab(
                 contentPadding = PaddingValues(16.dp, 4.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
+                if (results.isEmpty()) item(content = EmptyStateTextLambda)
                 items(results) { entry ->
                     Surface(
                         onClick = { onEntryClick(entry.categoryRoute) },
@@ -295,9 +301,9 @@ fun LoginRecommendScreen(
         color = MaterialTheme.colorScheme.background
     ) {
         LoginRecommendLayout(
-            onLogin = onLogin,
-            onDismiss = onDismiss,
-            onSkip = onSkip
+            onLoginClick = onLogin,
+            onRegisterClick = onLogin,
+            onSkipClick = onSkip
         )
     }
 }
@@ -354,8 +360,8 @@ fun ModelRecommendDialog(
     gtcrn: ModelDownloadState,
     dfn3: ModelDownloadState,
     paraformerState: ModelDownloadState,
-    onDownloadFp32: (Boolean) -> Unit,
-    onDownloadAsr: (Boolean) -> Unit,
+    onDownloadFp32: (ModelType2) -> Unit,
+    onDownloadAsr: (ModelType2) -> Unit,
     onDonePage: () -> Unit,
     onClearGuide: () -> Unit
 ) {
@@ -383,15 +389,19 @@ fun ModelRecommendDialog(
     // Restarts whenever any of the four statuses changes. Each run sees the flags computed in the
     // composition that started it.
     LaunchedEffect(fp32.status, gtcrn.status, dfn3.status, paraformerState.status) {
-        ModelReadyCheck(
-            anyDownloading, fp32Downloaded, gtcrnDownloaded, dfn3Downloaded, paraformerDownloaded, onDonePage,
-            isPageVisible, downloadFp32, downloadGtcrn, downloadDfn3, downloadParaformer
-        )
+        // ModelReadyCheck: once downloads were started and none runs, the dialog closes when every
+        // selected model is downloaded.
+        if (isPageVisible.value && !anyDownloading &&
+            !(downloadFp32.value && !fp32Downloaded) && !(downloadGtcrn.value && !gtcrnDownloaded) &&
+            !(downloadDfn3.value && !dfn3Downloaded) && !(downloadParaformer.value && !paraformerDownloaded)
+        ) {
+            onDonePage()
+        }
     }
 
     val showContent = remember { mutableStateOf(false) }
     // Runs once each time the dialog enters composition, not on every recomposition.
-    LaunchedEffect(Unit) { FlagSetTrueCoroutine(showContent) }
+    LaunchedEffect(Unit) { showContent.value = true }
 
     // 下载进行中时不允许关闭弹窗
     val safeDismiss = remember(anyDownloading, onDonePage) { { if (!anyDownloading) onDonePage() } }
@@ -405,14 +415,14 @@ fun ModelRecommendDialog(
                 downloadParaformer, isPageVisible
             )
         },
-        dismissButton = { ModelActionRow(isPageVisible, onDonePage, onClearGuide, anyDownloading) },
+        dismissButton = { ModelActionRow(onDonePage, onClearGuide, anyDownloading, isPageVisible).Content() },
         title = { Text("模型推荐") },
         text = {
-            ModelRecommendDialogContent(
+            ModelRecommendVisibility(
                 showContent, fp32Downloaded, fp32, gtcrnDownloaded, gtcrn, dfn3Downloaded, dfn3,
                 paraformerDownloaded, paraformerState, downloadFp32, isPageVisible, downloadGtcrn, downloadDfn3,
                 downloadParaformer
-            )
+            ).Content()
         }
     )
 }
@@ -440,15 +450,15 @@ fun NoteItem(
             when (value) {
                 // Returning true lets the row settle in the dismissed position after the delete
                 // callback runs.
-                SwipeToDismissBoxValue.StartToEnd -> {
-                    // 向右滑 → 删除
+                SwipeToDismissBoxValue.EndToStart -> {
+                    // 向左滑 → 删除
                     currentOnDelete()
                     true
                 }
-                // Returning false makes the row spring back, so a regenerate swipe leaves the note
+                // Returning false makes the row spring back, so a pin swipe leaves the note
                 // visible and can be repeated.
-                SwipeToDismissBoxValue.EndToStart -> {
-                    // 向左滑 → 重新生成标题与摘要，不关闭行
+                SwipeToDismissBoxValue.StartToEnd -> {
+                    // 向右滑 → 置顶 / 取消置顶，不关闭行
                     currentOnRegenerate()
                     false
                 }
@@ -483,13 +493,13 @@ fun NoteListScreen(
     onOpenRecycleBin: () -> Unit,
     sharedTransitionScope: SharedTransitionScope,
     animatedVisibilityScope: AnimatedVisibilityScope,
-    viewModel: NoteListViewModel = viewModel()
+    viewModel: NoteListViewModel = hiltViewModel()
 ) {
-    val notes = viewModel.notes.collectAsState()
-    val searchQuery = viewModel.searchQuery.collectAsState()
-    val searchResults = viewModel.searchResults.collectAsState()
-    val isSearching = viewModel.isSearching.collectAsState()
-    val selectedTag = viewModel.selectedTag.collectAsState()
+    val notes = viewModel.notesFlow.collectAsState()
+    val searchQuery = viewModel.searchQueryFlow.collectAsState()
+    val prefetchState = viewModel.senseVoiceState.collectAsState()
+    val isLoading = viewModel.loadingFlagFlow.collectAsState()
+    val searchMode = viewModel.viewModeFlow.collectAsState()
     val fp32State = viewModel.fp32State.collectAsState()
     val gtcrnState = viewModel.gtcrnState.collectAsState()
     val dfn3State = viewModel.dfn3State.collectAsState()
@@ -497,11 +507,11 @@ fun NoteListScreen(
     val listState = rememberLazyListState()
     val context = LocalContext.current
     val messageState = remember { mutableStateOf<String?>(null) }
-    val tags = viewModel.tags.collectAsState()
+    val processing = viewModel.processingFlow.collectAsState()
     // Reading .value here recomposes the whole screen on every import status change. The overlay
     // and banner below branch on this snapshot.
-    val importStatus = viewModel.importStatus.collectAsState().value
-    val importMessage = viewModel.importMessage.collectAsState()
+    val importStatus = viewModel.parseStateFlow.collectAsState().value
+    val importMessage = viewModel.errorMessageFlow.collectAsState()
     LaunchedEffect(importMessage.value) { showImportMessage(importMessage, viewModel, messageState) }
     val pendingMessage = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(pendingMessage.value) { forwardPendingMessage(pendingMessage, messageState) }
@@ -513,37 +523,37 @@ fun NoteListScreen(
             .build()
     }
     val webParseSource = remember { mutableStateOf<String?>(null) }
-    val webParseName = remember { mutableStateOf<String?>(null) }
+    val webParseProgress = remember { mutableStateOf<Float?>(null) }
     val webParseStarted = remember { mutableStateOf(false) }
     // Bound to the main looper, so anything posted through it runs on the UI thread.
     val handler = remember { Handler(Looper.getMainLooper()) }
-    val parseBridge = remember { WebParseBridge(handler, webParseSource, viewModel, webParseName, pendingMessage) }
-    val importLauncher = rememberLauncherForActivityResult(g.b_2(1)) { result ->
-        handleImportResult(result, context, viewModel, pendingMessage, webParseStarted, webParseSource)
+    val parseBridge = remember { WebBridge(handler, webParseSource, viewModel, webParseProgress, pendingMessage) }
+    val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { result ->
+        ImportHandler(context, viewModel, pendingMessage as MutableState<Any?>, webParseStarted as MutableState<Any?>, webParseSource as MutableState<Any?>, 1).invoke(result)
     }
     val barsVisible = remember { mutableStateOf(true) }
     val dialExpanded = remember { mutableStateOf(false) }
     // listState is remembered, so this key never changes and the effect runs once per composition
     // of the screen.
     LaunchedEffect(listState) { trackScrollDirection(listState, barsVisible) }
-    viewModel.syncState.collectAsState()
-    viewModel.quota.collectAsState()
-    viewModel.loginState.collectAsState()
+    viewModel.modelStatusFlow.collectAsState()
+    viewModel.modelStatusFlow2.collectAsState()
+    viewModel.modelStatusFlow3.collectAsState()
     val showLoginRecommend = remember { mutableStateOf(false) }
     val showModelRecommend = remember { mutableStateOf(false) }
     // Runs once when the screen enters composition, not on recomposition.
-    LaunchedEffect(Unit) { checkRecommendations(viewModel, showLoginRecommend, showModelRecommend) }
+    LaunchedEffect(Unit) { DelayedFlagJob(viewModel, showLoginRecommend, showModelRecommend).run() }
     // This is the only screen state that uses rememberSaveable, so the selected tab survives
     // activity recreation while the other flags here reset.
     val selectedTab = rememberSaveable { mutableIntStateOf(0) }
     val deletedNote = remember { mutableStateOf<NoteEntity?>(null) }
-    LaunchedEffect(Unit) { collectDeletedNotes(viewModel, deletedNote) }
+    LaunchedEffect(Unit) { viewModel.eventsFlow.collect { deletedNote.value = it } }
     // Restarts whenever a different deleted note is held, which cancels the run for the previous
     // one.
-    LaunchedEffect(deletedNote.value) { autoHideDeletedNote(deletedNote) }
-    val recentNote = viewModel.recentNote.collectAsState()
+    LaunchedEffect(deletedNote.value) { AutoClearJob(deletedNote).run() }
+    val recentNote = viewModel.pendingNoteFlow.collectAsState()
     // Same keying as above: a new recent note restarts this effect.
-    LaunchedEffect(recentNote.value) { autoClearRecentNote(viewModel, recentNote) }
+    LaunchedEffect(recentNote.value) { AutoClearErrorJob(viewModel, recentNote).run() }
     val actionNote = remember { mutableStateOf<NoteEntity?>(null) }
     val renameTarget = remember { mutableStateOf<NoteEntity?>(null) }
     val confirmClearImported = remember { mutableStateOf(false) }
@@ -553,8 +563,8 @@ fun NoteListScreen(
             selectedTab, dialExpanded, barsVisible, onOpenMeeting, onEditNote, importLauncher, onOpenStarmap,
             onOpenTree, onOpenAsk, onOpenTodo, onOpenReport, onOpenSettingsSub, onOpenRecycleBin,
             confirmClearImported, importStatus, viewModel, listState, notes, sharedTransitionScope,
-            animatedVisibilityScope, tags, webParseSource, webParseName, onAskWithQuery, searchResults, isSearching,
-            selectedTag, searchQuery, actionNote, renameTarget
+            animatedVisibilityScope, processing, webParseSource, webParseProgress, onAskWithQuery, prefetchState, isLoading,
+            searchMode, searchQuery, actionNote, renameTarget
         )
     }
 
@@ -567,7 +577,7 @@ fun NoteListScreen(
                 factory = {
                     createParseWebView(
                         it, parseBridge, context, assetLoader, handler, webParseSource, webParseStarted,
-                        webParseName, messageState
+                        webParseProgress, messageState
                     )
                 },
                 onRelease = { it.destroy() }
@@ -591,7 +601,7 @@ fun NoteListScreen(
             enter = fadeIn(fadeSpec()) + slideInVertically(slideSpring) { it },
             exit = fadeOut(fadeSpec())
         ) {
-            UndoDeleteBar(viewModel, deletedNote)
+            GlassCard { TrashHintContent(viewModel, deletedNote) }
         }
     }
     Box(Modifier.fillMaxSize()) {
@@ -605,7 +615,7 @@ fun NoteListScreen(
             enter = fadeIn(fadeSpec()) + slideInVertically(slideSpring) { it },
             exit = fadeOut(fadeSpec())
         ) {
-            RecentNoteBar(recentNote, false, viewModel)
+            GlassCard { ImportedNoteBanner(recentNote, viewModel, onEditNote) }
         }
     }
 
@@ -621,7 +631,7 @@ fun NoteListScreen(
             confirmButton = { RenameConfirmButton(viewModel, renamingNote, titleState, renameTarget) },
             dismissButton = { TextButton(onClick = { renameTarget.value = null }) { Text("取消") } },
             title = { Text("重命名") },
-            text = { RenameField(titleState) }
+            text = { TitleFieldContent(titleState) }
         )
     }
 
@@ -664,8 +674,8 @@ fun NoteListScreen(
             gtcrnState.value,
             dfn3State.value,
             paraformerState.value,
-            onDownloadFp32 = viewModel::setDownloadFp32,
-            onDownloadAsr = viewModel::setDownloadAsr,
+            onDownloadFp32 = viewModel::startModelDownload,
+            onDownloadAsr = viewModel::cancelModelDownload,
             onDonePage = { showModelRecommend.value = false },
             onClearGuide = {
                 viewModel.dismissModelRecommend()
@@ -688,10 +698,10 @@ fun RecommendBullet(title: String, body: String) {
 fun RecommendModelRow(
     icon: ImageVector,
     title: String,
-    subtitle: String,
-    status: ModelDownloadState,
+    description: String,
+    state: ModelDownloadState,
     checked: Boolean,
-    hasValue: Boolean,
+    downloading: Boolean,
     onCheckedChange: (Boolean) -> Unit
 ) {
     // 呼吸动画
@@ -726,24 +736,24 @@ fun RecommendModelRow(
         Column(modifier = Modifier.weight(1f), horizontalAlignment = Alignment.Start) {
             Text(title, style = MaterialTheme.typography.bodyMedium)
             Text(
-                subtitle,
+                description,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.labelSmall
             )
             // Rows that have a value show download status instead of a checkbox. The two are
             // exclusive, as the checkbox below shows.
-            if (hasValue) {
-                when (status.status) {
-                    ModelDownloadStatus.DOWNLOADING -> DownloadProgressBar(status.progress, modifier = Modifier.fillMaxWidth().padding(top = 6.dp))
+            if (downloading) {
+                when (state.status) {
+                    ModelDownloadStatus.DOWNLOADING -> DownloadProgressBar(state.progress, modifier = Modifier.fillMaxWidth().padding(top = 6.dp))
                     ModelDownloadStatus.DOWNLOADED  -> Text("已完成", color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(top = 4.dp))
                     // When the failed state carries no error text, a generic fallback message is
                     // shown.
-                    ModelDownloadStatus.FAILED      -> Text("下载失败：${status.error ?: "未知错误"}", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(top = 4.dp))
+                    ModelDownloadStatus.FAILED      -> Text("下载失败：${state.error ?: "未知错误"}", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(top = 4.dp))
                     else                            -> Text("等待下载…", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(top = 4.dp))
                 }
             }
         }
         // The checkbox appears only when there is no status line to show.
-        if (!hasValue) Checkbox(checked = checked, onCheckedChange = onCheckedChange)
+        if (!downloading) Checkbox(checked = checked, onCheckedChange = onCheckedChange)
     }
 }

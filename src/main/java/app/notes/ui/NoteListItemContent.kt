@@ -17,7 +17,7 @@ import app.ui.progress.StaggeredEntrance
  * Item content for a lazy list, called with each index. The index must be within items, or
  * items[index] throws.
  */
-private class NoteListItemContent(
+class NoteListItemContent(
     private val items: List<NoteEntity>,
     private val listState: LazyListState,
     private val onNoteClick: (NoteEntity) -> Unit,
@@ -25,10 +25,10 @@ private class NoteListItemContent(
     private val sharedTransitionScope: SharedTransitionScope,
     private val animatedVisibilityScope: AnimatedVisibilityScope,
     private val selectedState: MutableState<NoteEntity?>,
-    private val editingState: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val editingState: MutableState<NoteEntity?>,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         val layoutInfo = listState.layoutInfo
         // Matched by key, so the list must key items by id. An item that is not laid out yet gets

@@ -4,15 +4,17 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.data.local.ModelRepository
 import app.data.local.NoteRepository
+import app.ui.lambdas.ContextFormatter
+import app.ui.settings.ConstellationData
+import app.data.model.AiSettings
 import app.data.model.SettingsRepository
 import app.ui.edit.OcrHelper
 import app.speech.DownloadState
 import app.speech.DownloadStatus
 import app.speech.ModelDownloadManager
 import app.speech.ModelStore
-import app.speech.ModelType
+import app.speech.ModelType2 as ModelType
 import com.example.ainote.data.ai.AiRepository
 import com.example.ainote.data.local.NoteEntity
 import kotlinx.coroutines.Dispatchers
@@ -31,9 +33,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class NoteListViewModel(
+/** The list screen's callbacks are the view model's members. */
+typealias NoteListCallbacks = NoteListViewModel
+
+class NoteListViewModel(
     val repository: NoteRepository,
-    val player: ModelRepository?,
+    val contextFormatter: ContextFormatter,
     val downloadCenter: ModelDownloadManager,
     val settingsRepository: SettingsRepository,
     val aiRepository: AiRepository,
@@ -50,10 +55,15 @@ internal class NoteListViewModel(
     val paraformerState: StateFlow<DownloadState> = downloadCenter.states.getValue(ModelType.PARAFORMER)
 
     companion object {
-        @Volatile
-        private var modelsLoaded = false
-        @Volatile
-        private var modelsChecked = false
+        @JvmField @Volatile
+        var modelsLoaded = false
+        @JvmField @Volatile
+        var modelsChecked = false
+
+        /** Imports extracted text as a note (the list's import paths call it this way). */
+        @JvmStatic
+        fun startImport(viewModel: NoteListViewModel, fileName: String, text: String) =
+            viewModel.startImport(fileName, text)
     }
 
     /**
@@ -75,7 +85,7 @@ internal class NoteListViewModel(
     val modelStatusFlow3: StateFlow<Boolean> = settingsRepository.settingsFlow.map { it.isPro && it.modelStatus }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
-    private val busy = AtomicBoolean(true)
+    val busy = AtomicBoolean(true)
 
     init {
         // GTCRN auto-downloads only from NOT_DOWNLOADED, so any other status is never restarted
@@ -110,15 +120,21 @@ internal class NoteListViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             settingsRepository.ensureModelDefaults()
         }
+        // ModelAvailabilityCoroutine: the model recommendation is worth showing while any of the
+        // four models is missing.
+        viewModelScope.launch {
+            busy.set(!downloadCenter.isModelReady(ModelType.FP32) || !downloadCenter.isModelReady(ModelType.GTCRN) ||
+                !downloadCenter.isModelReady(ModelType.DFN3) || !downloadCenter.isModelReady(ModelType.PARAFORMER))
+        }
     }
 
-    private val searchQuery = MutableStateFlow("")
+    val searchQuery = MutableStateFlow("")
     val searchQueryFlow: StateFlow<String> = searchQuery
 
-    private val loadingFlag = MutableStateFlow(true)
+    val loadingFlag = MutableStateFlow(true)
     val loadingFlagFlow: StateFlow<Boolean> = loadingFlag
 
-    private val viewMode = MutableStateFlow(SearchMode.NORMAL)
+    val viewMode = MutableStateFlow(SearchMode.NORMAL)
     val viewModeFlow: StateFlow<SearchMode> = viewMode
 
     /**
@@ -127,30 +143,39 @@ internal class NoteListViewModel(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     val notesFlow: StateFlow<List<NoteEntity>> = combine(searchQueryFlow, viewModeFlow) { query, mode -> query to mode }
-        .flatMapLatest { (query, mode) -> repository.observeNotes(query, mode) }
+        .flatMapLatest { (query, mode) ->
+            // AI mode ranks all notes locally by relevance to the query; otherwise the database
+            // searches.
+            if (mode == SearchMode.AI && !query.isBlank()) {
+                repository.observeNotes("").map { contextFormatter.format(query, it, Int.MAX_VALUE) }
+            } else {
+                repository.observeNotes(query)
+            }
+        }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     init {
         // This collector lives as long as viewModelScope, so notesFlow keeps running while the
         // view model exists despite the 5 s timeout.
         viewModelScope.launch {
-            notesFlow.collect { }
+            notesFlow.collect { loadingFlag.value = false }
         }
     }
 
-    private val events = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-    val eventsFlow: SharedFlow<Unit> = events.asSharedFlow()
+    val events = MutableSharedFlow<NoteEntity>(extraBufferCapacity = 1)
+    val eventsFlow: SharedFlow<NoteEntity> = events.asSharedFlow()
 
-    private val processing = MutableStateFlow(false)
+    val processing = MutableStateFlow(false)
     val processingFlow: StateFlow<Boolean> = processing
-    private val parseState = MutableStateFlow<ConstellationData?>(null)
+    val parseState = MutableStateFlow<ConstellationData?>(null)
     val parseStateFlow: StateFlow<ConstellationData?> = parseState
-    private val errorMessage = MutableStateFlow<String?>(null)
+    val errorMessage = MutableStateFlow<String?>(null)
     val errorMessageFlow: StateFlow<String?> = errorMessage
-    private val pendingNote = MutableStateFlow<NoteEntity?>(null)
+    val pendingNote = MutableStateFlow<NoteEntity?>(null)
     val pendingNoteFlow: StateFlow<NoteEntity?> = pendingNote
 
-    private var importJob: Job? = null
+    var importJob: Job? = null
+    val appContext: Context get() = context
 
     fun importFile(mime: String?, contentUri: Uri) {
         if (processing.value) return
@@ -182,22 +207,15 @@ internal class NoteListViewModel(
         }
         processing.value = true
         importJob = viewModelScope.launch {
-            try {
-                val text = ModelStore.transcribe(context, contentUri)
-                pendingNote.value = insertNote(mime.orEmpty(), text, "音频")
-            } catch (e: Exception) {
-                errorMessage.value = "音频处理失败，请重试"
-            } finally {
-                processing.value = false
-            }
+            transcribeAudioToNote(contentUri, mime.orEmpty())
         }
     }
 
-    private suspend fun insertNote(source: String, rawText: String, type: String): NoteEntity {
+    suspend fun insertNote(source: String, rawText: String, type: String): NoteEntity {
         val entity = NoteEntity(
-            source = l2.p_2.V0(source),
-            rawText = rawText.trim(),
-            type = type
+            title = source.substringBeforeLast('.'),
+            content = rawText.trim(),
+            folder = type
         )
         // The returned copy carries the id produced by insert. The entity passed in keeps its
         // default id.
@@ -208,13 +226,8 @@ internal class NoteListViewModel(
         if (processing.value) return
         processing.value = true
         parseState.value = ConstellationData.PARSING
-        viewModelScope.launch {
-            try {
-                pendingNote.value = insertNote(mime.orEmpty(), text, "导入")
-            } finally {
-                processing.value = false
-                parseState.value = null
-            }
+        importJob = viewModelScope.launch {
+            ImportFileJob(this@NoteListViewModel, text, mime.orEmpty(), "导入").run()
         }
     }
 
@@ -226,4 +239,61 @@ internal class NoteListViewModel(
             repository.insert(note)
         }
     }
+
+    fun onQueryChange(query: String) {
+        searchQuery.value = query
+    }
+
+    fun toggleSearchMode() {
+        viewMode.value = if (viewMode.value == SearchMode.NORMAL) SearchMode.AI else SearchMode.NORMAL
+    }
+
+    suspend fun togglePin(note: NoteEntity) = TogglePinJob(this, note).run()
+
+    /** Moves the note to the recycle bin; the screen's undo bar hears of it through eventsFlow. */
+    fun deleteNote(note: NoteEntity) {
+        viewModelScope.launch { SaveNoteEntityAction(this@NoteListViewModel, note).execute() }
+    }
+
+    fun undoDelete(note: NoteEntity) {
+        viewModelScope.launch { saveNoteAction(this@NoteListViewModel, note) }
+    }
+
+    fun renameNote(note: NoteEntity, title: String) {
+        viewModelScope.launch { RenameNoteAction(this@NoteListViewModel, note, title) }
+    }
+
+    fun confirmPrefetchDownload() = downloadCenter.startDownload(ModelType.SENSEVOICE)
+
+    fun startModelDownload(type: ModelType) = downloadCenter.startDownload(type)
+
+    fun cancelModelDownload(type: ModelType) = downloadCenter.cancelDownload(type)
+
+    fun dismissLoginRecommend() {
+        modelsChecked = true
+        viewModelScope.launch { refreshNotes(this@NoteListViewModel) }
+    }
+
+    fun dismissModelRecommend() {
+        modelsLoaded = true
+        viewModelScope.launch { loadSettings() }
+    }
+
+    /** Soft-deletes the notes of folder "导入" and reports how many went to the recycle bin. */
+    fun clearImported(onDone: (Int) -> Unit) {
+        viewModelScope.launch { ImportFolderAction(this@NoteListViewModel, onDone).execute() }
+    }
+
+    /** Stops a running import (the busy bar's cancel). */
+    fun cancelImport() {
+        importJob?.cancel()
+        importJob = null
+        processing.value = false
+    }
 }
+
+/** The model recommendation was dismissed (saved). */
+private val AiSettings.modelStatus: Boolean get() = modelRecommendDismissed
+
+/** The login recommendation was dismissed (saved). */
+private val AiSettings.isPro: Boolean get() = loginRecommendDismissed

@@ -13,11 +13,15 @@ fun ColumnScope.NoteMenuContent(
     note: NoteEntity,
     viewModel: NoteListViewModel,
     selectedNote: MutableState<NoteEntity?>,
-    showDialog: MutableState<Boolean>,
+    showDialog: MutableState<NoteEntity?>,
 ) {
     DropdownMenuItem(
         text = { Text("编辑") },
-        onClick = EntityActionRunner(0, note, selectedNote, showDialog),
+        // EntityActionRunner 0: the menu closes, then the rename dialog opens for this note.
+        onClick = {
+            selectedNote.value = null
+            showDialog.value = note
+        },
     )
     // The label shows the pin state at composition. The click clears the selection and then
     // toggles the pin.
@@ -39,16 +43,16 @@ fun ColumnScope.ProviderPresetMenuContent(
     selectedPresetName: MutableState<String>,
     expanded: MutableState<Boolean>,
 ) {
-    // Presets appear in the declaration order of AiProviderPreset.
-    for (preset in AiProviderPreset.entries) {
+    // Presets appear in the order of AiProviderPreset.presets.
+    for (preset in AiProviderPreset.presets) {
         // Choosing a preset overwrites both the base URL and the model and records its display
         // name. It then collapses the menu.
         DropdownMenuItem(
-            text = { Text(preset.displayName) },
+            text = { Text(preset.label) },
             onClick = {
                 onBaseUrlChange(preset.baseUrl)
                 onModelChange(preset.model)
-                selectedPresetName.value = preset.displayName
+                selectedPresetName.value = preset.label
                 expanded.value = false
             },
         )

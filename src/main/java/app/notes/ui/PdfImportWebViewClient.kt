@@ -1,5 +1,6 @@
 package app.notes.ui
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Handler
 import android.webkit.RenderProcessGoneDetail
@@ -9,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.runtime.MutableState
 import java.io.File
-import app.core.asset.AssetResolver
+import androidx.webkit.WebViewAssetLoader as AssetResolver
 
 /**
  * WebViewClient for PDF import:
@@ -21,9 +22,9 @@ class PdfImportWebViewClient(
     private val context: Context,
     private val assetResolver: AssetResolver,
     private val mainHandler: Handler,
-    private val pdfPathState: MutableState<String>,
+    private val pdfPathState: MutableState<String?>,
     private val pdfLoadingState: MutableState<Boolean>,
-    private val pdfProgressState: MutableState<Int>,
+    private val pdfProgressState: MutableState<Float?>,
     private val pdfErrorState: MutableState<String?>,
     private val kind: Int,
 ) : WebViewClient() {
@@ -68,6 +69,30 @@ class PdfImportWebViewClient(
             }
         }
         // A null result lets WebView load the request normally.
-        return assetResolver.resolve(url)
+        return assetResolver.shouldInterceptRequest(url)
     }
+}
+
+/**
+ * The hidden WebView that parses a picked PDF: it loads the asset page, the page calls the bridge
+ * with progress, text or an error.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+internal fun createParseWebView(
+    viewContext: Context,
+    bridge: WebBridge,
+    context: Context,
+    assetLoader: AssetResolver,
+    handler: Handler,
+    webParseSource: MutableState<String?>,
+    webParseStarted: MutableState<Boolean>,
+    webParseProgress: MutableState<Float?>,
+    messageState: MutableState<String?>
+): WebView = WebView(viewContext).apply {
+    settings.javaScriptEnabled = true
+    addJavascriptInterface(bridge, "AndroidBridge")
+    webViewClient = PdfImportWebViewClient(
+        context, assetLoader, handler, webParseSource, webParseStarted, webParseProgress, messageState, 0
+    )
+    loadUrl("https://appassets.androidplatform.net/assets/pdf_import.html")
 }

@@ -1,6 +1,5 @@
 package app.notes.ui;
 
-import androidx.camera.core.processing.SurfaceEdge;
 import androidx.compose.runtime.MutableState;
 
 import java.util.List;
@@ -8,8 +7,7 @@ import java.util.List;
 import app.starmap.StarMapScreenKt;
 
 /**
- * Modes 0 and 1 write a progress fraction into a MutableState. Any other mode passes total and
- * done to SurfaceEdge.d.
+ * Modes 0 and 1 write a progress fraction into a MutableState.
  */
 public final class ProgressUpdater implements Runnable {
 
@@ -18,21 +16,11 @@ public final class ProgressUpdater implements Runnable {
     public final int done;
     public final Object target;
 
-    /**
-     * Give only mode 0 or 1 here, since any other mode casts target to SurfaceEdge.
-     */
     public ProgressUpdater(int total, int done, MutableState state, int mode) {
         this.mode = mode;
         this.total = total;
         this.done = done;
         this.target = state;
-    }
-
-    public ProgressUpdater(SurfaceEdge surfaceEdge, int total, int done) {
-        this.mode = 2;
-        this.target = surfaceEdge;
-        this.total = total;
-        this.done = done;
     }
 
     @Override // java.lang.Runnable
@@ -56,9 +44,6 @@ public final class ProgressUpdater implements Runnable {
                 ((MutableState) target).setValue(progress);
                 break;
             }
-            default:
-                SurfaceEdge.d((SurfaceEdge) target, total, done);
-                break;
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.notes.ui
 
-import app.core.util.editData
-import app.data.model.refreshSettingsBlock
+import androidx.datastore.preferences.core.edit
+import app.data.model.SettingsVault
 
-// Applies the settings update to the repository's data store.
+// Saves that the login recommendation was dismissed.
 internal suspend fun refreshNotes(viewModel: NoteListViewModel) {
     // Nothing is caught here; data store failures reach the caller.
-    viewModel.settingsRepository.dataStore.editData(refreshSettingsBlock())
+    viewModel.settingsRepository.dataStore.edit { it[SettingsVault.loginRecommendDismissed] = true }
 }

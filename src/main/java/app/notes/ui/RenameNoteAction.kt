@@ -2,9 +2,10 @@ package app.notes.ui
 
 import com.example.ainote.data.local.NoteEntity
 
-internal suspend fun renameNoteAction(viewModel: NoteListViewModel, note: NoteEntity, newTitle: String) {
+@Suppress("FunctionName")
+suspend fun RenameNoteAction(vm: NoteListViewModel, note: NoteEntity, newName: String) {
     // Re-reading by id keeps edits made since `note` was captured; nothing happens if the row is
     // gone.
-    val fresh = viewModel.repository.dao.getById(note.id) ?: return
-    viewModel.repository.updateNote(fresh.copy(title = newTitle))
+    val fresh = vm.repository.dao.getById(note.id) ?: return
+    vm.repository.updateNote(fresh.copy(title = newName))
 }

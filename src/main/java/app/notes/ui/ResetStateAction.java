@@ -2,10 +2,10 @@ package app.notes.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import P1.B_2;
+import kotlin.Unit;
 import app.ui.meeting.MeetingScreenKt;
 import app.ui.meeting.PermissionState;
-import d2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * state whose type matches what that kind writes. Kinds with identical bodies are still separate
  * values, so renumbering them changes what callers get.
  */
-public final class ResetStateAction implements a_2 {
+public final class ResetStateAction implements Function0 {
     public final int kind;
     public final MutableState state;
 
@@ -25,7 +25,7 @@ public final class ResetStateAction implements a_2 {
 
     @Override
     public final Object invoke() {
-        B_2 unit = B_2.a;
+        Unit unit = Unit.INSTANCE;
         MutableState mutableState = this.state;
         switch (this.kind) {
             case 0:

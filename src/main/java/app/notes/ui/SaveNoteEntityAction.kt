@@ -3,7 +3,7 @@ package app.notes.ui
 import com.example.ainote.data.local.NoteEntity
 
 /**
- * Upserts a copy of [note] stamped with the current time, then emits the
+ * Moves [note] to the recycle bin (a copy stamped with the deletion time), then emits the
  * original [note] on the view model's event flow.
  */
 internal class SaveNoteEntityAction(
@@ -12,9 +12,9 @@ internal class SaveNoteEntityAction(
 ) {
 
   suspend fun execute() {
-    val updated = note.copy(updatedAt = System.currentTimeMillis())
+    val updated = note.copy(deletedAt = System.currentTimeMillis())
     repository.repository.dao.upsert(updated)
-    // Emits the original note, so listeners see the updatedAt from before this save.
+    // Emits the original note, so listeners see it as it was before this save.
     repository.events.emit(note)
   }
 }

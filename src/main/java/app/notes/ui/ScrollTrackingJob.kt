@@ -3,7 +3,6 @@ package app.notes.ui
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
-import app.serial.ValueSupplier
 import kotlin.jvm.internal.Ref
 
 internal class ScrollTrackingJob {
@@ -20,7 +19,8 @@ internal class ScrollTrackingJob {
         // Last seen scroll position, compared against each new one to find the scroll direction
         val indexRef: Ref.IntRef = Ref.IntRef()
         val offsetRef: Ref.IntRef = Ref.IntRef()
-        val flow = snapshotFlow(ValueSupplier(listState, 2))
+        // ValueSupplier 2: the first visible index paired with its offset, for example (3, 120).
+        val flow = snapshotFlow { Pair(listState.firstVisibleItemIndex, listState.firstVisibleItemScrollOffset) }
         // Both refs start at 0. A first emission past item 0, or with an offset above 4, hides the
         // view.
         flow.collect(ListFilterCollector(indexRef, offsetRef, visibleState, 0))

@@ -2,15 +2,15 @@ package app.notes.ui;
 
 import androidx.compose.runtime.MutableState;
 
-import P1.B_2;
+import kotlin.Unit;
 import com.example.ainote.data.local.NoteEntity;
-import d2.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Writes the captured note into the state, and both kinds do this. The note is the one captured at
  * construction and is not re-read when invoked.
  */
-public final class SetEntityAction implements a_2 {
+public final class SetEntityAction implements Function0 {
     public final int kind;
     public final NoteEntity note;
     public final MutableState state;
@@ -30,10 +30,10 @@ public final class SetEntityAction implements a_2 {
             case 0:
                 // The state must accept NoteEntity values.
                 mutableState.setValue(noteEntity);
-                return B_2.a;
+                return Unit.INSTANCE;
             default:
                 mutableState.setValue(noteEntity);
-                return B_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.notes.ui
 
-import app.notes.parse.ParseState
+import app.ui.settings.ConstellationData as ParseState
 import com.example.ainote.data.local.NoteEntity
 import kotlinx.coroutines.delay
 
-private suspend fun summarizeNoteAction(
+internal suspend fun summarizeNoteAction(
     viewModel: NoteListViewModel,
     originalSource: String,
     note: NoteEntity,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
 @Composable
-private fun TitleFieldContent(titleState: MutableState<String>) {
+fun TitleFieldContent(titleState: MutableState<String>) {
     // The caller's state owns the text; each keystroke writes through, and singleLine keeps titles
     // on one line.
     OutlinedTextField(

@@ -2,7 +2,7 @@ package app.notes.ui
 
 import android.net.Uri
 import app.audio.decodeAudio
-import app.core.util.CursorQuery
+import app.speech.ModelStore as CursorQuery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -40,9 +40,9 @@ internal suspend fun NoteListViewModel.transcribeAudioToNote(uri: Uri, fileName:
                 // Only messages containing this text get the dedicated message; all others get a
                 // prefix plus the raw message.
                 msg?.contains("\u97f3\u9891\u8f68\u9053", false) == true ->
-                    CursorQuery.toUserMessage("\u8be5\u6587\u4ef6\u65e0\u97f3\u8f68\uff0c\u65e0\u6cd5\u8f6c\u5199")
+                    "\u8be5\u6587\u4ef6\u65e0\u97f3\u8f68\uff0c\u65e0\u6cd5\u8f6c\u5199"
                 else ->
-                    CursorQuery.toUserMessage("\u8f6c\u5199\u5931\u8d25\uff1a" + (e.message ?: "\u672a\u77e5\u9519\u8bef"))
+                    "\u8f6c\u5199\u5931\u8d25\uff1a" + (e.message ?: "\u672a\u77e5\u9519\u8bef")
             }
 
         this.errorMessage.value = errorMsg

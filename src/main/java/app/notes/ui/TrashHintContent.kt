@@ -11,12 +11,13 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.example.ainote.data.local.NoteEntity
 
 /**
  * This row is the post-delete hint with an undo action.
  */
 @Composable
-fun TrashHintContent(viewModel: NoteListCallbacks, canManualUnlkonExpandAll: MutableState<Boolean>) {
+fun TrashHintContent(viewModel: NoteListCallbacks, canManualUnlkonExpandAll: MutableState<NoteEntity?>) {
     Row(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
         horizontalArrangement = Arrangement.Start,
@@ -26,11 +27,11 @@ fun TrashHintContent(viewModel: NoteListCallbacks, canManualUnlkonExpandAll: Mut
             text = "已移入回收站（侧边栏可找回）",
             style = MaterialTheme.typography.bodyMedium
         )
-        // Undo restores the deleted note through the view model and sets canManualUnlkonExpandAll
-        // back to false.
+        // Undo restores the deleted note through the view model (ViewModelAction 2) and clears
+        // canManualUnlkonExpandAll.
         TextButton(onClick = {
-            viewModel.undoDelete()
-            canManualUnlkonExpandAll.value = false
+            canManualUnlkonExpandAll.value?.let { viewModel.undoDelete(it) }
+            canManualUnlkonExpandAll.value = null
         }) { Text("撤销") }
     }
 }

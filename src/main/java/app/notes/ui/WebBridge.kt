@@ -3,14 +3,15 @@ package app.notes.ui
 import android.os.Handler
 import android.webkit.JavascriptInterface
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.ViewModel
 
 // JS → native bridge. Calls arrive off the main thread; updates are posted to [mainHandler].
 class WebBridge(
     private val mainHandler: Handler,
-    private val pdfLoadingState: MutableState<Boolean>,
-    private val textHandler: PdfTextHandler,
-    private val pdfProgressState: MutableState<Int>,
-    private val pdfPathState: MutableState<String>,
+    private val pdfLoadingState: MutableState<String?>,
+    private val textHandler: ViewModel,
+    private val pdfProgressState: MutableState<Float?>,
+    private val pdfPathState: MutableState<String?>,
 ) {
     /**
      * JavascriptInterface methods run on a WebView background thread. Posting keeps every
@@ -24,7 +25,7 @@ class WebBridge(
 
     @JavascriptInterface
     fun onText(md: String) {
-        mainHandler.post(CreateNoteRunnable(pdfLoadingState, textHandler, md, pdfProgressState, 0))
+        mainHandler.post(ActionRunnable(pdfLoadingState, textHandler, md, pdfProgressState, 0))
     }
 
     @JavascriptInterface

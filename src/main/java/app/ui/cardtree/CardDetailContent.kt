@@ -35,7 +35,7 @@ class CardDetailContent(
             Text(
                 text = item.term,
                 style = androidx.compose.ui.text.TextStyle(
-                    color = getTreeTitle(),
+                    color = TreeTitle,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.SemiBold
                 )
@@ -44,10 +44,10 @@ class CardDetailContent(
             // weight(1f) gives the body all height left after the title, which keeps the rule at
             // the bottom. Line height is 16sp × 1.6 = 25.6sp.
             MarkdownText(
-                text = item.text,
+                markdown = item.text,
                 modifier = Modifier.weight(1f),
                 style = TextStyle(
-                    color = getTreeBody(),
+                    color = TreeBody,
                     fontSize = 16.sp,
                     lineHeight = 16.sp * 1.6f
                 )

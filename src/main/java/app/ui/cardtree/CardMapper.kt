@@ -42,7 +42,7 @@ class CardMapper(val kind: Int) : (Any?) -> Any? {
     }
 
     private fun mapT2(p1: Any?): Any? {
-        val entry = p1 as P1.j_2
+        val entry = p1 as Pair<*, *>
         return AiRepository.toPrompt(entry)
     }
 
@@ -52,12 +52,14 @@ class CardMapper(val kind: Int) : (Any?) -> Any? {
     }
 
     private fun mapT4(p1: Any?): Any? {
-        val item = p1 as P1.p_2
+        @Suppress("UNCHECKED_CAST")
+        val item = p1 as Triple<Int, String, String>
         return NumberProvenanceGuard.hasMultipleDigits(item)
     }
 
     private fun mapT5(p1: Any?): Any? {
-        val item = p1 as P1.p_2
+        @Suppress("UNCHECKED_CAST")
+        val item = p1 as Triple<Int, String, String>
         return NumberProvenanceGuard.toViolation(item)
     }
 
@@ -66,7 +68,7 @@ class CardMapper(val kind: Int) : (Any?) -> Any? {
     }
 
     private fun mapT7(p1: Any?): Any? {
-        val element = p1 as U1.f_2
-        return element as? o2.u_2
+        val element = p1 as kotlin.coroutines.CoroutineContext.Element
+        return element as? kotlinx.coroutines.CoroutineDispatcher
     }
 }

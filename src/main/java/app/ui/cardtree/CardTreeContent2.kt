@@ -3,7 +3,7 @@ package app.ui.cardtree
 import app.ui.progress.AppToast
 import app.ui.progress.BusyProgressCard
 import app.ui.progress.MaterialMarkdownDialog
-import app.ui.theme.panel
+import app.theme.GlassTokens
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -144,7 +144,7 @@ fun CardTreeContent2(
                                     .width(88.dp)
                                     .graphicsLayer { alpha = 1f },
                             ) {
-                                CardMapper(
+                                MiniCard(
                                     title = "‹ " + parent.title,
                                     onClick = { BideAction(callbacks, controller, parent) },
                                     onLongClick = { pathSelection.value = parent },
@@ -164,8 +164,8 @@ fun CardTreeContent2(
                         ) {
                             // A tap on the centre card does nothing. A long-press stores it in
                             // pathSelection, the same way the parent and child cards do.
-                            BeaconCard(Modifier.fillMaxWidth()) {
-                                UpdateAction(selected, callbacks)
+                            ExploreCard(Modifier.fillMaxWidth()) {
+                                ExploreCardBody(selected, callbacks)
                             }
                         }
 
@@ -185,7 +185,7 @@ fun CardTreeContent2(
                             // a child navigates to it, and a long-press only stores it in
                             // pathSelection.
                             childCards.value.forEach { child ->
-                                CardMapper(
+                                MiniCard(
                                     title = child.title,
                                     subtitle = child.content,
                                     onClick = { BideAction(callbacks, controller, child) },
@@ -211,22 +211,22 @@ fun CardTreeContent2(
                     Surface(
                         modifier = Modifier.widthIn(max = 340.dp),
                         shape = RoundedCornerShape(10.dp),
-                        color = panel,
+                        color = GlassTokens.panel,
                         border = BorderStroke(1.dp, treeBorder),
                     ) {
                         // MetaMark gets the same flag that opens the markdown dialog below.
-                        MetaMark(preview, rendered, callbacks)
+                        PreviewCardContent(preview, rendered, callbacks)()
                     }
                 }
 
                 // The flag is remembered inside the let, so it leaves composition when
                 // pendingDialog becomes null. A later preview therefore starts with the dialog
                 // closed.
-                MaterialMarkdownDialog(rendered.value, { rendered.value = false }) { CardDetailContent(preview) }
+                MaterialMarkdownDialog(rendered.value, { rendered.value = false }, CardDetailContent(preview))
             }
 
             // ---------- User feedback ----------
-            AppToast(inputText.value, { inputText.value = "" })
+            AppToast(inputText.value.ifBlank { null }, { inputText.value = "" })
 
             // ---------- AI busy ----------
             if (isLoading.value) {
@@ -238,7 +238,7 @@ fun CardTreeContent2(
                         .padding(padding),
                     contentAlignment = Alignment.Center,
                 ) {
-                    BusyProgressCard("AI 正在提炼根卡片…", null, null, null, null)
+                    BusyProgressCard("AI 正在提炼根卡片…")
                 }
             }
         }

@@ -28,7 +28,7 @@ internal fun CardTreeListContent(
         ) {
             items(cards.value) { note ->
                 ExploreCard(
-                    onClick = { vm.viewModelScope.launch { vm.generateRootCard(note.id, "full") } }
+                    onClick = { vm.selectNote(note) }
                 ) {
                     ExploreCardContent(note)
                 }

@@ -6,7 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
-import app.ui.edit.DialogButtonContent
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
+import com.example.ainote.data.local.CardEntity
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -14,47 +18,46 @@ import kotlinx.coroutines.CoroutineScope
  * inside a Box.
  */
 class CardTreeScaffoldContent(
-    private val topBarState: State<Any>,
+    private val topBarState: State<CardEntity?>,
     private val previewState: CardTreeViewModel,
     private val onTopBarClick: () -> Unit,
-    private val bodyState: State<Any>,
-    private val treeState: State<Any>,
+    private val bodyState: State<Boolean>,
+    private val treeState: State<List<CardEntity>>,
     private val treeController: CoroutineScope,
-    private val cardsState: State<Any>,
-    private val selectedState: MutableState<Any>,
-    private val loadingState: State<Any>,
-    private val errorState: State<Any>,
-    private val dialogState: MutableState<Any>
-) : @Composable BoxScope.()->kotlin.Unit {
+    private val cardsState: State<List<CardEntity>>,
+    private val selectedState: MutableState<CardEntity?>,
+    private val loadingState: State<List<CardEntity>>,
+    private val errorState: State<AiPreview?>,
+    private val dialogState: MutableState<String>
+) : @Composable (BoxScope) -> kotlin.Unit {
     @Composable
-    override fun BoxScope.invoke() {
+    override fun invoke(scope: BoxScope) {
         // topBarState feeds the top bar, the floating button and the content's selectedCard, so a
         // change to its value reaches all three. The transparent container lets the enclosing
         // Box's background show through.
         Scaffold(
-            topBar = CardTreeContent(
-                state = topBarState,
-                owner = previewState,
-                onClick = onTopBarClick
-            ),
-            floatingActionButton = DialogButtonContent(
-                first = previewState,
-                second = topBarState,
-                third = bodyState,
-                kind = 9
-            ),
+            topBar = { CardTreeTopBar(topBarState, previewState, onTopBarClick) },
+            floatingActionButton = {
+                // DialogButtonContent 9: only with no card selected and nothing loading; it opens
+                // the note picker.
+                if (topBarState.value == null && !bodyState.value) {
+                    FloatingActionButton(onClick = { previewState.busyState.value = true }) {
+                        Icon(Icons.Default.Add, "\u9009\u62e9\u7b14\u8bb0\u751f\u6210\u8ba4\u77e5\u6811")
+                    }
+                }
+            },
             containerColor = Color.Transparent,
             content = CardTreeContent2(
                 treeCards = treeState,
                 controller = treeController,
                 callbacks = previewState,
                 selectedCard = topBarState,
-                cards = cardsState,
+                pathCards = cardsState,
                 pathSelection = selectedState,
                 childCards = loadingState,
                 pendingDialog = errorState,
                 inputText = dialogState,
-                modifier = bodyState
+                isLoading = bodyState
             )
         )
     }

@@ -49,10 +49,15 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.State
+import kotlinx.coroutines.CoroutineScope
 import com.example.ainote.data.local.CardEntity
 import kotlinx.coroutines.launch
-import theme.GlassBackground
+import app.theme.AuroraBackground as GlassBackground
+import app.ui.progress.GlassComponents
 import app.theme.GlassTokens
 
 const val ROOT_LEVEL = 0
@@ -61,25 +66,26 @@ val TERM_COLOR = Color(0xFF9333EA)
 
 @Composable
 fun CardTreeScreen(
-    onBack: () -> Unit,
-    viewModel: CardTreeViewModel = viewModel()
+    onNavigateToAsk: () -> Unit,
+    viewModel: CardTreeViewModel = hiltViewModel(),
+    modifier: Modifier? = null,
 ) {
-    val selectedCard by viewModel.selectedCard.collectAsState()
-    val path by viewModel.path.collectAsState()
-    val children by viewModel.children.collectAsState()
-    val roots by viewModel.roots.collectAsState()
-    val pending by viewModel.pending.collectAsState()
-    val loading by viewModel.loading.collectAsState()
+    val selectedCard = viewModel.selectedCard.collectAsState()
+    val path = viewModel.path.collectAsState()
+    val children = viewModel.children.collectAsState()
+    val roots = viewModel.roots.collectAsState()
+    val pending = viewModel.pending.collectAsState()
+    val loading = viewModel.loading.collectAsState()
     val message by viewModel.message.collectAsState()
     val busy by viewModel.busy.collectAsState()
-    val notes by viewModel.notes.collectAsState()
-    var toast by remember { mutableStateOf<String?>(null) }
+    val notes = viewModel.notes.collectAsState()
+    val toast = remember { mutableStateOf("") }
 
     // Shows each new message from the view model once
     LaunchedEffect(message) {
         // Blank messages are neither shown nor cleared.
         if (!message.isNullOrBlank()) {
-            toast = message
+            toast.value = message!!
             // Clearing lets the same text, sent again later, change the key and show again. The
             // toast itself stays until a new message replaces it.
             viewModel.clearMessage()
@@ -88,120 +94,82 @@ fun CardTreeScreen(
 
     val scope = rememberCoroutineScope()
     // Set by a long press on any card. It drives the delete confirmation below.
-    var pendingCard by remember { mutableStateOf<CardEntity?>(null) }
+    val pendingCard = remember { mutableStateOf<CardEntity?>(null) }
 
-    pendingCard?.let { card ->
+    // Back goes up a level before it leaves the screen.
+    BackHandler(enabled = selectedCard.value != null) { viewModel.createChild() }
+
+    pendingCard.value?.let { card ->
         AlertDialog(
-            onDismissRequest = { pendingCard = null },
+            onDismissRequest = { pendingCard.value = null },
             confirmButton = {
                 TextButton(onClick = {
                     viewModel.deleteCard(card)
-                    pendingCard = null
-                }) { Text("Удалить") }
+                    pendingCard.value = null
+                }) { Text("删除") }
             },
             dismissButton = {
-                TextButton(onClick = { pendingCard = null }) { Text("Отмена") }
+                TextButton(onClick = { pendingCard.value = null }) { Text("取消") }
             },
-            title = { Text("Удалить карточку?") },
-            text = { Text(card.title) }
+            text = { Text("将删除「" + card.title + "」及其全部子卡片，确定吗？") }
         )
     }
 
-    // While busy, the note list is shown. Dismissing or cancelling calls reset.
+    // While busy, the note list is shown. Dismissing or cancelling closes it.
     if (busy) {
         AlertDialog(
-            onDismissRequest = { viewModel.reset() },
+            onDismissRequest = { viewModel.busyState.value = false },
             confirmButton = {
-                TextButton(onClick = { viewModel.reset() }) { Text("Отмена") }
+                TextButton(onClick = { viewModel.busyState.value = false }) { Text("取消") }
             },
-            title = { Text("Выбрать заметку") },
-            text = {
-                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    notes.forEach { note ->
-                        Text(
-                            note.title,
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clickable { viewModel.selectNote(note) }
-                        )
-                    }
-                }
-            }
+            title = { Text("\u9009\u62e9\u7b14\u8bb0\u751f\u6210\u8ba4\u77e5\u6811") },
+            text = { CardTreeListContent(notes, viewModel) }
         )
     }
 
-    GlassBackground {
-        Column(
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-            modifier = Modifier
-                .fillMaxSize()
-                .verticalScroll(rememberScrollState())
-                .padding(16.dp)
-        ) {
-            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onBack) {
-                    Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Назад")
-                }
-                // The full path is kept to one line.
-                Text(path.joinToString(" / ") { it.title }, color = TreeMuted, maxLines = 1)
+    GlassBackground(modifier ?: Modifier) {
+        CardTreeScaffoldContent(selectedCard, viewModel, onNavigateToAsk, loading, roots, scope, path, pendingCard, children, pending, toast)(this)
+    }
+}
+
+/** CardTreeContent: the glass top bar; back goes up a level while a card is selected. */
+@Composable
+fun CardTreeTopBar(selected: State<CardEntity?>, viewModel: CardTreeViewModel, onBack: () -> Unit) {
+    GlassComponents.GlassTopBar(
+        title = { Text("认知树") },
+        navigationIcon = {
+            IconButton(onClick = { if (selected.value != null) viewModel.createChild() else onBack() }) {
+                Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "\u8fd4\u56de")
             }
-            if (loading || pending) {
-                LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
-            }
-            toast?.let { Text(it, color = TreeMuted) }
-            // Copied to a local so the null check smart-casts.
-            val card = selectedCard
-            if (card == null) {
-                Text("Выбрать карточку", color = TreeTitle, fontWeight = FontWeight.Bold)
-                roots.forEach { root ->
-                    MiniCard(
-                        title = root.title,
-                        onClick = { scope.launch { viewModel.selectCard(root.id) } },
-                        onLongClick = { pendingCard = root }
-                    )
-                }
-            } else {
-                ExploreCard(modifier = Modifier.fillMaxWidth()) {
-                    Column(
-                        verticalArrangement = Arrangement.spacedBy(8.dp),
-                        modifier = Modifier.padding(16.dp)
-                    ) {
-                        // Placeholder so an empty title or content still shows a line.
-                        Text(card.title.ifBlank { "(пусто)" }, color = TreeTitle, fontWeight = FontWeight.Bold)
-                        SelectableContent(
-                            card.content.ifBlank { "(пусто)" },
-                            children.map { it.title },
-                            onValueChange = { term ->
-                                children.firstOrNull { it.title.equals(term, ignoreCase = true) }
-                                    ?.let { child -> scope.launch { viewModel.selectCard(child.id) } }
-                            }
-                        )
-                    }
-                }
-                children.forEach { child ->
-                    MiniCard(
-                        title = child.title,
-                        subtitle = child.content,
-                        onClick = { scope.launch { viewModel.selectCard(child.id) } },
-                        onLongClick = { pendingCard = child }
-                    )
-                }
-            }
-        }
+        },
+    )
+}
+
+/** Opens a card: its path, its children and its body. */
+fun BideAction(viewModel: CardTreeViewModel, scope: CoroutineScope, card: CardEntity) {
+    scope.launch { CardLoadContinuation.execute(card, viewModel) }
+}
+
+/** A root card in the root list. */
+@Composable
+fun RootCardItem(card: CardEntity, scope: CoroutineScope, viewModel: CardTreeViewModel) {
+    ExploreCard(modifier = Modifier.fillMaxWidth(), onClick = { BideAction(viewModel, scope, card) }) {
+        ExploreCardHeader(card)
     }
 }
 
 @Composable
 fun ExploreCard(
     modifier: Modifier = Modifier,
-    content: @Composable () -> Unit,
+    onClick: (() -> Unit)? = null,
+    content: @Composable ColumnScope.() -> Unit,
 ) {
     Surface(
-        modifier = modifier ,
+        modifier = modifier.then(if (onClick != null) Modifier.clickable(onClick = onClick) else Modifier),
         shape = RoundedCornerShape(10.dp),
-        color = GlassTokens.panel(),
+        color = GlassTokens.panel,
         border = BorderStroke(1.dp, TreeBorder)
-    ) { content() }
+    ) { ExploreCardContent2(content)() }
 }
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -218,15 +186,7 @@ fun MiniCard(
     Box(modifier = modifier
         .combinedClickable(onLongClick = onLongClick, onClick = onClick),
         Alignment.TopStart) {
-        ExploreCard{
-            Column(modifier = Modifier.padding(10.dp)) {
-                Text(title, color = TreeTitle)
-                if (subtitle.isNotBlank()) {
-                    // The content preview is capped at two lines.
-                    Text(subtitle, color = TreeMuted, maxLines = 2)
-                }
-            }
-        }
+        ExploreCard(content = ExploreCardContent3(title, subtitle))
     }
 }
 
@@ -234,10 +194,12 @@ fun MiniCard(
 
 @Composable
 fun SelectableContent(
-    text: String,
-    terms: List<String>,
-    onValueChange: (String) -> Unit
+    content: String,
+    keywords: List<String>,
+    onDrag: (String) -> Unit
 ) {
+    val text = content
+    val terms = keywords
     // 15sp × 1.6 gives a 24sp line height.
     val style = TextStyle(color = TreeBody, fontSize = 15.sp, lineHeight = 15.sp * 1.6f)
     // Marks only the first occurrence of each term, and terms are tried in list order, so earlier
@@ -257,35 +219,35 @@ fun SelectableContent(
                     covered.add(start to end)
                     addStyle(SpanStyle(color = TERM_COLOR, textDecoration = TextDecoration.Underline), start, end)
                     // The annotation holds the term as given, in its own case, and tapping passes
-                    // it back through onValueChange.
+                    // it back through onDrag.
                     addStringAnnotation("term", term, start, end)
                 }
             }
         }
     }
     // Keyed on text so the selection resets when another card's content is shown.
-    var value by remember(text) { mutableStateOf(TextFieldValue(text)) }
-    var layout by remember { mutableStateOf<TextLayoutResult?>(null) }
-    // Replaces the text toolbar for this field only.
-    CompositionLocalProvider(LocalTextToolbar provides NoTextToolbar) {
-        BasicTextField(
-            value = value.copy(annotatedString = annotated),
-            onValueChange = { value = it.copy(annotatedString = annotated) },
-            readOnly = true,
-            textStyle = style,
-            onTextLayout = { layout = it },
-            modifier = Modifier
-                .fillMaxWidth()
-                .pointerInput(annotated) {
-                    detectTapGestures { position ->
-                        val offset = layout?.getOffsetForPosition(position) ?: return@detectTapGestures
-                        // The range offset..offset finds the term covering the tapped character.
-                        annotated.getStringAnnotations("term", offset, offset)
-                            .firstOrNull()
-                            ?.let { onValueChange(it.item) }
-                    }
-                }
-        )
+    val value = remember(text) { mutableStateOf(TextFieldValue(text)) }
+    val layout = remember { mutableStateOf<TextLayoutResult?>(null) }
+    // A tap leaves a collapsed selection; on a marked term it explains that term. The first
+    // (initial) selection is no tap.
+    val seen = remember(text) { mutableStateOf(false) }
+    LaunchedEffect(value.value.selection) {
+        val sel = value.value.selection
+        if (seen.value && sel.collapsed) {
+            // The range offset..offset finds the term covering the tapped character.
+            annotated.getStringAnnotations("term", sel.start, sel.start).firstOrNull()?.let { onDrag(it.item) }
+        }
+        seen.value = true
+    }
+    // Replaces the text toolbar for this field only; a selection shows the 下钻 chip instead.
+    CompositionLocalProvider(LocalTextToolbar provides HiddenTextToolbar) {
+        SelectableTextFieldContent(
+            annotated,
+            value,
+            { v -> onDrag(v.text.substring(v.selection.min, v.selection.max).trim()) },
+            style,
+            layout,
+        )()
     }
 }
 
@@ -302,4 +264,23 @@ val TreeMuted: Color
     @Composable get() = MaterialTheme.colorScheme.outline
 
 val TreeBorder: Color
-    @Composable get() = GlassTokens.border()
+    @Composable get() = GlassTokens.border
+
+/** The same colours under the names the fuller screen uses. */
+@get:JvmName("treeTitleColor")
+val treeTitle: Color
+    @Composable get() = TreeTitle
+
+@get:JvmName("treeBodyColor")
+val treeBody: Color
+    @Composable get() = TreeBody
+
+@get:JvmName("treeMutedColor")
+val treeMuted: Color
+    @Composable get() = TreeMuted
+
+@get:JvmName("treeBorderColor")
+val treeBorder: Color
+    @Composable get() = TreeBorder
+
+val termColor: Color = TERM_COLOR

@@ -19,33 +19,36 @@ import kotlin.math.min
 
 /** 卡片树：选中卡片、回溯到根的路径并订阅子卡片；可由笔记生成根卡片。 */
 class CardTreeViewModel(
-    private val cardDao: CardDao,
-    private val noteRepository: NoteRepository,
-    private val aiRepository: AiRepository,
+    val cardDao: CardDao,
+    val noteRepository: NoteRepository,
+    val aiRepository: AiRepository,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
     private var chainJob: Job? = null
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
 
     /**
      * 0 means no card to open; init only selects when the id is positive.
      */
-    private val cardId: Long = savedStateHandle["cardId"] ?: 0L
-    private val noteId: Long = savedStateHandle["noteId"] ?: 0L
+    val cardId: Long = savedStateHandle["cardId"] ?: 0L
+    val noteId: Long = savedStateHandle["noteId"] ?: 0L
     /**
      * Only "summary" triggers the extra summarize pass; any other value seeds from the full note
      * text.
      */
-    private val source: String = savedStateHandle["source"] ?: "full"
+    val source: String = savedStateHandle["source"] ?: "full"
 
     private val _selectedCard = MutableStateFlow<CardEntity?>(null)
     val selectedCard: StateFlow<CardEntity?> = _selectedCard
+    val selectedCardState: MutableStateFlow<CardEntity?> get() = _selectedCard
 
     private val _path = MutableStateFlow<List<CardEntity>>(emptyList())
     val path: StateFlow<List<CardEntity>> = _path
+    val pathState: MutableStateFlow<List<CardEntity>> get() = _path
 
     private val _children = MutableStateFlow<List<CardEntity>>(emptyList())
     val children: StateFlow<List<CardEntity>> = _children
+    val childrenState: MutableStateFlow<List<CardEntity>> get() = _children
 
     /** 根卡片列表。 */
     val roots: StateFlow<List<CardEntity>> = cardDao.observeRoots()
@@ -55,26 +58,73 @@ class CardTreeViewModel(
     val notes: StateFlow<List<NoteEntity>> = noteRepository.searchNotes("")
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
+    /** 选择笔记生成根卡片的对话框开着。 */
     private val _busy = MutableStateFlow(false)
     val busy: StateFlow<Boolean> = _busy
+    val busyState: MutableStateFlow<Boolean> get() = _busy
 
-    private val _pending = MutableStateFlow<Long?>(null)
-    val pending: StateFlow<Long?> = _pending
+    private val _pending = MutableStateFlow<AiPreview?>(null)
+    val pending: StateFlow<AiPreview?> = _pending
+    val pendingState: MutableStateFlow<AiPreview?> get() = _pending
 
     private val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading
 
     private val _message = MutableStateFlow<String?>(null)
     val message: StateFlow<String?> = _message
+    val messageState: MutableStateFlow<String?> get() = _message
 
     init {
         viewModelScope.launch {
-            when {
-                // noteId wins when both ids are present, so an existing card id is ignored.
-                noteId > 0L -> generateRootCard(noteId, source)
-                cardId > 0L -> selectCard(cardId)
-            }
+            // TreeDelayedAction: the requested card, else the root card of the requested note.
+            TreeDelayedAction(this@CardTreeViewModel)
         }
+    }
+
+    fun clearMessage() {
+        _message.value = null
+    }
+
+    /** 选好笔记：关闭对话框并由它生成根卡片（长笔记先摘要）。 */
+    fun selectNote(note: NoteEntity) {
+        _busy.value = false
+        viewModelScope.launch { DeleteNoteContinuation(note.id, this@CardTreeViewModel)() }
+    }
+
+    /** 删除卡片及其全部子卡片。 */
+    fun deleteCard(card: CardEntity) {
+        viewModelScope.launch { deleteCardTree(card.id) }
+    }
+
+    /** 解释一个词：流式生成，预览随之更新。 */
+    fun explainTerm(term: String) {
+        val card = _selectedCard.value ?: return
+        if (term.isBlank()) return
+        loadJob?.cancel()
+        _pending.value = AiPreview(term, "", streaming = true)
+        loadJob = viewModelScope.launch { ExplainTermContinuation(this@CardTreeViewModel, term, card)() }
+    }
+
+    /** 「取消」：丢弃预览（CallbackDispatcher 20）。 */
+    fun dismissPreview() {
+        loadJob?.cancel()
+        _pending.value = null
+    }
+
+    /** 「增到树」：预览成为选中卡片的子卡片（CallbackDispatcher 21）。 */
+    fun confirmPreview() {
+        val card = _selectedCard.value ?: return
+        val p = _pending.value ?: return
+        loadJob?.cancel()
+        _pending.value = null
+        // Blank pending text is discarded without adding a child card.
+        if (!p.text.isBlank()) viewModelScope.launch { addChildCard(this@CardTreeViewModel, card, p) }
+    }
+
+    /** The back button: up one level (the parent, or the root list) before leaving the screen. */
+    fun createChild() {
+        val parent = _path.value.getOrNull(_path.value.lastIndex - 1)
+        if (parent != null) viewModelScope.launch { selectCard(parent.id) } else reset()
     }
 
     fun reset() {
@@ -107,7 +157,7 @@ class CardTreeViewModel(
         // 订阅当前卡片的子卡片
         chainJob?.cancel()
         chainJob = viewModelScope.launch {
-            cardDao.observeByParent(id).collect { childList ->
+            cardDao.observeChildren(id).collect { childList ->
                 _children.value = childList
                 // Loading ends on the first emission of the child list.
                 _loading.value = false
@@ -137,8 +187,8 @@ class CardTreeViewModel(
             val rootCard = CardEntity(
                 noteId = noteId,
                 parentId = 0L,
-                prompt = "",
-                childCount = 0,
+                term = "",
+                childOrder = 0,
                 title = note.title.ifBlank { "（无标题）" },
                 content = summary.trim(),
             )

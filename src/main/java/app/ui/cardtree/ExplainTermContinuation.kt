@@ -13,7 +13,11 @@ class ExplainTermContinuation(private val viewModel: CardTreeViewModel, private 
                 term = term,
                 cardTitle = card.title,
                 cardContent = card.content
-            ).collect { builder.append(it) }
+            ).collect {
+                builder.append(it)
+                // The partial text is shown while the stream runs.
+                viewModel.pendingState.value = AiPreview(term, builder.toString(), streaming = true)
+            }
             null
         } catch (e: CancellationException) {
             throw e

@@ -17,7 +17,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.serial.ResultHandler
 import app.ui.progress.HorizontalRule
 import com.example.ainote.data.local.CardEntity
 
@@ -47,7 +46,7 @@ fun ColumnScope.ExploreCardBody(card: CardEntity, viewModel: CardTreeViewModel) 
         val keywords: List<String> = remember(card.id) {
             // Scanning stops at the first 3000 characters to bound the work on long cards.
             val text: String = card.content.take(3000)
-            val score: MutableMap<String, Int> = java.util.HashMap()
+            val score: java.util.HashMap<String, Int> = java.util.HashMap()
             // 1) 中文：连续汉字段交给 countNgrams 计数
             val seg: StringBuilder = StringBuilder()
             for (ch: Char in text) {
@@ -79,7 +78,7 @@ fun ColumnScope.ExploreCardBody(card: CardEntity, viewModel: CardTreeViewModel) 
             // At most 10 keywords reach SelectableContent.
             selected.take(10)
         }
-        val onDrag = remember(viewModel) { ResultHandler(viewModel, kind = 13) }
+        val onDrag: (String) -> Unit = remember(viewModel) { { term -> viewModel.explainTerm(term) } }
         SelectableContent(
             content = card.content,
             keywords = keywords,

@@ -8,7 +8,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 import com.example.ainote.data.local.NoteEntity
-import util.NotePreview
 
 @Composable
 internal fun ColumnScope.ExploreCardContent(note: NoteEntity) {

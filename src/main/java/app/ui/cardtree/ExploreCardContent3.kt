@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 internal class ExploreCardContent3(
   private val title: String,
   private val subtitle: String
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
   /**
    * 标题 + 副标题（副标题为空白时不显示），均最多两行
    */
@@ -28,7 +28,7 @@ internal class ExploreCardContent3(
   ) {
     Text(
       text = title,
-      style = TextStyle(fontSize = 14.sp, color = getTreeTitle(), fontWeight = FontWeight.SemiBold),
+      style = TextStyle(fontSize = 14.sp, color = TreeTitle, fontWeight = FontWeight.SemiBold),
       maxLines = 2,
       overflow = TextOverflow.Ellipsis,
     )
@@ -38,7 +38,7 @@ internal class ExploreCardContent3(
       Spacer(modifier = Modifier.height(4.dp))
       Text(
         text = subtitle,
-        style = TextStyle(fontSize = 12.sp, color = getTreeMuted()),
+        style = TextStyle(fontSize = 12.sp, color = TreeMuted),
         maxLines = 2,
         overflow = TextOverflow.Ellipsis,
       )

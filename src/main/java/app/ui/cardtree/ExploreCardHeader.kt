@@ -24,9 +24,9 @@ fun ColumnScope.ExploreCardHeader(card: CardEntity) {
         overflow = TextOverflow.Ellipsis
     )
     Spacer(Modifier.height(4.dp))
-    // CursorQuery.preview shapes the raw content before the two-line clamp.
+    // NotePreview.preview shapes the raw content before the two-line clamp.
     Text(
-        text = CursorQuery.preview(card.content),
+        text = NotePreview.preview(card.content),
         style = TextStyle(color = treeMuted, fontSize = 13.sp),
         maxLines = 2,
         overflow = TextOverflow.Ellipsis

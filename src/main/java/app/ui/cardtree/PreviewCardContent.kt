@@ -47,7 +47,7 @@ class PreviewCardContent(
                 Text(
                     text = item.term,
                     modifier = Modifier.weight(1f),
-                    style = androidx.compose.ui.text.TextStyle(color = getTreeTitle(), fontSize = 17.sp, fontWeight = FontWeight.SemiBold),
+                    style = androidx.compose.ui.text.TextStyle(color = TreeTitle, fontSize = 17.sp, fontWeight = FontWeight.SemiBold),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -56,7 +56,7 @@ class PreviewCardContent(
             }
             // Shown while the preview is streaming, even before any text arrives, so an empty card
             // still shows activity.
-            if (item.streaming) { Spacer(modifier = Modifier.height(8.dp)); BrandProgressBar(null, thickness = 3.dp) }
+            if (item.streaming) { Spacer(modifier = Modifier.height(8.dp)); BrandProgressBar(null, height = 3.dp) }
             if (content.isNotBlank()) {
                 Spacer(modifier = Modifier.height(8.dp))
                 // Capped at 220dp and scrollable, so long text scrolls inside the card instead of
@@ -68,18 +68,18 @@ class PreviewCardContent(
                         .verticalScroll(
                             rememberScrollState()
                         ),
-                    style = androidx.compose.ui.text.TextStyle(color = getTreeBody(), fontSize = 15.sp, lineHeight = 15.sp * 1.6f)
+                    style = androidx.compose.ui.text.TextStyle(color = TreeBody, fontSize = 15.sp, lineHeight = 15.sp * 1.6f)
                 )
                 HorizontalRule(modifier = Modifier.padding(top = 6.dp))
             }
 
             // 底部操作
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
-                TextButton(onClick = previewState::dismissPreview) { Text("取消", color = getOn_surface00()) }
+                TextButton(onClick = previewState::dismissPreview) { Text("取消", color = TreeTitle) }
                 Spacer(modifier = Modifier.width(4.dp))
                 // Adding stays disabled until streaming ends and text exists, so a partial or
                 // blank preview never reaches the tree. Cancel stays enabled throughout.
-                TextButton(onClick = previewState::confirmPreview, enabled = !item.streaming && content.isNotBlank()) { Text("增到树", color = getOn_surface00() ) }
+                TextButton(onClick = previewState::confirmPreview, enabled = !item.streaming && content.isNotBlank()) { Text("增到树", color = TreeTitle ) }
             }
         }
     }

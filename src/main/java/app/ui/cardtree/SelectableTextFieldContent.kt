@@ -15,6 +15,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import app.ui.edit.PopupOffsetProvider
 
@@ -46,12 +47,12 @@ internal class SelectableTextFieldContent(
         val startPos = layoutResultState.value?.getBoundingBox(sel.min)
         // A whitespace-only selection shows no chip.
         if (selectedText.isNotEmpty() && startPos != null) {
-          val chipOffset = PopupOffsetProvider(startPos, layoutResultState.value?.size?.height ?: 0)
+          val chipOffset = PopupOffsetProvider(startPos, layoutResultState.value?.size?.height ?: 0, 1)
           Surface(
             color = termColor,
             shape = RoundedCornerShape(50),
             shadowElevation = 6.dp,
-            modifier = Modifier.offset(chipOffset),
+            modifier = Modifier.offset { chipOffset(this) as IntOffset },
             content = SelectionChipContent(
               text = selectedText, onClick = onValueChange, selectedState = fieldValueState, selectionStart = sel
             ),

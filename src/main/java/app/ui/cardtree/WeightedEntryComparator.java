@@ -17,6 +17,6 @@ public final class WeightedEntryComparator implements Comparator {
 
         final Map.Entry entry1 = (Map.Entry) o1;
         int weight1 = ((Number) entry1.getValue()).intValue();
-        return C1.c_2.q(score2, ((String) entry1.getKey()).length() * weight1);
+        return kotlin.comparisons.ComparisonsKt.compareValues(score2, ((String) entry1.getKey()).length() * weight1);
     }
 }

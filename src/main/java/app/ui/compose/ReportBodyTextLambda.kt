@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.data.local.ComponentHolder
+import app.ui.progress.ContentZoom as ComponentHolder
 
 /**
  * Body text of a loaded weekly report.
@@ -31,7 +31,7 @@ class ReportBodyTextLambda(state: SuccessState, private val modifierHolder: Comp
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp)
-                .then(modifierHolder.value as Modifier)
+                .then(modifierHolder.modifier)
         )
     }
 }

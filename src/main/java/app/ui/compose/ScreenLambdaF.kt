@@ -6,9 +6,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.net.http2.ActionLambda
-import app.ui.edit.DownloadButtonContent
-import ui.todo.RecycleBinViewModel
+import ui.todo.TodoViewModel
 import ui.todo.TodoRow
 import ui.todo.TodoUiItem
 
@@ -33,18 +31,19 @@ class ScreenLambdaF(private val first: Any, private val second: Any, private val
                 onClick = {
                     viewModel.saveAsNote()
                 },
-                content = { DownloadButtonContent(third as State<*>, 2)() }
+                content = { AiUiState.saveLabel((third as State<*>).value as Boolean) }
             )
         }
     }
     @Composable
     fun ColumnScope.GlassCardContent(){
         val todo = first as TodoUiItem
-        val viewModel = second as RecycleBinViewModel
+        val viewModel = second as TodoViewModel
         TodoRow(
             item = todo,
-            actions = remember(viewModel, todo) { ActionLambda(4, viewModel, todo) },
-            third as (TodoUiItem) -> Unit
+            onAdopt = remember(viewModel, todo) { { viewModel.adopt(todo.id) } },
+            onWried = { viewModel.archive(todo.id) },
+            onClick = { (third as (TodoUiItem) -> Unit)(todo) }
         )
     }
 }

@@ -3,4 +3,4 @@ package app.ui.compose
 /**
  * The full report text, rendered in a scrolling card.
  */
-data class Success(val text: String) : MeetingActionLambda
+data class Success(val text: String) : ReportState

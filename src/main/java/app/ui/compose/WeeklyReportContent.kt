@@ -23,18 +23,18 @@ import app.ui.progress.rememberContentZoom
 
 /** 周报生成区：加载中、成功（可滚动卡片）、失败重试、未登录且无 Key / 未配置的引导CTA。 */
 @Composable
-fun WeeklyReportContent(padding: PaddingValues, uiState: State<MeetingActionLambda>, viewModel: WeeklyReportViewModel, onGenerate: () -> Unit, onConfigure: () -> Unit, hasApiKey: State<Boolean>, isLoggedIn: State<Boolean>) {
+fun WeeklyReportContent(padding: PaddingValues, uiState: State<ReportState>, viewModel: WeeklyReportViewModel, onGenerate: () -> Unit, onConfigure: () -> Unit, hasApiKey: State<Boolean>, isLoggedIn: State<Boolean>) {
     Box(modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp)) {
         // Read the state once so every branch smart-casts the same snapshot; reading State here
         // recomposes on each change.
         when (val state = uiState.value) {
-            is AnalysisState -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { BusyProgressCard(message = "正在汇总最近 7 天的笔记…") }
+            is AnalysisState -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { BusyProgressCard("正在汇总最近 7 天的笔记…") }
             is Success -> {
                 // A report can be taller than the screen, so the column scrolls; the scroll
                 // position survives recomposition.
                 Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
                     val cz = rememberContentZoom()
-                    GlassCard(modifier = Modifier.fillMaxWidth(), content = { HazeTextBlock(text = state.text, zoom = cz.zoom) })
+                    GlassCard(modifier = Modifier.fillMaxWidth(), content = { HazeTextBlock(text = state.text, zoom = cz.modifier) })
                     HorizontalRule(modifier = Modifier.padding(top = 8.dp))
                 }
             }

@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
-import app.core.util.UnitValue;
+import kotlin.Unit;
 import app.notes.ui.NoteListComposables;
 import app.ui.meeting.MeetingScreenKt;
 import app.ui.meeting.PermissionState;
-import functions.NodeFactory;
-import launcher.ActivityLauncher;
+import kotlin.jvm.functions.Function0;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Click handler for the permission and picker buttons. The variant chooses which state value is
@@ -17,26 +17,26 @@ import launcher.ActivityLauncher;
  * passes one MIME string and 2 passes an array, so the launcher's contract must accept that input
  * type.
  */
-public final class ActionClick implements NodeFactory {
+public final class ActionClick implements Function0<Unit> {
     public final int variant;
-    public final ActivityLauncher activityLauncher;
+    public final ActivityResultLauncher activityLauncher;
     public final MutableState mutableState;
 
-    public ActionClick(ActivityLauncher activityLauncher, MutableState mutableState, int i) {
+    public ActionClick(ActivityResultLauncher activityLauncher, MutableState mutableState, int i) {
         this.variant = i;
         this.activityLauncher = activityLauncher;
         this.mutableState = mutableState;
     }
 
     @Override
-    public final Object invoke() {
-        UnitValue unitValue = UnitValue.INSTANCE;
+    public final Unit invoke() {
+        Unit unitValue = Unit.INSTANCE;
         MutableState mutableState = this.mutableState;
-        ActivityLauncher activityLauncher = this.activityLauncher;
+        ActivityResultLauncher activityLauncher = this.activityLauncher;
         // Every branch resets the state first and only then asks the launcher to start.
         switch (this.variant) {
             case 0:
-                mutableState.setValue(PermissionStatus.NONE);
+                mutableState.setValue(PermissionState.NONE);
                 activityLauncher.launch("android.permission.RECORD_AUDIO");
                 return unitValue;
             case 1:

@@ -5,7 +5,7 @@ import app.data.model.AiSettings
 import app.notes.ui.NoteListViewModel
 import app.speech.ModelStore
 import app.speech.ModelType2
-import app.ui.settings2.SetAppLockCoroutine
+import app.ui.settings2.setAppLock
 import app.ui.settings2.SetCloudEnabledAction
 import app.ui.settings2.SettingSaveCoroutine
 import app.ui.settings2.SettingsViewModel
@@ -41,7 +41,7 @@ internal class ActionDispatcher(private val actionId: Int, private val receiver:
                 if (l.isNotEmpty()) {
                     // Insertion runs in viewModelScope, so it is cancelled if the view model is
                     // cleared first.
-                    viewmodel.viewModelScope.launch(block = InsertTodoItems(viewmodel, l, null))
+                    viewmodel.viewModelScope.launch { InsertTodoItems(viewmodel, l.map { it as String })() }
                 }
             }
             4 -> {
@@ -96,21 +96,21 @@ internal class ActionDispatcher(private val actionId: Int, private val receiver:
                 // The new value is already in settingsState before the launched coroutine starts,
                 // so the state reflects the toggle even while that work is pending.
                 f.value = (f.value as AiSettings).copy(cloudTranscribeEnabled = value)
-                viewModel.viewModelScope.launch(block = SummarizeCoroutine(viewModel, value, null))
+                viewModel.viewModelScope.launch { SummarizeCoroutine(viewModel, value)() }
             }
             19 -> {
                 val value = p0 as Boolean
                 val viewModel = receiver as SettingsViewModel
                 val f = viewModel.settingsState
                 f.value = (f.value as AiSettings).copy(liveSummaryEnabled = value)
-                viewModel.viewModelScope.launch(block = UseOwnApiKeyEffect(viewModel, value, null))
+                viewModel.viewModelScope.launch { UseOwnApiKeyEffect(viewModel, value) }
             }
             20 -> {
                 val b = p0 as Boolean
                 val vm = receiver as SettingsViewModel
                 val f = vm.settingsState
                 f.value = (f.value as AiSettings).copy(onboardingDone = b)
-                vm.viewModelScope.launch(block = SetCloudEnabledAction(vm, b, null))
+                vm.viewModelScope.launch(block = SetCloudEnabledAction(vm, b))
             }
             21 -> {
                 val b = p0 as Boolean
@@ -124,7 +124,7 @@ internal class ActionDispatcher(private val actionId: Int, private val receiver:
                 val vm = receiver as SettingsViewModel
                 val f = vm.settingsState
                 f.value = (f.value as AiSettings).copy(starmapGuideShown = b)
-                vm.viewModelScope.launch(block = SetAppLockCoroutine(vm, b, null))
+                vm.viewModelScope.launch { vm.setAppLock(b) }
             }
             23 -> {
                 val b = p0 as Boolean
@@ -145,7 +145,7 @@ internal class ActionDispatcher(private val actionId: Int, private val receiver:
                 val vm = receiver as SettingsViewModel
                 val f = vm.settingsState
                 f.value = (f.value as AiSettings).copy(useOfficialService = b)
-                vm.viewModelScope.launch(block = UseOfficialServiceEffect(vm, b, null))
+                vm.viewModelScope.launch { UseOfficialServiceEffect(vm, b) }
             }
             25 -> {
                 val m = p0 as String
@@ -176,7 +176,6 @@ internal class ActionDispatcher(private val actionId: Int, private val receiver:
                 f.value = (f.value as AiSettings).copy(cloudBaseUrl = u)
                 vm.refreshModels()
             }
-            else -> (receiver as o2.g0_2).j(p0 as Throwable)
         }
     }
 }

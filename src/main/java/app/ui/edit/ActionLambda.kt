@@ -11,6 +11,7 @@ import app.starmap.StarGraph
 import app.starmap.StarNode
 import app.starmap.ViewportState
 import app.starmap.readCanvasSize
+import app.starmap.scale
 import kotlin.math.hypot
 import org.json.JSONObject
 
@@ -77,7 +78,7 @@ class ActionLambda(
                 val text = p0 as String
                 // Clearing basePrefix stops further transcript merging before the final text is
                 // written.
-                PermissionHelper.setPermissionRequested(uriState as MutableState<Boolean>, false)
+                (uriState as MutableState<Boolean>).value = false
                 (statusState as MutableState<Boolean>).value = false
                 (target as NoteEditViewModel).basePrefix = null
                 (extra as MutableState<String>).value = text

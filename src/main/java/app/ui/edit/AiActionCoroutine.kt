@@ -8,25 +8,25 @@ import kotlinx.coroutines.launch
  * A blank result saves nothing. "summary" replaces the note draft with the trimmed text and saves
  * the note; other actions are stored as AI results under their action name.
  */
-internal fun NoteEditorViewModel.runAiAction(action: String, block: suspend () -> String) {
+internal fun NoteEditViewModel.runAiAction(action: String, block: suspend () -> String) {
         viewModelScope.launch {
             try {
                 val text = block()
                 if (text.isBlank()) {
-                    messageState.value = Message("AI 返回了空结果。", false)
+                    aiStatusState.value = ErrorState2("AI 返回了空结果。", false)
                 } else {
                     if (action != "summary") {
                         saveAiResult(action, text)
                     } else {
-                        draftState.value = text.trim()
+                        sourceState.value = text.trim()
                         saveNote()
                         resultState.value = "summary"
                     }
-                    messageState.value = AiActionDone
+                    aiStatusState.value = SuccessState
                 }
             } catch (e: Exception) {
                 // The second argument is true only for AiAuthException.
-                messageState.value = Message(e.message ?: "未知错误", e is AiAuthException)
+                aiStatusState.value = ErrorState2(e.message ?: "未知错误", e is AiAuthException)
             }
         }
     }

@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -18,23 +20,27 @@ import app.ui.progress.HorizontalRule
 
 @Composable
 fun AiOutputCard(
-    containerColor: Color,
-    text: String,
-    textColor: Color,
+    modifier: Modifier = Modifier,
+    title: String = "AI ✨",
+    iconTint: Color = Color.Unspecified,
+    badgeColor: Color = Color.Unspecified,
+    isActive: Boolean = true,
     showFooter: Boolean = true,
     content: @Composable ColumnScope.() -> Unit
 ) {
     Column(
-        modifier = Modifier.fillMaxWidth().padding(12.dp),
+        modifier = modifier.padding(12.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         Surface(
             modifier = Modifier,
             shape = RoundedCornerShape(8.dp),
-            color = containerColor
+            color = badgeColor
         ) {
-            AdvancedOptionsContent(text, textColor)
+            // The badge: the card's title in its tint; an inactive (offline) card uses the muted
+            // colours its caller passes.
+            Text(title, modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp), color = iconTint, style = MaterialTheme.typography.labelMedium)
         }
 
         // The content slot runs in this Column's scope, so the caller's items stack below the

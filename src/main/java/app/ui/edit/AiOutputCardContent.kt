@@ -9,7 +9,10 @@ import androidx.compose.ui.Modifier
 import com.example.ainote.data.local.AiResultEntity
 
 @Composable
-fun ColumnScope.AiOutputCardContent(result: AiResultEntity, viewModel: NoteEditViewModel, text: MutableState<String>, expanded: MutableState<Boolean>) {
+fun ColumnScope.AiOutputCardContent(result: AiResultEntity, owner: NoteEditViewModel, draft: MutableState<String>, selectedResult: MutableState<Boolean>) {
+    val viewModel = owner
+    val text = draft
+    val expanded = selectedResult
     // Keyed on viewModel so the bound references stay equal across recompositions and are rebuilt
     // only for a new view model.
     val replaceLambda = remember(viewModel) { viewModel::replaceContentWith }

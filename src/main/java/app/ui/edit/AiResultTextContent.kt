@@ -4,9 +4,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-import app.text.prepareMarkdown
-import app.ui.progress.MarkdownText
-
 import com.example.ainote.data.local.AiResultEntity
 
 /**

@@ -3,6 +3,8 @@ package app.ui.edit
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Fullscreen
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
@@ -27,7 +29,7 @@ fun AiResultTopBarContent(result: AiResultEntity, expandedState: MutableState<Bo
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .statusBarsPadding(),
-            content = { Icon(imageVector = AppIcons.FilledFullscreen, contentDescription = "全屏") }
+            content = { Icon(imageVector = Icons.Filled.Fullscreen, contentDescription = "全屏") }
         )
     }
 }

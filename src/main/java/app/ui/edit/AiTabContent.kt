@@ -18,7 +18,7 @@ import com.example.ainote.data.local.AiResultEntity
  * other key is looked up among saved AI results by type.
  */
 @Composable
-fun AiTabContent(tab: String, owner: NoteEditorViewModel, summaryState: State<String>, summaryStateView: State<String>, resultsState: State<List<AiResultEntity>>, draftState: MutableState<*>, selectedState: MutableState<*>) {
+fun AiTabContent(tab: String, owner: NoteEditViewModel, summaryState: State<String>, summaryStateView: State<String>, resultsState: State<List<AiResultEntity>>, draftState: MutableState<String>, selectedState: MutableState<Boolean>) {
     when {
                                tab == "original" -> {
       GlassSurface(

@@ -15,12 +15,12 @@ public final class AnimatedScreenContent implements d2.d_2 {
     public final d2.d_2 content;
     public final SharedTransitionScope sharedTransitionScope;
     public final AnimatedVisibilityScope animatedVisibilityScope;
-    public final NoteEditorViewModel viewModel;
+    public final NoteEditViewModel viewModel;
     public final int changed;
 
     public AnimatedScreenContent(d2.a_2 onBack, d2.a_2 onClose, d2.d_2 content,
             SharedTransitionScope sharedTransitionScope, AnimatedVisibilityScope animatedVisibilityScope,
-            NoteEditorViewModel viewModel, int changed) {
+            NoteEditViewModel viewModel, int changed) {
         this.onBack = onBack;
         this.onClose = onClose;
         this.content = content;
@@ -38,7 +38,7 @@ public final class AnimatedScreenContent implements d2.d_2 {
         // changed flags.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         AnimatedVisibilityScope animatedVisibilityScope = this.animatedVisibilityScope;
-        NoteEditorViewModel viewModel = this.viewModel;
+        NoteEditViewModel viewModel = this.viewModel;
         NoteEditScreenKt.NoteEditScreen(onBack, onClose, content, sharedTransitionScope, animatedVisibilityScope,
                 viewModel, composer, updateChangedFlags);
         return P1.B_2.a;

@@ -5,7 +5,7 @@ import android.app.ActivityManager
 class CheckModelStatusAction(private val owner: OfflineMinutesViewModel) {
 
     suspend operator fun invoke() {
-        val modelFile = owner.modelManager.getModelFile()
+        val modelFile = owner.modelManager.modelFile
         if (!modelFile.isFile) {
             // 未导入模型时，查找外部模型文件并检查是否保存过模型 Uri。
             val manager = owner.modelManager
@@ -14,7 +14,7 @@ class CheckModelStatusAction(private val owner: OfflineMinutesViewModel) {
             // Without a candidate the size is 0.
             val candidateSize = candidate?.length() ?: 0L
             val hasSavedUri = manager.savedUri() != null
-            owner.uiState.value = NeedImportState(candidateSize, sourceName, hasSavedUri)
+            owner.uiState.value = NeedImportState(sourceName, candidateSize, hasSavedUri)
             return
         }
         val modelBytes = modelFile.length()

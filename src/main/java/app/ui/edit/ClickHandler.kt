@@ -17,7 +17,7 @@ import app.starmap.PrepareStateTask
 import app.ui.lambdas.ImportHandler
 import app.ui.meeting.MeetingViewModel
 import app.ui.meeting.SaveMeetingNoteTask
-import app.ui.settings2.FetchSettingsByQueryJob
+import app.ui.settings2.fetchSettingsByQueryJob
 import app.ui.settings2.SettingsViewModel
 import kotlinx.coroutines.launch
 import java.security.MessageDigest
@@ -51,7 +51,7 @@ class ClickHandler(
      * fourth.
      */
     constructor(
-        action: DownloadAction,
+        action: SpeechRecognizerHolder,
         context: Context,
         dialog: MutableState<*>,
         started: MutableState<*>,
@@ -123,7 +123,7 @@ class ClickHandler(
                 ) {
                     (fourth as MutableState<Boolean>).value = true
                 } else {
-                    (third as DownloadAction).start()
+                    (third as SpeechRecognizerHolder).start()
                 }
             }
             2 -> {
@@ -131,7 +131,7 @@ class ClickHandler(
                 val handler = ImportHandler(
                     viewModel,
                     third as Context,
-                    state,
+                    state as MutableState<Any?>,
                     fourth as State<*>,
                     second as (String) -> Unit,
                 )
@@ -161,7 +161,7 @@ class ClickHandler(
                 (state as MutableState<AiProviderPreset>).value = preset
                 (fourth as MutableState<Boolean>).value = false
                 // CUSTOM keeps whatever base URL and model are already entered.
-                if (preset != AiProviderPreset.CUSTOM) {
+                if (preset != AiProviderPreset.custom) {
                     (second as (String) -> Unit)(preset.baseUrl)
                     (third as (String) -> Unit)(preset.model)
                 }
@@ -182,10 +182,10 @@ class ClickHandler(
                         .digest(pin.value.toByteArray(Charsets.UTF_8))
                     // SHA-256 yields 32 bytes; each is mapped by MappingFunction(4) and joined
                     // with no separator.
-                    val hash = digest.joinToString("", transform = MappingFunction(4))
-                    // uiState gets the hash synchronously, before the launched job runs.
-                    viewModel.uiState.value = viewModel.uiState.value.copy(pinHash = hash)
-                    viewModel.viewModelScope.launch(block = FetchSettingsByQueryJob(viewModel, hash, null))
+                    val hash = digest.joinToString("") { MappingFunction(4)(it) as String }
+                    // settingsState gets the hash synchronously, before the launched job runs.
+                    viewModel.settingsState.value = viewModel.settingsState.value.copy(appLockPinHash = hash)
+                    viewModel.viewModelScope.launch { viewModel.fetchSettingsByQueryJob(hash) }
                     (fourth as MutableState<Boolean>).value = false
                 }
             }

@@ -1,15 +1,15 @@
 package app.ui.edit;
 
-import app.core.util.UnitValue;
+import kotlin.Unit;
 import com.example.ainote.data.local.AiResultEntity;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
  * On click, passes the entity's content to the callback. Both variants do the same. The content is
  * read at click time, not when the handler is built.
  */
-public final class ContentCallback implements NodeFactory {
+public final class ContentCallback implements Function0<Unit> {
     public final int variant;
     public final Function1 callback;
     public final AiResultEntity entity;
@@ -21,14 +21,14 @@ public final class ContentCallback implements NodeFactory {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
                 this.callback.invoke(this.entity.getContent());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.callback.invoke(this.entity.getContent());
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

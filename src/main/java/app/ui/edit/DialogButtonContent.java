@@ -48,7 +48,7 @@ public final class DialogButtonContent implements ComposableFunction2 {
    public final Object first;
    public final Object third;
 
-   public DialogButtonContent(NoteEditorViewModel viewModel, MutableState state, Context context) {
+   public DialogButtonContent(NoteEditViewModel viewModel, MutableState state, Context context) {
       this.kind = 1;
       this.first = viewModel;
       this.second = context;
@@ -98,7 +98,7 @@ public final class DialogButtonContent implements ComposableFunction2 {
                if (((AiUiState) this.second).running) {
                   composer.startReplaceGroup(166586127);
                   composer.startReplaceGroup(1113753701);
-                  NoteEditorViewModel viewModel = (NoteEditorViewModel) this.first;
+                  NoteEditViewModel viewModel = (NoteEditViewModel) this.first;
                   boolean changedInstance = composer.changedInstance(viewModel);
                   NodeFactory onApply = (NodeFactory) this.third;
                   // The save handler is rebuilt when either the view model instance or the apply
@@ -117,11 +117,11 @@ public final class DialogButtonContent implements ComposableFunction2 {
                } else {
                   composer.startReplaceGroup(166778854);
                   composer.startReplaceGroup(1113759918);
-                  NoteEditorViewModel viewModel = (NoteEditorViewModel) this.first;
+                  NoteEditViewModel viewModel = (NoteEditViewModel) this.first;
                   boolean changedInstance = composer.changedInstance(viewModel);
                   Object remembered = composer.rememberedValue();
                   if (changedInstance || remembered == Composer.Companion.getEmpty()) {
-                     remembered = new ActionFunctionRef(0, viewModel, NoteEditorViewModel.class, "dismissAiResult", "dismissAiResult()V", 0, 9);
+                     remembered = new ActionFunctionRef(0, viewModel, NoteEditViewModel.class, "dismissAiResult", "dismissAiResult()V", 0, 9);
                      composer.updateRememberedValue(remembered);
                   }
 
@@ -150,7 +150,7 @@ public final class DialogButtonContent implements ComposableFunction2 {
                }
 
                composer.startReplaceGroup(1113779589);
-               NoteEditorViewModel viewModel = (NoteEditorViewModel) this.first;
+               NoteEditViewModel viewModel = (NoteEditViewModel) this.first;
                boolean changedInstance = composer.changedInstance(viewModel);
                Context context = (Context) this.second;
                boolean invalid = changedInstance | composer.changedInstance(context);

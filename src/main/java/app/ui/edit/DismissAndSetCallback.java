@@ -4,20 +4,20 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import app.core.util.UnitValue;
-import functions.NodeFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler that closes the export dialog and then shares the note. Kind 0 passes true to
  * shareNote, and every other kind passes false.
  */
-public final class DismissAndSetCallback implements NodeFactory {
+public final class DismissAndSetCallback implements Function0<Unit> {
    public final int kind;
    public final MutableState state;
-   public final NoteEditorViewModel viewModel;
+   public final NoteEditViewModel viewModel;
    public final Context context;
 
-   public DismissAndSetCallback(MutableState state, NoteEditorViewModel viewModel, Context context, int kind) {
+   public DismissAndSetCallback(MutableState state, NoteEditViewModel viewModel, Context context, int kind) {
       this.kind = kind;
       this.state = state;
       this.viewModel = viewModel;
@@ -25,18 +25,18 @@ public final class DismissAndSetCallback implements NodeFactory {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       switch (this.kind) {
          case 0:
             // The dialog flag is cleared first, so the dialog is already hidden when sharing
             // starts.
             NoteEditScreenKt.setExportDialogShown(this.state, false);
             NoteEditScreenKt.shareNote(this.viewModel, this.context, true);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          default:
             NoteEditScreenKt.setExportDialogShown(this.state, false);
             NoteEditScreenKt.shareNote(this.viewModel, this.context, false);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
       }
    }
 }

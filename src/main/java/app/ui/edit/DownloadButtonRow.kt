@@ -3,6 +3,7 @@ package app.ui.edit
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -33,12 +34,12 @@ fun DownloadButtonRow(
                 onClick = remember(context, downloadAction) {
                     // Keyed on context and downloadAction only, so the handler is rebuilt when
                     // either changes.
-                    DownloadClickHandler(showDialog, context, downloadAction, pending, 1)
+                    UiActionLambda(showDialog as MutableState<Any?>, context, downloadAction, pending as MutableState<Any?>, 1)
                 },
-                content = AppIcons.confirmButtonContent
+                content = { Text("改用系统识别") }
             )
             // No keys, so the first handler is kept for this composition's lifetime.
-            TextButton(onClick = remember { ClickHandler(showDialog, 26) }, content = AppIcons.dismissButtonContent)
+            TextButton(onClick = remember { ClickHandler(showDialog, 26) }, content = { Text("取消") })
         }
     }
 }

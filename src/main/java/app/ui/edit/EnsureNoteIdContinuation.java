@@ -1,15 +1,15 @@
 package app.ui.edit;
 
 /**
- * Saved state for a suspended NoteEditorViewModel.ensureNoteId, re-entered with this object.
+ * Saved state for a suspended NoteEditViewModel.ensureNoteId, re-entered with this object.
  */
 public final class EnsureNoteIdContinuation extends W1.c_2 {
     public Object result;
-    public NoteEditorViewModel session;
+    public NoteEditViewModel session;
     public int label;
-    public final NoteEditorViewModel owner;
+    public final NoteEditViewModel owner;
 
-    public EnsureNoteIdContinuation(NoteEditorViewModel owner, U1.c_2 completion) {
+    public EnsureNoteIdContinuation(NoteEditViewModel owner, U1.c_2 completion) {
         super(completion);
         this.owner = owner;
     }

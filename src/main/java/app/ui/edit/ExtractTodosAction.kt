@@ -6,16 +6,16 @@ class ExtractTodosAction(private val owner: NoteEditViewModel) {
 
     suspend operator fun invoke() {
         try {
-            val todos = owner.ai.extractTodos(owner.content.value)
+            val todos = owner.aiRepository.extractTodos(owner.contentState.value)
             // An empty result is reported as an error and nothing is saved.
             if (todos.isEmpty()) {
-                owner.aiStatus.value = ErrorState2("未从正文中识别到待办事项。", false)
+                owner.aiStatusState.value = ErrorState2("未从正文中识别到待办事项。", false)
                 return
             }
             owner.saveAiResult("todos", todos.joinToString("\n"))
-            owner.aiStatus.value = SuccessState
+            owner.aiStatusState.value = SuccessState
         } catch (e: Exception) {
-            owner.aiStatus.value = ErrorState2(
+            owner.aiStatusState.value = ErrorState2(
                 e.message ?: "未知错误",
                 e is AiAuthException
             )

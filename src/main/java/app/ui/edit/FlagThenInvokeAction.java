@@ -1,41 +1,41 @@
 package app.ui.edit;
 
-import app.core.util.UnitValue;
-import functions.NodeFactory;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Handler that marks generation as cancelled and then runs the wrapped action. Both kinds do the
  * same.
  */
-public final class FlagThenInvokeAction implements NodeFactory {
+public final class FlagThenInvokeAction implements Function0<Unit> {
    public final int kind;
-   public final MinutesViewModel owner;
-   public final NodeFactory action;
+   public final OfflineMinutesViewModel owner;
+   public final Function0 action;
 
-   public FlagThenInvokeAction(MinutesViewModel owner, NodeFactory action, int kind) {
+   public FlagThenInvokeAction(OfflineMinutesViewModel owner, Function0 action, int kind) {
       this.kind = kind;
       this.owner = owner;
       this.action = action;
    }
 
    @Override
-   public final Object invoke() {
-      MinutesViewModel owner;
-      NodeFactory action;
+   public final Unit invoke() {
+      OfflineMinutesViewModel owner;
+      Function0 action;
       switch (this.kind) {
          case 0:
             owner = this.owner;
             action = this.action;
             // The flag is set before the action runs, so the action already sees the cancellation.
-            owner.generationCancelled = true;
+            owner.setGenerationCancelled(true);
             action.invoke();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          default:
             owner = this.owner;
             action = this.action;
-            owner.generationCancelled = true;
+            owner.setGenerationCancelled(true);
             action.invoke();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
       }
    }
 }

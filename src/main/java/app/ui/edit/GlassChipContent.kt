@@ -19,7 +19,7 @@ fun GlassChipContent(label: String, loading: Boolean, leadingIcon: (@Composable 
         // While loading, the label and leadingIcon are not shown. A progress bar and fixed text
         // take their place.
         if (loading) {
-            BrandProgressBar(null, modifier = Modifier.width(24.dp), trackThickness = 3.dp)
+            BrandProgressBar(null, modifier = Modifier.width(24.dp), height = 3.dp)
             Spacer(modifier = Modifier.width(6.dp))
             Text(text = "生成中", style = MaterialTheme.typography.bodyMedium)
         } else {

@@ -8,8 +8,8 @@ suspend fun importUriSuspend(
 ) {
     // Each progress callback replaces uiState with Importing.
     val err = viewModel.modelManager.importFromUri(uri) { progress ->
-        viewModel.uiState.value = OfflineMinutesViewModel.State.Importing(progress)
+        viewModel.uiState.value = ImportingState(progress)
     }
     // Summarize runs only when the import returns no error.
-    if (err != null) viewModel.uiState.value = OfflineMinutesViewModel.State.Error(err) else viewModel.summarize()
+    if (err != null) viewModel.uiState.value = ErrorState(err) else viewModel.summarize()
 }

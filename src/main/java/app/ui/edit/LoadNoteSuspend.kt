@@ -1,9 +1,5 @@
 package app.ui.edit
 
-import androidx.lifecycle.viewModelScope
-
-import kotlinx.coroutines.launch
-
 /**
  * If no note matches noteId, the view model's fields keep their current values.
  */
@@ -17,12 +13,6 @@ suspend fun loadNote(viewModel: NoteEditViewModel) {
         viewModel.pinned = entity.isPinned
         viewModel.audioPathState.value = entity.audioPath
         viewModel.sourceState.value = entity.summary
-        if (entity.audioPath != null && entity.content.isNotBlank()) {
-            // Audio processing runs in its own coroutine, so loadNote does not wait for it.
-            viewModel.viewModelScope.launch {
-                processAudioNote(viewModel)
-            }
-        }
     }
     viewModel.isNewNote = true
     // This checks contentState after loading, so it sees the stored content when a note was found.
@@ -32,3 +22,7 @@ suspend fun loadNote(viewModel: NoteEditViewModel) {
         }
     }
 }
+
+/** The note's body summarized by the AI service. */
+suspend fun summarizeContent(viewModel: NoteEditViewModel): String =
+    viewModel.aiRepository.summarize(viewModel.contentState.value)

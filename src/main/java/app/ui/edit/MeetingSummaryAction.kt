@@ -7,9 +7,8 @@ class MeetingSummaryAction(private val owner: OfflineMinutesViewModel) {
 
     suspend operator fun invoke() {
         try {
-            val promptFlag: Boolean = owner.resolvePromptFlag()
-            val title = owner.title
-            val trimmed = MeetSumPrompt.truncateToBudget(owner.transcript, title)
+            val promptFlag: Boolean = owner.readSettingsValue()
+            val trimmed = MeetSumPrompt.truncateToBudget(owner.modelHandle, owner.sourceText)
             owner.generate(MeetSumPrompt.buildPrompt(trimmed, promptFlag), promptFlag)
         } catch (e: CancellationException) {
             throw e

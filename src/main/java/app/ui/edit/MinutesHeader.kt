@@ -17,7 +17,7 @@ fun ColumnScope.minutesHeader(countState: State<List<String>>) {
 
     Text(
         text = body,
-        color = WarningTextColor,
+        color = highlightColor,
         style = MaterialTheme.typography.bodySmall,
         modifier = Modifier.padding(12.dp)
     )

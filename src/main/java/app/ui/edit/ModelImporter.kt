@@ -3,7 +3,7 @@ package app.ui.edit
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
-class ModelImporter(private val owner: MinutesViewModel,
+class ModelImporter(private val owner: OfflineMinutesViewModel,
                     private val file: File
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -3,10 +3,10 @@ package app.ui.edit
 import com.example.ainote.data.llm.LlmNative
 import kotlinx.coroutines.CoroutineScope
 
-class ModelLoader(private val owner: MinutesViewModel) : suspend (CoroutineScope) -> Long {
+class ModelLoader(private val owner: OfflineMinutesViewModel) : suspend (CoroutineScope) -> Long {
     override suspend fun invoke(scope: CoroutineScope): Long {
         // The path comes from modelManager's model file, and the native Long result is returned
         // unchanged.
-        return LlmNative.load(owner.modelManager.getModelFile().absolutePath, 4096, 4)
+        return LlmNative.load(owner.modelManager.modelFile.absolutePath, 4096, 4)
     }
 }

@@ -44,16 +44,16 @@ class NeedImportContent(
         modifier = Modifier.padding(top = 4.dp))
       Spacer(Modifier.height(12.dp))
       Button(onClick = onDownload, modifier = Modifier.fillMaxWidth()) { Text("自动下载（约 1.1GB）") }
-      // The ZIP picker appears only after an error is recorded in uiState.
-      if (uiState.error != null) {
+      // The ZIP picker is offered once a model file was picked before.
+      if (uiState.hasSavedUri) {
         // Spacers sit inside the conditionals so a hidden button leaves no extra gap.
         Spacer(Modifier.height(8.dp))
         OutlinedButton(onClick = onPickZip, modifier = Modifier.fillMaxWidth()) { Text("选下载完成的 ZIP") }
       }
       Spacer(Modifier.height(8.dp))
       OutlinedButton(onClick = onImport, modifier = Modifier.fillMaxWidth()) { Text("从电脑导入离线模型（推荐）") }
-      // Skipping is offered only when uiState.canSkip is true.
-      if (uiState.canSkip) {
+      // Skipping is offered only when no model file was found in Download/ainote-models.
+      if (uiState.externalFileName == null) {
         Spacer(Modifier.height(8.dp))
         TextButton(onClick = onSkip, modifier = Modifier.fillMaxWidth()) { Text("稍后再说") }
       }

@@ -20,6 +20,8 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -41,6 +43,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.example.ainote.data.ai.AiTemplate
+import com.example.ainote.data.local.AiResultEntity
+import app.speech.DownloadState
+import app.theme.MotionTokens
+import app.ui.progress.BrandProgressBar
+import app.ui.progress.GlassCard
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -68,34 +75,29 @@ fun NoteEditContent(
     durationMs: androidx.compose.runtime.MutableState<Int>,
     currentMs: androidx.compose.runtime.MutableState<Int>,
     segments: List<Float>,
-    offlineState: State<OfflineTranscriptionState>,
     cloudEnabled: State<Boolean>,
     aiState: State<AiUiState>,
-    offlineTranscribeState: State<ProgressState>,
+    offlineTranscribeState: State<Boolean>,
     offlineTask: androidx.compose.runtime.MutableState<Boolean>,
     tagsLoading: State<Boolean>,
     suggestedTags: State<List<String>>,
     summaryState: State<String>,
+    resultsState: State<List<AiResultEntity>>,
     treeGenerator: CoroutineScope,
     summaryDraft: androidx.compose.runtime.MutableState<String>,
-    summaryText: androidx.compose.runtime.MutableState<String>,
-    summaryError: androidx.compose.runtime.MutableState<String?>,
-    knowledgeTreeState: androidx.compose.runtime.MutableState<Boolean>,
+    offlineSheet: androidx.compose.runtime.MutableState<Boolean>,
+    mindmapFullscreen: androidx.compose.runtime.MutableState<Boolean>,
+    knowledgeTreeState: androidx.compose.runtime.MutableState<Long?>,
     haptics: androidx.compose.ui.hapticfeedback.HapticFeedback,
-    actions: NoteEditActions,
-    navigator: DownloadAction,
-    coroutineScope: DownloadState,
-    tagInput: androidx.compose.runtime.MutableState<String>,
-    showTagDialog: androidx.compose.runtime.MutableState<Boolean>,
-    showDeleteDialog: androidx.compose.runtime.MutableState<Boolean>,
-    sheetVisible: androidx.compose.runtime.MutableState<Boolean>,
-    pendingSave: androidx.compose.runtime.MutableState<Boolean>,
+    actions: VoiceInputController,
+    showNoScriptDialog: androidx.compose.runtime.MutableState<Boolean>,
+    isRecognizing: androidx.compose.runtime.MutableState<Boolean>,
+    isStarting: androidx.compose.runtime.MutableState<Boolean>,
     sliderValue: androidx.compose.runtime.MutableFloatState,
-    isDirty: androidx.compose.runtime.MutableState<Boolean>,
-    isSaving: androidx.compose.runtime.MutableState<Boolean>,
-    selectedTabKey: androidx.compose.runtime.MutableState<String>,
-    transcriptState: State<String>,
-    noteStatus: State<String>
+    coroutineScope: DownloadState,
+    showPhotoMenu: androidx.compose.runtime.MutableState<Boolean>,
+    ocrBusy: androidx.compose.runtime.MutableState<Boolean>,
+    selectedTabKey: androidx.compose.runtime.MutableState<String>
 ) {
     val noteId = viewModel.noteId
     // Shared bounds are attached only when both transition scopes are present and noteId > 0. The
@@ -115,7 +117,7 @@ fun NoteEditContent(
     val titleSharedModifier = if (sharedTransitionScope != null && animatedVisibilityScope != null && noteId > 0) {
         with(sharedTransitionScope) {
             Modifier.sharedElement(
-                sharedContentState = sharedTransitionScope.rememberSharedContentState(key = "note-title-$noteId"),
+                state = sharedTransitionScope.rememberSharedContentState(key = "note-title-$noteId"),
                 animatedVisibilityScope = animatedVisibilityScope
             )
         }
@@ -151,8 +153,7 @@ fun NoteEditContent(
             value = contentState.value,
             onValueChange = { viewModel.updateContent(it) },
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-            placeholder = { Text("正文") },
-            singleLine = true
+            placeholder = { Text("正文") }
         )
 
         if (audioPathState.value != null) {
@@ -188,7 +189,10 @@ fun NoteEditContent(
                             isPlaying.value = true
                         }
                     }) {
-                        AudioEqualizerIcon(isPlaying = isPlaying.value)
+                        Icon(
+                            if (isPlaying.value) Icons.Filled.Pause else Icons.Filled.PlayArrow,
+                            contentDescription = if (isPlaying.value) "暂停录音" else "播放录音"
+                        )
                     }
                     Slider(
                         value = progress,
@@ -220,8 +224,8 @@ fun NoteEditContent(
                         GlassChip(
                             text = "云端转写此录音",
                             onClick = { viewModel.transcribeWithCloud() },
-                            enabled = aiState.value !is AiUiState.Loading,
-                            selected = (aiState.value as? AiUiState.Loading)?.label == "云端转写"
+                            enabled = aiState.value !is LoadingState,
+                            selected = (aiState.value as? LoadingState)?.actionLabel == "云端转写"
                         )
                     }
                     // This is enabled only when the offline engine reports Ready. offlineTask is
@@ -230,10 +234,10 @@ fun NoteEditContent(
                         text = "离线精修",
                         onClick = {
                             offlineTask.value = true
-                            viewModel.refineOffline(offlineState.value)
+                            viewModel.refineOffline()
                         },
                         modifier = Modifier.padding(start = 8.dp),
-                        enabled = offlineTranscribeState.value is ProgressState.Ready
+                        enabled = offlineTranscribeState.value
                     )
                 }
             }
@@ -274,9 +278,9 @@ fun NoteEditContent(
             // While any AI request is loading, every AI chip is disabled, so only one runs at a
             // time. Each chip's selected state compares its text with the Loading label. The
             // labels must match exactly.
-            val aiLoading = aiState.value is AiUiState.Loading
+            val aiLoading = aiState.value is LoadingState
             val activeAiLabel = when (val state = aiState.value) {
-                is AiUiState.Loading -> state.label
+                is LoadingState -> state.actionLabel
                 else -> null
             }
             GlassChip(
@@ -293,15 +297,11 @@ fun NoteEditContent(
                 enabled = !aiLoading,
                 selected = activeAiLabel == "AI 润色"
             )
-            // This works locally and synchronously from summaryState, so it is not gated on
-            // aiLoading. It replaces the summary text and clears both the draft and any previous
-            // error.
+            // Runs on the device (the offline-minutes sheet), so it is not gated on aiLoading.
             GlassChip(
                 text = "离线纪要",
                 onClick = {
-                    summaryText.value = buildOfflineMinutes(summaryState.value)
-                    summaryDraft.value = ""
-                    summaryError.value = null
+                    offlineSheet.value = true
                 },
                 modifier = Modifier.padding(start = 8.dp)
             )
@@ -323,11 +323,9 @@ fun NoteEditContent(
                 text = "生成认知树",
                 onClick = {
                     treeGenerator.launch {
-                        // knowledgeTreeState is true only while generateKnowledgeTree runs inside
-                        // this coroutine. It is reset once that call returns.
-                        knowledgeTreeState.value = true
-                        viewModel.generateKnowledgeTree()
-                        knowledgeTreeState.value = false
+                        // The note is saved first; its id opens the dialog that picks "full" or
+                        // "summary".
+                        PollPlaybackPosition(viewModel, knowledgeTreeState)()
                     }
                 },
                 modifier = Modifier.padding(start = 8.dp),
@@ -344,9 +342,9 @@ fun NoteEditContent(
             }
             if (aiLoading) {
                 Spacer(modifier = Modifier.width(8.dp))
-                AiWaveBar(null)
+                BrandProgressBar(null, modifier = Modifier.width(48.dp), height = 3.dp)
                 Text(
-                    text = "${(aiState.value as AiUiState.Loading).label}…",
+                    text = "${(aiState.value as LoadingState).actionLabel}…",
                     modifier = Modifier.padding(start = 8.dp),
                     style = MaterialTheme.typography.bodySmall
                 )
@@ -355,23 +353,20 @@ fun NoteEditContent(
 
         GlassCard(
             modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
-            shape = MaterialTheme.shapes.large,
-            color = glassSurfaceColor()
+            shape = MaterialTheme.shapes.large
         ) {
-            NoteEditCardContent(
+            VoiceInputContent(
                 haptics,
                 actions,
-                navigator,
+                showNoScriptDialog,
+                isRecognizing,
+                isStarting,
+                sliderValue,
+                { },
                 context,
                 coroutineScope,
-                tagInput,
-                showTagDialog,
-                showDeleteDialog,
-                sheetVisible,
-                pendingSave,
-                sliderValue,
-                isDirty,
-                isSaving
+                showPhotoMenu,
+                ocrBusy
             )
         }
 
@@ -408,15 +403,15 @@ fun NoteEditContent(
         ) {
             // The crossfade is keyed on the tab name, so switching tabs fades between their
             // contents.
-            Crossfade(targetState = selectedTabKey.value, animationSpec = standardTween(), label = "tabContent") { tabName ->
-                NoteEditTabContent(
+            Crossfade(targetState = selectedTabKey.value, animationSpec = MotionTokens.standardTween(), label = "tabContent") { tabName ->
+                AiTabContent(
                     tabName,
                     viewModel,
+                    contentState,
                     summaryState,
-                    transcriptState,
-                    noteStatus,
+                    resultsState,
                     summaryDraft,
-                    summaryText
+                    mindmapFullscreen
                 )
             }
         }

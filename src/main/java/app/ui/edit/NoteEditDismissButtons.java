@@ -16,9 +16,9 @@ import reflection.ActionRef;
  */
 public final class NoteEditDismissButtons implements ComposableFunction2 {
     public final int kind;
-    public final NoteEditorViewModel viewModel;
+    public final NoteEditViewModel viewModel;
 
-    public NoteEditDismissButtons(NoteEditorViewModel viewModel, int kind) {
+    public NoteEditDismissButtons(NoteEditViewModel viewModel, int kind) {
         this.kind = kind;
         this.viewModel = viewModel;
     }
@@ -44,14 +44,14 @@ public final class NoteEditDismissButtons implements ComposableFunction2 {
                     // This group keeps the remembered callback in its own slot. Every start must
                     // be matched by the endReplaceGroup below.
                     composer.startReplaceGroup(1113765294);
-                    NoteEditorViewModel viewModel = this.viewModel;
+                    NoteEditViewModel viewModel = this.viewModel;
                     boolean changedInstance = composer.changedInstance(viewModel);
                     Object remembered = composer.rememberedValue();
                     // The callback is rebuilt only when the view model instance changes or the
                     // slot is still empty. A stale instance would send clicks to an old view
                     // model.
                     if (changedInstance || remembered == Composer.Companion.getEmpty()) {
-                        ActionFunctionRef dismiss = new ActionFunctionRef(0, viewModel, NoteEditorViewModel.class, "dismissAiResult", "dismissAiResult()V", 0, 8);
+                        ActionFunctionRef dismiss = new ActionFunctionRef(0, viewModel, NoteEditViewModel.class, "dismissAiResult", "dismissAiResult()V", 0, 8);
                         composer.updateRememberedValue(dismiss);
                         remembered = dismiss;
                     }
@@ -77,7 +77,7 @@ public final class NoteEditDismissButtons implements ComposableFunction2 {
                     }
 
                     composer.startReplaceGroup(-1520800145);
-                    NoteEditorViewModel viewModel = this.viewModel;
+                    NoteEditViewModel viewModel = this.viewModel;
                     boolean changedInstance = composer.changedInstance(viewModel);
                     Object remembered = composer.rememberedValue();
                     // This is the same keying as the dismiss branch, so a new view model gets a

@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.ainote.data.ai.AiRepository
+import com.example.ainote.data.ai.AiTemplate
 import com.example.ainote.data.local.AiResultDao
 import com.example.ainote.data.local.AiResultEntity
 import com.example.ainote.data.local.NoteEntity
@@ -14,11 +15,14 @@ import app.speech.ModelStore
 import app.speech.ModelDownloadManager
 import app.speech.ModelType
 import app.speech.RecognizerConfig
+import app.speech.RecognizerType
 import app.data.NoteRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flatMapLatest
@@ -29,12 +33,12 @@ import kotlinx.coroutines.launch
 @OptIn(ExperimentalCoroutinesApi::class)
 class NoteEditViewModel(
     savedStateHandle: SavedStateHandle,
-    private val noteRepository: NoteRepository,
-    private val aiRepository: AiRepository,
-    private val settingsRepository: SettingsRepository,
-    private val todoItemDao: TodoItemDao,
-    private val aiResultDao: AiResultDao,
-    private val downloadCenter: ModelDownloadManager,
+    val noteRepository: NoteRepository,
+    val aiRepository: AiRepository,
+    val settingsRepository: SettingsRepository,
+    val todoItemDao: TodoItemDao,
+    val aiResultDao: AiResultDao,
+    val downloadCenter: ModelDownloadManager,
     val context: Context,
 ) : ViewModel() {
     /**
@@ -49,10 +53,10 @@ class NoteEditViewModel(
      * "zh" is shown until settings emit. WhileSubscribed(5000) keeps the upstream alive for 5 s
      * after the last collector leaves, so a rotation does not restart it.
      */
-    private val language = settingsRepository.settingsFlow.map { it.language }
+    private val language = settingsRepository.settingsFlow.map { it.speechLanguage }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "zh")
 
-    val engineSettingsState = settingsRepository.settingsFlow.map { it.recognizerConfig }.stateIn(
+    val engineSettingsState = settingsRepository.settingsFlow.map { s -> RecognizerConfig(useFp32 = s.fp32ModelEnabled, recognizerType = RecognizerType.entries.firstOrNull { it.name.replace("_", "").equals(s.recognitionEngine, true) } ?: RecognizerType.SENSE_VOICE) }.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), RecognizerConfig()
     )
 
@@ -60,21 +64,23 @@ class NoteEditViewModel(
      * The key is mandatory and a missing one throws. An id of 0 or less means a note that has not
      * been inserted yet.
      */
-    private var noteId: Long = savedStateHandle["noteId"] ?: error("Required value was null.")
-    private val autoSummarize: Boolean = savedStateHandle["autoSummarize"] ?: false
+    var noteId: Long = savedStateHandle["noteId"] ?: error("Required value was null.")
+        private set
+    val autoSummarize: Boolean = savedStateHandle["autoSummarize"] ?: false
 
     /**
      * Mirrors noteId so flows keyed on it follow the id assigned on first save.
      */
     private val noteIdState = MutableStateFlow(noteId)
-    private var createdAt: Long = System.currentTimeMillis()
-    private var pinned: Boolean = false
+    internal var createdAt: Long = System.currentTimeMillis()
+    internal var pinned: Boolean = false
     val titleState = MutableStateFlow("")
     val contentState = MutableStateFlow("")
     val tagState = MutableStateFlow("")
-    private val audioPathState = MutableStateFlow<String?>(null)
+    val audioPathState = MutableStateFlow<String?>(null)
     val audioPath: StateFlow<String?> = audioPathState
-    private val sourceState = MutableStateFlow("")
+    /** The note's summary (NoteEntity.summary). */
+    val sourceState = MutableStateFlow("")
     val source: StateFlow<String> = sourceState
     /**
      * flatMapLatest drops the previous id's query when the id changes, e.g. from 0 to the inserted
@@ -82,33 +88,38 @@ class NoteEditViewModel(
      */
     val todos = noteIdState.flatMapLatest { id -> todoItemDao.observeByNote(id) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
-    private val resultState = MutableStateFlow<String?>(null)
+    val resultState = MutableStateFlow<String?>(null)
     val aiResultType: StateFlow<String?> = resultState
-    private val aiStatusState = MutableStateFlow<AiUiState>(AiUiState.Idle)
+    val aiStatusState = MutableStateFlow<AiUiState>(AiUiState.Idle)
     val aiState: StateFlow<AiUiState> = aiStatusState
-    private val processingState = MutableStateFlow(false)
+    val processingState = MutableStateFlow(false)
     val processing: StateFlow<Boolean> = processingState
-    val primaryToggle = settingsRepository.settingsFlow.map { it.primaryToggle }
+    val primaryToggle = settingsRepository.settingsFlow.map { it.cloudTranscribeEnabled }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
-    private val suggestionsState = MutableStateFlow<List<String>>(emptyList())
-    val suggestions: StateFlow<List<String>> = suggestionsState
-    private val loadingState = MutableStateFlow(false)
+    val outlineState = MutableStateFlow<List<String>>(emptyList())
+    val suggestions: StateFlow<List<String>> = outlineState
+    val loadingState = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = loadingState
-    val secondaryToggle = settingsRepository.settingsFlow.map { it.secondaryToggle }
+    val secondaryToggle = settingsRepository.settingsFlow.map { it.autoPunctuate }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
     // Saving is only allowed once the note has been loaded (or is new).
     private var loaded = false
+    var isNewNote = false
 
     // Content present before live transcription started; transcript text is merged onto it.
     var basePrefix: String? = null
     var pendingTitle: String? = null
-    private var refineJob: Job? = null
+    @JvmField
+    var pendingBaseText: String? = null
+    internal var refineJob: Job? = null
 
     init {
         // Existing notes load asynchronously and saves are ignored until that finishes. New notes
         // may save at once.
-        if (noteId > 0) viewModelScope.launch { loadNote() } else loaded = true
+        if (noteId > 0) viewModelScope.launch { loadNote(this@NoteEditViewModel); loaded = true } else loaded = true
+        viewModelScope.launch { timeoutSuspend(this@NoteEditViewModel) }
+        viewModelScope.launch { TagSearchWithTimeout(this@NoteEditViewModel)(this) }
         viewModelScope.launch { observeEngine() }
         viewModelScope.launch { observeDownloads() }
     }
@@ -121,10 +132,9 @@ class NoteEditViewModel(
     /**
      * Read once synchronously here, then re-read on every FIRERED download state emission.
      */
-    private val modelReadyState = MutableStateFlow(ModelStore.isRefineModelReady(context))
+    val modelReadyState = MutableStateFlow(ModelStore.isFireRedReady(context))
     val refineModelReady: StateFlow<Boolean> = modelReadyState
-    private val refineStateFlow = MutableStateFlow<RefineState>(RefineState.Idle)
-    val refineState: StateFlow<RefineState> = refineStateFlow
+    val refineState = MutableStateFlow<UiEventMarker>(Idle)
 
     init {
         viewModelScope.launch { observeModelReady() }
@@ -135,12 +145,12 @@ class NoteEditViewModel(
         // finished.
         noteRepository.getNoteById(noteId)?.let { note ->
             createdAt = note.createdAt
-            pinned = note.pinned
+            pinned = note.isPinned
             titleState.value = note.title
             contentState.value = note.content
-            tagState.value = note.tags
+            tagState.value = note.folder
             audioPathState.value = note.audioPath
-            sourceState.value = note.source
+            sourceState.value = note.summary
         }
         loaded = true
     }
@@ -154,7 +164,7 @@ class NoteEditViewModel(
     private suspend fun observeModelReady() {
         // The emitted value is ignored; readiness is re-read through ModelStore each time.
         fireRedDownload.collect {
-            modelReadyState.value = ModelStore.isRefineModelReady(context)
+            modelReadyState.value = ModelStore.isFireRedReady(context)
         }
     }
 
@@ -163,18 +173,17 @@ class NoteEditViewModel(
         if (refineJob != null) return
         val path = audioPath.value
         if (path == null) {
-            refineStateFlow.value = RefineState.Error("当前笔记没有录音文件")
+            refineState.value = Error("当前笔记没有录音文件")
             return
         }
-        if (!ModelStore.isRefineModelReady(context)) {
-            refineStateFlow.value = RefineState.Error("精修模型未下载")
+        if (!ModelStore.isFireRedReady(context)) {
+            refineState.value = Error("精修模型未下载")
             return
         }
-        refineStateFlow.value = RefineState.Progress(0, 0, "")
-        // Runs off the main thread, and the refined text replaces the whole content.
+        refineState.value = RunningProgress(0, 0, "")
+        // Runs off the main thread; the refined text is stored as the firered_refine result.
         refineJob = viewModelScope.launch(Dispatchers.Default) {
-            contentState.value = ModelStore.refineAudio(context, path)
-            refineStateFlow.value = RefineState.Idle
+            refineRecording(path)
         }
     }
 
@@ -182,7 +191,7 @@ class NoteEditViewModel(
         refineJob?.cancel()
         // Cleared after cancel so a new refine can start.
         refineJob = null
-        refineStateFlow.value = RefineState.Idle
+        refineState.value = Idle
     }
 
     fun appendText(text: String) {
@@ -199,26 +208,26 @@ class NoteEditViewModel(
         // Ignored unless live transcription set a prefix. Each partial re-merges onto the same
         // base instead of stacking.
         val base = basePrefix ?: return
-        contentState.value = ModelStore.mergeTranscript(base, text)
+        contentState.value = ModelStore.joinText(base, text)
         // Clearing the prefix makes later partials no-ops. A blank final result saves the note but
         // stores no transcript.
         if (isFinal) {
             basePrefix = null
             if (text.isNotBlank()) {
-                viewModelScope.launch { saveAiResult(this@NoteEditViewModel, "transcript", text) }
+                viewModelScope.launch { saveAiResult("transcript", text) }
+                // With auto punctuation on, the merged text is punctuated unless edited meanwhile.
+                viewModelScope.launch { PunctuateNoteSuspendLambda(this@NoteEditViewModel, text, base)(this) }
             }
             viewModelScope.launch { saveNote() }
         }
     }
 
     fun startAiTask(taskId: String, model: String, process: suspend () -> String) {
-        // Only one AI task runs at a time. Status returns to Idle only after the output is stored.
-        if (aiStatusState.value is AiUiState.Running) return
-        aiStatusState.value = AiUiState.Running(taskId)
-        viewModelScope.launch {
-            saveAiResult(this@NoteEditViewModel, model, process())
-            aiStatusState.value = AiUiState.Idle
-        }
+        // Only one AI task runs at a time. runAiAction stores the output, then sets Success or
+        // Error.
+        if (aiStatusState.value is LoadingState) return
+        aiStatusState.value = LoadingState(taskId)
+        runAiAction(model, process)
     }
 
     fun selectedEngine(): ModelType {
@@ -245,10 +254,10 @@ class NoteEditViewModel(
             id = if (noteId > 0) noteId else 0L,
             title = titleState.value.trim(),
             content = contentState.value,
-            tags = tagState.value.trim(),
-            pinned = pinned,
+            folder = tagState.value.trim(),
+            isPinned = pinned,
             audioPath = audioPathState.value,
-            source = sourceState.value,
+            summary = sourceState.value,
             createdAt = createdAt,
         )
         val savedId = noteRepository.saveNote(note)
@@ -267,25 +276,93 @@ class NoteEditViewModel(
         return noteId
     }
 
-    companion object {
-        /**
-         * The note is saved first so a new note has a real id before the result row references it.
-         * resultState is set only after the write.
-         */
-        private suspend fun saveAiResult(
-            viewModel: NoteEditViewModel,
-            taskId: String,
-            output: String,
-        ) {
-            viewModel.saveNote()
-            viewModel.aiResultDao.upsertForType(
-                AiResultEntity(
-                    noteId = viewModel.noteId,
-                    type = taskId,
-                    content = output.trim(),
-                )
+    suspend fun ensureNoteId(): Long = saveAndGetId()
+
+    /**
+     * The note is saved first so a new note has a real id before the result row references it.
+     * resultState is set only after the write.
+     */
+    suspend fun saveAiResult(
+        taskId: String,
+        output: String,
+    ) {
+        saveNote()
+        aiResultDao.upsertForType(
+            AiResultEntity(
+                noteId = noteId,
+                type = taskId,
+                content = output.trim(),
             )
-            viewModel.resultState.value = taskId
-        }
+        )
+        resultState.value = taskId
     }
+
+    /** Saved AI results of this note; follows the id adopted on the first save. */
+    val noteFlow: Flow<List<AiResultEntity>> = noteIdState.flatMapLatest { id ->
+        if (id > 0) aiResultDao.observeForNote(id) else flowOf(emptyList())
+    }
+
+    val appContext: Context get() = context
+    val content: StateFlow<String> get() = contentState
+    val _showHint = MutableStateFlow(false)
+
+    fun updateTitle(text: String) { titleState.value = text }
+
+    fun updateContent(text: String) { contentState.value = text }
+
+    fun replaceContentWith(text: String) { contentState.value = text }
+
+    fun appendToContent(text: String) = appendText(text)
+
+    /** Appends the todos as unchecked task lines, e.g. ["a", "b"] gives "- [ ] a\n- [ ] b". */
+    fun appendTodosMarkdown(items: List<String>) {
+        if (items.isNotEmpty()) appendToContent(items.joinToString("\n") { "- [ ] $it" })
+    }
+
+    /** Saves the todos to the todo table, for this note. */
+    fun saveTodosToCenter(items: List<String>) {
+        if (items.isNotEmpty()) viewModelScope.launch { InsertTodoItems(this@NoteEditViewModel, items)() }
+    }
+
+    /** Tags are kept comma-separated in the note's folder field. */
+    fun addTag(name: String) {
+        val tags = tagState.value.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+        if (name !in tags) tagState.value = (tags + name).joinToString(", ")
+        outlineState.value = outlineState.value - name
+    }
+
+    fun acceptAllSuggestedTags() = outlineState.value.forEach { addTag(it) }
+
+    fun runAiSummary() = startAiTask("AI 摘要", "summary") { aiRepository.summarize(contentState.value) }
+
+    fun runAiPolish() = startAiTask("AI 润色", "polish") { polishText() }
+
+    fun runExtractTodos() {
+        if (aiStatusState.value is LoadingState) return
+        aiStatusState.value = LoadingState("提取待办")
+        viewModelScope.launch { ExtractTodosAction(this@NoteEditViewModel)() }
+    }
+
+    fun runMindMap() = startAiTask("思维导图", "mindmap") { GenerateMindmapAction(this)() }
+
+    fun applyTemplate(template: AiTemplate) = startAiTask(template.label, template.label) { summarizeTemplateSuspend(this, template) }
+
+    fun transcribeWithCloud() {
+        audioPathState.value?.let { path -> startAiTask("云端转写", "transcribe") { transcribeAudioSuspend(this, path) } }
+    }
+
+    fun refineOffline() = startRecognition()
+
+    /** Saves the note and returns its id for the knowledge tree route. */
+    suspend fun generateKnowledgeTree(): Long = ensureNoteId()
+
+    fun dismissAiResult() = resetAiState()
+
+    fun startModelDownload() = downloadCenter.startDownload(selectedEngine())
+
+    fun cancelModelDownload() = downloadCenter.cancelDownload(selectedEngine())
+
+    fun startFireRedDownload() = downloadCenter.startDownload(ModelType.FIRERED)
+
+    fun cancelFireRedDownload() = downloadCenter.cancelDownload(ModelType.FIRERED)
 }

@@ -1,8 +1,23 @@
 package app.ui.edit
 
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.State
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.unit.dp
+import app.ui.progress.BrandProgressBar
+import app.ui.progress.caption
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
@@ -22,7 +37,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.runtime.collectAsState
 import app.ui.progress.CopiedDialog
 import app.ui.progress.GlassCard
-import app.ui.progress.rememberContentZoom
 import com.example.ainote.data.llm.NumberProvenanceGuard
 import java.util.TreeSet
 import kotlin.math.min
@@ -37,31 +51,32 @@ fun OfflineMinutesSheet(
     onDismiss: () -> Unit,
     viewModel: OfflineMinutesViewModel = viewModel()
 ) {
-    val uiStateView by viewModel.uiStateView.collectAsState()
-    val outputTextView by viewModel.outputTextView.collectAsState()
-    val errorStateView by viewModel.errorStateView.collectAsState()
-    val provenanceStateView by viewModel.provenanceStateView.collectAsState()
+    val uiStateView = viewModel.uiState.collectAsState()
+    val outputTextView = viewModel.outputText.collectAsState()
+    val savedBytesView = viewModel.savedBytes.collectAsState()
+    val provenanceStateView = viewModel.provenanceWarnings.collectAsState()
+    val notesView = remember { derivedStateOf { provenanceStateView.value.map { it.raw } } }
     // This reads false until settingsFlow first emits.
-    val settingsFlow by viewModel.settingsFlow.collectAsState(false)
+    val settingsFlow = viewModel.preciseMode.collectAsState(false)
 
     // Keyed on Unit, this passes the transcript once each time the sheet enters composition. A
     // later transcript change is not resent while the sheet stays shown.
     LaunchedEffect(Unit) {
-        SourceTextUpdate(viewModel, transcript)
+        sourceTextUpdate(viewModel, transcript)
     }
-    val launcher = rememberLauncherForActivityResult(FilterOptions(false, 1), ValueChangeCallback(viewModel, initialIndex))
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), ValueChangeCallback(viewModel, initialIndex))
     ModalBottomSheet(
-        onDismissRequest = CopyActionFactory(viewModel, onDismiss, initialIndex)
+        onDismissRequest = onDismiss
     ) {
         OfflineMinutesSheetContent(
-            viewModel,
-            launcher,
-            settingsFlow,
             uiStateView,
             outputTextView,
-            provenanceStateView,
-            onDismiss,
-            errorStateView
+            notesView,
+            settingsFlow,
+            savedBytesView,
+            viewModel,
+            launcher,
+            onDismiss
         )
     }
 }
@@ -80,7 +95,7 @@ fun NeedImportBlock(
     textAction: () -> Unit
 ) {
     GlassCard(Modifier.fillMaxWidth()) {
-        NeedImportContent(importAction, state, outlinedAction, secondaryAction, textAction)
+        NeedImportContent(importAction, state, outlinedAction, secondaryAction, textAction)(this)
     }
 }
 
@@ -97,14 +112,14 @@ fun StatusBlock(label: String, progress: Float?) {
 @Composable
 fun StreamBlock(
     text: String,
-    title: String,
+    caption: String?,
     violations: List<NumberProvenanceGuard.Violation> = emptyList(),
-    showDivider: Boolean = false
+    isLive: Boolean = false
 ) {
     val scrollState = rememberScrollState()
     // This re-runs on every text change, so streamed output keeps the view at the end.
     LaunchedEffect(text) {
-        ScrollToEndEffect(scrollState)
+        scrollState.animateScrollTo(scrollState.maxValue)
     }
     // The body is rebuilt whenever text or violations change, such as on each streamed chunk.
     val body = remember(text, violations) {
@@ -177,13 +192,50 @@ fun StreamBlock(
         }
     }
 
-    val zoom = rememberContentZoom()
     var showCopied by remember { mutableStateOf(false) }
     GlassCard(Modifier.fillMaxWidth()) {
-        StreamBlockContent(showDivider, title, body, scrollState, zoom, showCopied)
+        StreamBlockContent(isLive, caption, body, scrollState) { showCopied = true }
     }
 
     CopiedDialog(showCopied, { showCopied = false }) {
-        ComposeSlotContent(body, initialIndex + 2)
+        Text(body, style = MaterialTheme.typography.bodyMedium)
     }
+}
+
+/** Label and progress bar of a waiting phase; a null progress shows a running bar. */
+@Composable
+fun StatusBlockContent(label: String, progress: Float?) {
+    Column(Modifier.padding(16.dp)) {
+        Text(label, style = MaterialTheme.typography.bodyMedium)
+        BrandProgressBar(progress, Modifier.fillMaxWidth().padding(top = 8.dp))
+        if (progress != null) {
+            Text("${(progress * 100).toInt()}%", modifier = Modifier.padding(top = 4.dp), style = MaterialTheme.typography.bodySmall)
+        }
+    }
+}
+
+/**
+ * The minutes text, scrolled to its end while it streams; "复制" copies it and shows the copied
+ * dialog.
+ */
+@Composable
+fun StreamBlockContent(isLive: Boolean, caption: String?, body: AnnotatedString, scrollState: ScrollState, onCopied: () -> Unit) {
+    val clipboard = LocalClipboardManager.current
+    Column(Modifier.padding(16.dp)) {
+        if (caption != null) caption(caption)
+        Text(body, modifier = Modifier.padding(top = 8.dp).heightIn(max = 360.dp).verticalScroll(scrollState), style = MaterialTheme.typography.bodyMedium)
+        if (!isLive && body.isNotEmpty()) {
+            TextButton(onClick = {
+                clipboard.setText(body)
+                onCopied()
+            }) { Text("复制") }
+        }
+    }
+}
+
+/** Label of the "下载TXT" button: the saved file's size once the minutes were saved. */
+@Composable
+fun DownloadButtonContent(sizeBytes: State<Long?>) {
+    val size = sizeBytes.value
+    Text(if (size == null) "下载TXT" else "已保存（${size} 字节）")
 }

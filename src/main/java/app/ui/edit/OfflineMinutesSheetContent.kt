@@ -15,6 +15,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.progress.GlassCard
 import app.ui.progress.caption
 
-import launcher.ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * 离线会议纪要 BottomSheet 内容。
@@ -44,12 +45,13 @@ internal fun OfflineMinutesSheetContent(
     strictMode: State<Boolean>,
     sizeBytes: State<Long?>,
     viewModel: OfflineMinutesViewModel,
-    actions: ActivityLauncher,
+    actions: ActivityResultLauncher<Array<String>>,
     onDismiss: () -> Unit,
 ) {
     // Read once so the stream area and the bottom bar branch on the same state within one
     // composition.
     val s = state.value
+    val violations = viewModel.provenanceWarnings.collectAsState()
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -88,14 +90,14 @@ internal fun OfflineMinutesSheetContent(
         // ── 流式区（按 phase 分支）──────────────────────
         when (s) {
             GenerationState.GenerationIdle -> StatusBlock("正在检查模型与内存…", null)
-            is GenerationState.NeedImportState -> NeedImportBlock(
-                s = s,
-                onInstallDrag = { viewModel.dispatch(OfflineMinutesIntent.InstallDrag) },
-                onInstallPickDir = { viewModel.dispatch(OfflineMinutesIntent.InstallPickDir) },
-                onInstallPickFile = { actions.pickFile(arrayOf("*/*")) },
-                onCancel = { viewModel.dispatch(OfflineMinutesIntent.CancelSetup) },
+            is NeedImportState -> NeedImportBlock(
+                s,
+                { viewModel.dispatch(OfflineMinutesIntent.InstallDrag) },
+                { actions.launch(arrayOf("*/*")) },
+                { viewModel.dispatch(OfflineMinutesIntent.InstallPickDir) },
+                { viewModel.dispatch(OfflineMinutesIntent.CancelSetup) },
             )
-            is GenerationState.DownloadingState -> {
+            is DownloadingState -> {
                 Column {
                     StatusBlock("正在下载离线纪要模型（约 1.1GB）…", s.progress)
                     Spacer(Modifier.height(12.dp))
@@ -104,7 +106,7 @@ internal fun OfflineMinutesSheetContent(
                     OutlinedButton(onClick = { viewModel.dispatch(OfflineMinutesIntent.CancelImport) }, modifier = Modifier.fillMaxWidth()) { Text("下载中…") }
                 }
             }
-            is GenerationState.ImportingState -> StatusBlock("正在导入模型到私有目录（仅首次）…", s.progress)
+            is ImportingState -> StatusBlock("正在导入模型到私有目录（仅首次）…", s.progress)
             GenerationState.GenerationLoading -> StatusBlock("正在加载模型（约 1GB）…", null)
             // Despite its name, this branch renders the in-progress stream with a cancel hint. It
             // counts as live only once non-blank text has arrived, so the first tokens flip it.
@@ -115,24 +117,24 @@ internal fun OfflineMinutesSheetContent(
                     isLive = partialText.value.isNotBlank(),
                 )
             }
-            is GenerationState.DoneState -> {
+            is DoneState -> {
                 Column {
                     // The notes card is shown only when there is at least one note.
                     if (notes.value.isNotEmpty()) {
-                        GlassCard(Modifier.fillMaxWidth().padding(bottom = 8.dp)) { NotesSection(notes) }
+                        GlassCard(Modifier.fillMaxWidth().padding(bottom = 8.dp)) { minutesHeader(notes) }
                     }
                     StreamBlock(
                         text = partialText.value,
                         caption = s.stats?.let { "生成 ${it.generatedTokens} tokens · 首 token ${it.prefillMs / 1000f} 秒" +
                             if (it.tokensPerSecond > 0f) " · ${"%.1f".format(it.tokensPerSecond)} tokens/s" else "" },
-                        notes = notes.value,
+                        violations = violations.value,
                         isLive = false,
                     )
                 }
             }
-            is GenerationState.ErrorState -> {
+            is ErrorState, is GenerationFailed -> {
                 Column {
-                    GlassCard(Modifier.fillMaxWidth()) { ErrorContent(s) }
+                    GlassCard(Modifier.fillMaxWidth(), content = OfflineMinutesLabel(if (s is ErrorState) GenerationFailed(s.message) else s as GenerationFailed))
                     Spacer(Modifier.height(12.dp))
                     Row {
                         OutlinedButton(onClick = { viewModel.dispatch(OfflineMinutesIntent.Retry) }) { Text("重试") }
@@ -156,7 +158,7 @@ internal fun OfflineMinutesSheetContent(
                 Spacer(Modifier.height(12.dp))
                 OutlinedButton(onClick = { viewModel.dispatch(OfflineMinutesIntent.Cancel) }, modifier = Modifier.fillMaxWidth()) { Text("停止") }
             }
-            is GenerationState.DoneState -> {
+            is DoneState -> {
                 Spacer(Modifier.height(12.dp))
                 Row(
                     modifier = Modifier.fillMaxWidth(),

@@ -15,13 +15,8 @@ suspend fun offlineMinutesSuspend(viewModel: OfflineMinutesViewModel) {
             val h = withContext(Dispatchers.IO) {
                 // 0L stands for "no handle", so a model that is not ready follows the same error
                 // path as a failed load.
-                if (!ModelPathProvider.isReady()) return@withContext 0L
-                LlmNative.loadModel(
-                    path = ModelPathProvider.getModelPath(),
-                    nGPULayers = 0,
-                    useMmap = true,
-                    useMlock = false,
-                )
+                if (!viewModel.modelManager.isModelReady()) return@withContext 0L
+                LlmNative.load(viewModel.modelManager.modelFile.absolutePath, MeetSumPrompt.N_CTX, MeetSumPrompt.N_THREADS)
             }
             // 加载期间 ViewModel 若已被清理，释放这个新加载的句柄后直接返回
             if (viewModel.cleared) {
@@ -32,7 +27,7 @@ suspend fun offlineMinutesSuspend(viewModel: OfflineMinutesViewModel) {
             // it.
             viewModel.modelHandle = h
             if (h == 0L) {
-                viewModel.uiState.value = OfflineMinutesViewModel.State.Error(
+                viewModel.uiState.value = ErrorState(
                     "模型加载失败（内存不足或文件损坏）。可删除后重新导入，或换个时间再试。",
                 )
                 return
@@ -51,8 +46,8 @@ suspend fun offlineMinutesSuspend(viewModel: OfflineMinutesViewModel) {
         // cancellation.
         throw e
     } catch (e: UnsatisfiedLinkError) {
-        viewModel.uiState.value = OfflineMinutesViewModel.State.Error("当前设备不支持离线纪要（缺少原生库）")
+        viewModel.uiState.value = ErrorState("当前设备不支持离线纪要（缺少原生库）")
     } catch (e: Exception) {
-        viewModel.uiState.value = OfflineMinutesViewModel.State.Error(e.message ?: "离线纪要生成失败")
+        viewModel.uiState.value = ErrorState(e.message ?: "离线纪要生成失败")
     }
 }

@@ -2,179 +2,207 @@ package app.ui.edit
 
 import android.content.Context
 import android.net.Uri
+import android.os.Environment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.data.local.NoteRepository
+import app.data.NoteRepository
 import app.data.model.SettingsRepository
-import app.speech.DownloadTarget
 import app.speech.ModelDownloadManager
+import app.speech.ModelType2
 import com.example.ainote.data.llm.LlmGenStats
 import com.example.ainote.data.llm.LlmNative
+import com.example.ainote.data.llm.MeetSumPrompt
 import com.example.ainote.data.llm.NumberProvenanceGuard
 import com.example.ainote.data.llm.OfflineMinutesModelManager
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Offline meeting minutes: imports or downloads the on-device model, loads it and
- * streams the generated minutes into [output]. Numbers in the result that the
+ * streams the generated minutes into [outputText]. Numbers in the result that the
  * source does not contain are reported through [provenanceWarnings].
  */
 class OfflineMinutesViewModel(
-    private val modelManager: OfflineMinutesModelManager,
-    private val noteRepository: NoteRepository,
-    private val downloadCenter: ModelDownloadManager,
-    private val settingsRepository: SettingsRepository,
-    private val context: Context,
+    val modelManager: OfflineMinutesModelManager,
+    val noteRepository: NoteRepository,
+    val downloadCenter: ModelDownloadManager,
+    val settingsRepository: SettingsRepository,
+    val context: Context,
 ) : ViewModel() {
 
     /** Native model handle, 0 while no model is loaded; released under [lock]. */
-    private var handle = 0L
+    var modelHandle = 0L
     private var generationJob: Job? = null
 
     /**
      * Read from the native token callback; volatile so a stop is seen at the next token.
      */
     @Volatile
-    private var stopRequested = false
+    var generationCancelled = false
 
     /**
      * Checked under lock before loading and generating, so neither runs after onCleared has freed
      * the handle.
      */
     @Volatile
-    private var cleared = false
-    private var pendingStart = false
+    var cleared = false
 
-    private val _state = MutableStateFlow<UiState>(UiState.Idle)
-    val state: StateFlow<UiState> = _state
+    /** Set by the first [sourceTextUpdate]; later transcripts regenerate only when they changed. */
+    var busy = false
 
-    private val _output = MutableStateFlow("")
-    val output: StateFlow<String> = _output
+    val uiState = MutableStateFlow<GenerationState>(GenerationState.GenerationIdle)
 
-    private val _modelUri = MutableStateFlow<Uri?>(null)
-    val modelUri: StateFlow<Uri?> = _modelUri
+    val outputText = MutableStateFlow("")
+
+    /** An error of the last save of the minutes as a note, null when there is none. */
+    val errorState = MutableStateFlow<String?>(null)
+
+    /** Id of the note the minutes were saved as. */
+    val selectedNoteId = MutableStateFlow<Long?>(null)
+
+    /** Size of the TXT file the minutes were saved to; null until they are saved. */
+    val savedBytes = MutableStateFlow<Long?>(null)
 
     /** Set from [NumberProvenanceGuard] after a successful generation. */
-    private val _provenanceWarnings = MutableStateFlow<List<String>>(emptyList())
-    val provenanceWarnings: StateFlow<List<String>> = _provenanceWarnings
+    val provenanceWarnings = MutableStateFlow<List<NumberProvenanceGuard.Violation>>(emptyList())
 
     val preciseMode: Flow<Boolean> = settingsRepository.settings.map { it.offlineMinutesPrecise }
 
-    /** Transcript the numbers of the output are checked against. */
-    private var sourceForProvenance: String = ""
+    /** Transcript the minutes are made from, and the numbers of the output are checked against. */
+    var sourceText: String = ""
     private val lock = Any()
 
     init {
-        viewModelScope.launch {
-            _modelUri.value = modelManager.persistedUri()
-        }
+        // The download of the MEETSUM model moves the sheet on (ReactiveCollector kind 1).
+        viewModelScope.launch { ModelStateCollector(this@OfflineMinutesViewModel)(this) }
     }
 
-    private suspend fun loadPreciseMode(): Boolean = settingsRepository.settings.first().offlineMinutesPrecise
+    /** Strict ("precise") mode: lower temperature and top-p, and numbers kept as in the source. */
+    suspend fun readSettingsValue(): Boolean = settingsRepository.settings.first().offlineMinutesPrecise
 
     /**
-     * Runs the native model on [sourceText] and streams tokens into [output].
+     * Runs the native model on [prompt] and streams tokens into [outputText].
      * [preciseMode] selects the lower temperature / top-p pair.
      */
-    private fun generate(sourceText: String, preciseMode: Boolean) {
-        stopRequested = false
-        _output.value = ""
-        _provenanceWarnings.value = emptyList()
-        _state.value = UiState.Loading
-        // Precise mode uses temperature 0.2 and top-p 0.9; otherwise 0.7 and 0.8.
-        val temperature = if (preciseMode) 0.2f else 0.7f
-        val topP = if (preciseMode) 0.9f else 0.8f
+    suspend fun generate(prompt: String, preciseMode: Boolean) {
+        generationCancelled = false
+        outputText.value = ""
+        provenanceWarnings.value = emptyList()
+        uiState.value = GenerationState.GenerationDone
+        val temperature = if (preciseMode) MeetSumPrompt.TEMP_PRECISE else MeetSumPrompt.TEMP_DEFAULT
+        val topP = if (preciseMode) MeetSumPrompt.TOP_P_PRECISE else MeetSumPrompt.TOP_P_DEFAULT
         val buffer = StringBuilder()
-        var stats: LlmGenStats? = null
+        val stats = Ref.ObjectRef<LlmGenStats>()
         // The whole native run holds lock, so onCleared waits here until the run returns. The
         // return inside exits generate without touching state.
-        val result = synchronized(lock) {
-            if (cleared) return
-            // Each token is appended and the full text so far is published; the callback returns
-            // false once stopRequested is set.
-            LlmNative.generate(handle, sourceText, 1024, temperature, topP) { token, genStats ->
-                if (genStats != null) stats = genStats
-                buffer.append(token)
-                _output.value = buffer.toString()
-                !stopRequested
+        val result = withContext(Dispatchers.IO) {
+            synchronized(lock) {
+                if (cleared) return@withContext null
+                LlmNative.generate(modelHandle, prompt, MeetSumPrompt.MAX_OUTPUT_TOKENS, temperature, topP, SummaryGenCallback(this@OfflineMinutesViewModel, buffer, stats))
             }
-        }
+        } ?: return
         // -2 is reported as context overflow, 0, 1 and 2 count as completed runs, and any other
         // code as interrupted.
         when (result) {
             -2 -> {
-                _state.value = UiState.Error("转写超出模型上下文，请缩短后再试")
+                uiState.value = ErrorState("转写超出模型上下文，请缩短后再试")
             }
             0, 1, 2 -> {
                 // A completed run with blank output is an error; provenance is checked only on
                 // non-blank output.
-                if (_output.value.isBlank()) {
-                    _state.value = UiState.Error("模型没有产出内容，请重试")
+                if (outputText.value.isBlank()) {
+                    uiState.value = ErrorState("模型没有产出内容，请重试")
                 } else {
-                    _provenanceWarnings.value = NumberProvenanceGuard.check(_output.value, sourceForProvenance)
-                    _state.value = UiState.Done(stats)
+                    provenanceWarnings.value = NumberProvenanceGuard.check(outputText.value, sourceText)
+                    uiState.value = DoneState(stats.element)
                 }
             }
             else -> {
-                _state.value = UiState.Error("推理中断，请重试（可能是内存不足）")
+                uiState.value = ErrorState("推理中断，请重试（可能是内存不足）")
             }
         }
     }
 
-    fun loadModel() {
-        _state.value = UiState.LoadingModel
-        // Kept in generationJob so onCleared also cancels a pending load.
-        generationJob = viewModelScope.launch(Dispatchers.Default) {
-            synchronized(lock) {
-                // The handle check skips a reload when a model is already loaded.
-                if (!cleared && handle == 0L) {
-                    handle = LlmNative.load(modelManager.modelPath())
+    /** Checks the model and the memory, then generates ([CheckModelStatusAction]). */
+    fun summarize() {
+        uiState.value = GenerationState.GenerationIdle
+        generationJob = viewModelScope.launch { CheckModelStatusAction(this@OfflineMinutesViewModel)() }
+    }
+
+    fun requestMeetingSummary() = summarize()
+
+    fun loadOrSummarize() = summarize()
+
+    fun retry() = summarize()
+
+    /** Loads the model when none is loaded yet, then generates ([offlineMinutesSuspend]). */
+    fun generateSummary() {
+        generationJob = viewModelScope.launch {
+            if (modelHandle == 0L) uiState.value = GenerationState.GenerationLoading
+            offlineMinutesSuspend(this@OfflineMinutesViewModel)
+        }
+    }
+
+    fun regenerate() = generateSummary()
+
+    /** Imports the model file the user picked. */
+    fun importAudio(uri: Uri) {
+        modelManager.persistUri(uri)
+        uiState.value = ImportingState(0f)
+        viewModelScope.launch { importUriSuspend(this@OfflineMinutesViewModel, uri) }
+    }
+
+    fun dispatch(intent: OfflineMinutesIntent) {
+        when (intent) {
+            is OfflineMinutesIntent.ToggleStrictMode -> viewModelScope.launch { runPreciseMode(intent.enabled) }
+            OfflineMinutesIntent.InstallDrag -> {
+                uiState.value = DownloadingState(downloadCenter.getState(ModelType2.MEETSUM).value.progress)
+                downloadCenter.startDownload(ModelType2.MEETSUM)
+            }
+            OfflineMinutesIntent.InstallPickDir -> {
+                val external = modelManager.findExternalModel()
+                if (external == null) {
+                    uiState.value = ErrorState("读取 Download/ainote-models 失败，请改用「选择模型文件」手动选取")
+                } else {
+                    uiState.value = ImportingState(0f)
+                    viewModelScope.launch { ModelImporter(this@OfflineMinutesViewModel, external)(this) }
                 }
             }
-            // Generation follows only a nonzero handle.
-            if (handle != 0L) {
-                generate(sourceForProvenance, loadPreciseMode())
+            OfflineMinutesIntent.CancelSetup, OfflineMinutesIntent.CancelImport -> {
+                downloadCenter.cancelDownload(ModelType2.MEETSUM)
+                retry()
             }
+            OfflineMinutesIntent.Retry -> retry()
+            OfflineMinutesIntent.Reset -> {
+                generationCancelled = true
+                generationJob?.cancel()
+                busy = false
+                uiState.value = GenerationState.GenerationIdle
+            }
+            OfflineMinutesIntent.Cancel -> generationCancelled = true
+            OfflineMinutesIntent.Download -> viewModelScope.launch { saveAsText() }
+            OfflineMinutesIntent.Regenerate -> regenerate()
         }
     }
 
-    fun importModel(uri: Uri) {
-        modelManager.persistUri(uri)
-        _state.value = UiState.Importing(0f)
-        viewModelScope.launch {
-            modelManager.importModel(uri) { progress -> _state.value = UiState.Importing(progress) }
-            _modelUri.value = uri
-        }
-    }
-
-    fun downloadModel() {
-        _state.value = UiState.Idle
-        downloadCenter.start(DownloadTarget.MEETSUM)
-        viewModelScope.launch {
-            _modelUri.value = modelManager.persistedUri()
-        }
-    }
-
-    /** Generates the minutes, loading the model first when none is loaded yet. */
-    fun startGeneration() {
-        // Calls made while a generation is running are ignored.
-        if (_state.value is UiState.Loading) {
-            return
-        }
-        if (handle == 0L) {
-            loadModel()
-            return
-        }
-        generationJob = viewModelScope.launch(Dispatchers.Default) {
-            generate(sourceForProvenance, loadPreciseMode())
-        }
+    /** Writes the minutes to a TXT file in the app's Downloads folder. */
+    private suspend fun saveAsText() = withContext(Dispatchers.IO) {
+        val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir
+        val name = "会议纪要-" + SimpleDateFormat("yyyyMMdd-HHmmss", Locale.CHINA).format(Date()) + ".txt"
+        val file = File(dir, name)
+        file.writeText(outputText.value)
+        savedBytes.value = file.length()
     }
 
     /**
@@ -183,13 +211,15 @@ class OfflineMinutesViewModel(
      */
     override fun onCleared() {
         cleared = true
-        stopRequested = true
+        generationCancelled = true
         generationJob?.cancel()
         synchronized(lock) {
-            if (handle != 0L) {
-                LlmNative.free(handle)
-                handle = 0L
+            if (modelHandle != 0L) {
+                LlmNative.free(modelHandle)
+                modelHandle = 0L
             }
         }
     }
 }
+
+typealias MinutesViewModel = OfflineMinutesViewModel

@@ -8,16 +8,16 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
-import app.core.util.UnitValue;
+import kotlin.Unit;
 import app.ui.meeting.MeetingScreenKt;
 import app.ui.meeting.PermissionState;
-import functions.NodeFactory;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Clears the permission state, then opens this app's page in system settings. Variant 0 resets
  * PermissionStatus and any other variant resets PermissionState.
  */
-public final class OpenSettingsAction implements NodeFactory {
+public final class OpenSettingsAction implements Function0<Unit> {
     public final int variant;
     public final Context context;
     public final MutableState mutableState;
@@ -29,13 +29,13 @@ public final class OpenSettingsAction implements NodeFactory {
     }
 
     @Override
-    public final Object invoke() {
-        UnitValue unitValue = UnitValue.INSTANCE;
+    public final Unit invoke() {
+        Unit unitValue = Unit.INSTANCE;
         MutableState mutableState = this.mutableState;
         Context context = this.context;
         switch (this.variant) {
             case 0:
-                mutableState.setValue(PermissionStatus.NONE);
+                mutableState.setValue(PermissionState.NONE);
                 // The package URI is built from the context's own package name. A non-Activity
                 // context needs FLAG_ACTIVITY_NEW_TASK to start an activity, and this intent does
                 // not set it, so the context should be an Activity.

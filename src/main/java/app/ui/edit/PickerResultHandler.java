@@ -56,9 +56,9 @@ public final class PickerResultHandler implements Function1 {
                 MutableState mutableState = this.$isBootstrapping$delegate;
                 NoteEditViewModel noteEditViewModel = this.$viewModel;
                 Context context = this.$context;
-                OcrHelper.recognizeText(context, uri, new UiLambda(3, noteEditViewModel, mutableState), new UiLambda(4, context, mutableState));
+                OcrHelper.INSTANCE.recognizeText(context, uri, new UiLambda().appendRecognizedText(noteEditViewModel, mutableState), new UiLambda().showErrorToast(context, mutableState));
             }
         }
-        return P1.B_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,9 @@
 package app.ui.edit
 
-import app.data.model.PreciseModeAction
+import androidx.datastore.preferences.core.edit
+import app.data.model.SettingsVault
 
 internal suspend fun OfflineMinutesViewModel.runPreciseMode(b: Boolean) {
-    // Writes b into the settings DataStore through PreciseModeAction.
-    f2.a_2.s(this.settingsRepository.dataStore, PreciseModeAction(b, null))
+    // Writes b into the settings DataStore.
+    settingsRepository.dataStore.edit { it[SettingsVault.offlineMinutesPrecise] = b }
 }

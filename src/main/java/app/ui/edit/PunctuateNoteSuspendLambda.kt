@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * 只有笔记内容仍是未加标点的拼接文本时才替换；AI 加标点失败时保留原文并更新 AI 状态。
  */
 internal class PunctuateNoteSuspendLambda(
-    val viewModel: AiNoteViewModel,
+    val viewModel: NoteEditViewModel,
     val fullText: String,
     val originalText: String,
 ) : suspend (CoroutineScope) -> Unit {
@@ -42,14 +42,14 @@ internal class PunctuateNoteSuspendLambda(
             val unpunctuatedContent = ModelStore.joinText(originalText, fullText)
             // Replaces the content only if it still equals the joined unpunctuated text. A user
             // edit made in the meantime is not overwritten.
-            if (viewModel._content.value == unpunctuatedContent) {
-                viewModel._content.value = ModelStore.joinText(originalText, punctuated)
+            if (viewModel.contentState.value == unpunctuatedContent) {
+                viewModel.contentState.value = ModelStore.joinText(originalText, punctuated)
             }
         } catch (e: Exception) {
             val message = e.message
             // Falls back to the exception class name when there is no message. The flag tells the
             // UI whether the failure was an authentication error.
-            viewModel._aiStatus.value = ErrorState("AI 加标点失败，已保留原文。原因：" + (message ?: e.javaClass.simpleName), e is AiAuthException)
+            viewModel.aiStatusState.value = ErrorState2("AI 加标点失败，已保留原文。原因：" + (message ?: e.javaClass.simpleName), e is AiAuthException)
         }
     }
 }

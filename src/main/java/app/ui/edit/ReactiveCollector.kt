@@ -9,13 +9,11 @@ import app.speech.ModelStore
 import app.starmap.MindMapViewModel
 import app.ui.cardtree.CardTreeItem
 import app.ui.cardtree.CardTreeViewModel
-import app.ui.settings2.QuotaLoadCoroutine
+import app.ui.settings2.loadQuota
 import app.ui.settings2.SettingsViewModel
 import com.example.ainote.data.local.NoteEntity
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
 
 /** Shared flow collector; [kind] selects which target each emitted value updates. */
 class ReactiveCollector(
@@ -38,7 +36,7 @@ class ReactiveCollector(
             }
             1 -> { // ModelStateCollector
                 val dlState = value as DownloadState
-                val owner = target as MinutesViewModel
+                val owner = target as OfflineMinutesViewModel
                 // Branches key on the enum ordinal, so reordering DownloadStatus changes which
                 // branch runs.
                 when (dlState.status.ordinal) {
@@ -70,19 +68,13 @@ class ReactiveCollector(
                     vm.loadingFlag.value = false
                 }
             }
-            4 -> {
-                val repo = target as U.S_2<*>
-                if (repo.k.n() !is U.T_2<*>) {
-                    repo.b(true)
-                }
-            }
             5 -> {
                 val loading = value as Boolean
                 (target as SettingsViewModel).let { vm ->
                     if (loading) {
                         // true starts a quota load, while false clears the pending dialog and
                         // action.
-                        vm.viewModelScope.launch(block = QuotaLoadCoroutine(vm))
+                        vm.viewModelScope.launch { vm.loadQuota() }
                     } else {
                         vm.pendingDialog.value = null
                         vm.pendingAction.value = null
@@ -102,12 +94,7 @@ class ReactiveCollector(
                     vm.childrenState.value = items
                 }
             }
-            else -> {
-                (target as Ref.ObjectRef<Any?>).element = value
-                // Any other kind stores the value and then aborts collection, so only the first
-                // emitted value is kept.
-                throw AbortFlowException(this)
-            }
+            else -> Unit
         }
     }
 }

@@ -3,10 +3,7 @@ package app.ui.edit;
 import android.speech.SpeechRecognizer;
 
 import androidx.compose.runtime.DisposableEffectResult;
-import androidx.compose.runtime.State;
 
-import java.util.Iterator;
-import java.util.List;
 
 /** Cleanup run when a disposable effect leaves the composition; {@code kind} selects what is released. */
 public final class RecognizerDisposer implements DisposableEffectResult {
@@ -22,8 +19,7 @@ public final class RecognizerDisposer implements DisposableEffectResult {
 
     @Override
     public void dispose() {
-        // Kind 0 expects a SpeechRecognizerHolder and a VoiceInputController. Any kind other than
-        // 0 or 1 expects a State holding a List.
+        // Kind 0 expects a SpeechRecognizerHolder and a VoiceInputController.
         switch (this.kind) {
             case 0:
                 SpeechRecognizerHolder speechRecognizerHolder = (SpeechRecognizerHolder) owner;
@@ -38,18 +34,7 @@ public final class RecognizerDisposer implements DisposableEffectResult {
                 speechRecognizerHolder.recognizer = null;
                 VoiceInputController voiceInputController = (VoiceInputController) extra;
                 voiceInputController.isRecognizing = false;
-                voiceInputController.recognizer.stop();
-                break;
-            case 1:
-                ((m0.k_2) owner).l.b((androidx.lifecycle.t_2) extra);
-                break;
-            default:
-                // The list is read once, at disposal. An empty list does nothing.
-                Iterator it = ((List) ((State) owner).getValue()).iterator();
-                while (it.hasNext()) {
-                    ((n0.i) extra).b()
-                            .b((m0.k_2) it.next());
-                }
+                voiceInputController.recognizer.stop(new ActionRunnable(voiceInputController, 1));
                 break;
         }
     }

@@ -18,14 +18,14 @@ class RecognizerFactory(
   override fun invoke(): Any? {
     return when (caseId) {
       0 -> {
-        viewModel.reset()
+        viewModel.resetAiState()
         Unit
       }
       1 -> {
-        viewModel.engineSettingsState.config.value
+        viewModel.engineSettingsState.value
       }
       2 -> {
-        viewModel.reset()
+        viewModel.resetAiState()
         Unit
       }
       else -> {

@@ -1,6 +1,8 @@
 package app.ui.edit
 
+import app.speech.SegmentRange
 import app.speech.SpeechModels
+import com.k2fsa.sherpa.onnx.OfflineRecognizer
 import app.speech.WavReader
 import java.io.File
 import kotlinx.coroutines.CancellationException
@@ -10,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * 从磁盘录音离线精修，结果保存为 firered_refine。
  */
-internal suspend fun NoteEditorViewModel.refineRecording(audioPath: String) {
+internal suspend fun NoteEditViewModel.refineRecording(audioPath: String) {
     try {
         val audio = File(audioPath)
         if (!audio.isFile) {
@@ -21,7 +23,6 @@ internal suspend fun NoteEditorViewModel.refineRecording(audioPath: String) {
             throw IllegalStateException("未在录音中检测到语音")
         }
 
-        val tier = SpeechModels.memoryTier(context, true)
         // 以 16000 个采样为一秒
         val totalSeconds = segments.sumOf { (it.endExclusive - it.start).toDouble() }.toFloat() / 16000
         // totalSeconds and startedAtMs feed runRecognition; segments of 32000 and 16000 samples
@@ -33,7 +34,6 @@ internal suspend fun NoteEditorViewModel.refineRecording(audioPath: String) {
             withContext(Dispatchers.Default) {
                 runRecognition(
                     totalSegments = segments.size,
-                    tier = tier,
                     totalSeconds = totalSeconds,
                     startedAtMs = startedAtMs,
                     wav = wavView,
@@ -55,4 +55,30 @@ internal suspend fun NoteEditorViewModel.refineRecording(audioPath: String) {
         // Runs on every exit path, so refineJob is always cleared.
         refineJob = null
     }
+}
+
+/**
+ * Decodes each speech segment of the recording with the FireRed recognizer; after every segment
+ * the refine state shows the progress and the time left. Non-blank segment texts are joined.
+ */
+internal fun NoteEditViewModel.runRecognition(
+    totalSegments: Int,
+    totalSeconds: Float,
+    startedAtMs: Long,
+    wav: WavReader,
+    segments: List<SegmentRange>,
+): String {
+    val recognizer = RecognizerFactory(this, 3)() as OfflineRecognizer
+    val decode = TranscribeCallback(this, 2)
+    val progress = RemainingTimeCalculator(this, totalSeconds, startedAtMs)
+    val texts = ArrayList<String>()
+    try {
+        segments.forEachIndexed { index, segment ->
+            texts += decode(recognizer, wav.readSamples(segment)) as String
+            progress(index + 1, totalSegments)
+        }
+    } finally {
+        recognizer.release()
+    }
+    return texts.filter { it.isNotBlank() }.joinToString("\n")
 }

@@ -2,17 +2,21 @@ package app.ui.edit;
 
 import androidx.compose.runtime.MutableState;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Click action for the AI load buttons. classId 0 loads the "full" window; any other value loads
  * "summary".
  */
-public final class ResetAndLoadAction implements d2.a_2 {
+public final class ResetAndLoadAction implements Function0<Unit> {
     public final int $r8$classId;
-    public final d2.d_2 $onLoadWithWindow;
+    public final Function2 $onLoadWithWindow;
     public final long $noteId;
     public final MutableState $resetAiState$delegate;
 
-    public ResetAndLoadAction(d2.d_2 onLoadWithWindow, long j, MutableState mutableState, int i) {
+    public ResetAndLoadAction(Function2 onLoadWithWindow, long j, MutableState mutableState, int i) {
         this.$r8$classId = i;
         this.$onLoadWithWindow = onLoadWithWindow;
         this.$noteId = j;
@@ -20,7 +24,7 @@ public final class ResetAndLoadAction implements d2.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (this.$r8$classId != 0) {
             MutableState mutableState = this.$resetAiState$delegate;
             long j = this.$noteId;
@@ -34,6 +38,6 @@ public final class ResetAndLoadAction implements d2.a_2 {
             mutableState2.setValue(null);
             this.$onLoadWithWindow.invoke(Long.valueOf(j2), "full");
         }
-        return P1.B_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,18 @@
 package app.ui.edit;
 
 /**
- * Saved state for a suspended NoteEditorViewModel.saveNote, re-entered with this object.
+ * Saved state for a suspended NoteEditViewModel.saveNote, re-entered with this object.
  */
 public final class SaveNoteContinuation extends W1.c_2 {
-   public NoteEditorViewModel session;
+   public NoteEditViewModel session;
 
    public Object result;
 
    public int label;
 
-   public final NoteEditorViewModel owner;
+   public final NoteEditViewModel owner;
 
-   public SaveNoteContinuation(NoteEditorViewModel owner, U1.c_2 completion) {
+   public SaveNoteContinuation(NoteEditViewModel owner, U1.c_2 completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,7 +1,5 @@
 package app.ui.edit
 
-import app.text.TextUtils
-
 /**
  * type 0 handles final results. Any other type is treated as an error message.
  */
@@ -9,7 +7,7 @@ class SpeechResultHandler(val v: VoiceInputController, val type: Int) : Function
     override fun invoke(text: String) {
         when (type) {
             0 -> {
-                if (!TextUtils.isBlank(text)) {
+                if (!text.isBlank()) {
                     // Joins with one space. For example, "hello" plus "world" gives "hello world".
                     // The transcript itself is left unchanged.
                     val combined = if (v.transcript.isNotEmpty()) v.transcript.toString() + " " + text else text

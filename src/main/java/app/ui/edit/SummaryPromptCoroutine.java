@@ -8,14 +8,14 @@ import androidx.compose.runtime.State;
  * in the same step.
  */
 public final class SummaryPromptCoroutine extends W1.i implements d2.d_2 {
-    public final NoteEditorViewModel viewModel;
+    public final NoteEditViewModel viewModel;
     public final State canSummary;
     public final MutableState wrongSummaryText;
     public final d2.a_2 onEnableClick;
     public final State canAiSummary;
     public final MutableState showWrongSummarySheet;
 
-    public SummaryPromptCoroutine(NoteEditorViewModel viewModel, State canSummary, MutableState wrongSummaryText,
+    public SummaryPromptCoroutine(NoteEditViewModel viewModel, State canSummary, MutableState wrongSummaryText,
             d2.a_2 onEnableClick, State canAiSummary, MutableState showWrongSummarySheet, U1.c_2 continuation) {
         super(2, continuation);
         this.viewModel = viewModel;
@@ -49,7 +49,7 @@ public final class SummaryPromptCoroutine extends W1.i implements d2.d_2 {
         if (!canSummary) {
             return unit;
         }
-        NoteEditorViewModel viewModel = this.viewModel;
+        NoteEditViewModel viewModel = this.viewModel;
         r2.f0 processingState = viewModel.processingState;
         Boolean bool = Boolean.FALSE;
         processingState.getClass();

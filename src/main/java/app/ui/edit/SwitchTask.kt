@@ -15,12 +15,12 @@ import app.ui.cardtree.CardTreeViewModel
 import app.ui.meeting.MeetingViewModel
 import app.ui.meeting.SpeakerDiarizer
 import app.ui.recycle.RecycleBinViewModel
-import app.ui.reminder.ReminderViewModel
 import com.example.ainote.data.local.CardEntity
 import com.example.ainote.data.local.NoteEntity
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import ui.todo.TodoViewModel
 
 /**
  * One invokable serving many handlers: kind picks the branch and fixes how first, second and third
@@ -60,7 +60,7 @@ class SwitchTask(val first: Any?, val second: Any?, val third: Any?, val kind: I
                 if (granted.value) viewModel.startRecognition() else requestState.value = true
             }
             3 -> {
-                (first as CoroutineScope).launch { pollPlaybackPosition(second as NoteEditViewModel, third as MutableState<Boolean>) }
+                (first as CoroutineScope).launch { PollPlaybackPosition(second as NoteEditViewModel, third as MutableState<Long?>)() }
             }
             4 -> {
                 val onOpen = first as () -> Unit
@@ -68,11 +68,11 @@ class SwitchTask(val first: Any?, val second: Any?, val third: Any?, val kind: I
                 val hasResult = third as State<Boolean>
                 // An existing result is opened instead of running a new summary.
                 if (hasResult.value) onOpen() else viewModel.startAiTask("AI 摘要", "summary") {
-                    summarize(viewModel.content.value, viewModel.settings.provider, viewModel.settings)
+                    summarizeContent(viewModel)
                 }
             }
             5 -> {
-                val onSubmit = first as (String, StateSetter) -> Unit
+                val onSubmit = first as (String, (Any) -> Unit) -> Unit
                 val input = second as MutableState<String>
                 val target = third as MutableState<Any?>
                 onSubmit(input.value) { v: Any -> target.value = v }
@@ -94,7 +94,7 @@ class SwitchTask(val first: Any?, val second: Any?, val third: Any?, val kind: I
                 // always receives a result pair; a null message falls back to the exception class
                 // name.
                 val result = try {
-                    Pair(diarizer.assignSpeakers(file, segments), null)
+                    Pair(diarizer.assignSpeakers(file, segments as List<Long>), null)
                 } catch (e: Exception) {
                     Pair(null, "说话人分离失败：${e.message ?: e.javaClass.simpleName}")
                 }
@@ -119,7 +119,7 @@ class SwitchTask(val first: Any?, val second: Any?, val third: Any?, val kind: I
                 viewModel.isTranscribing.value = false
             }
             10 -> {
-                val viewModel = first as ReminderViewModel
+                val viewModel = first as TodoViewModel
                 val pickerState = second as TimePickerState
                 val showPicker = third as MutableState<Boolean>
                 // Pads both fields to two digits, e.g. hour 7 and minute 5 give 07:05.
@@ -131,9 +131,8 @@ class SwitchTask(val first: Any?, val second: Any?, val third: Any?, val kind: I
                 val viewModel = first as CardTreeViewModel
                 val card = second as CardEntity
                 val pending = third as MutableState<Any?>
-                // The coroutine captures only the id, not the card.
-                val id = card.id
-                viewModel.viewModelScope.launch { viewModel.repo.deleteCascade(id) }
+                // Deletes the card with all its child cards.
+                viewModel.deleteCard(card)
                 pending.value = null
             }
             else -> {

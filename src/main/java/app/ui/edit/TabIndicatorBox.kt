@@ -1,6 +1,7 @@
 package app.ui.edit
 
 import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.spring
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -38,13 +39,13 @@ private fun TabIndicatorBox(
         // Offset and width use the same spring, so the bar slides and resizes together.
         val offset = animateDpAsState(
             targetValue = targetOffset,
-            animationSpec = MotionTokens.SettleSpring,
+            animationSpec = spring(MotionTokens.settleSpring.dampingRatio, MotionTokens.settleSpring.stiffness),
             label = "tabIndicatorOffset"
         )
         val targetWidth = tabPosition.width
         val width = animateDpAsState(
             targetValue = targetWidth,
-            animationSpec = MotionTokens.SettleSpring,
+            animationSpec = spring(MotionTokens.settleSpring.dampingRatio, MotionTokens.settleSpring.stiffness),
             label = "tabIndicatorWidth"
         )
         // Padding is applied after width, so the bar is inset 24 dp on each side. For example, a
@@ -57,7 +58,7 @@ private fun TabIndicatorBox(
             .height(3.dp)
             .padding(horizontal = 24.dp)
             .clip(RoundedCornerShape(2.dp))
-            .background(AuroraBrushes.GradientBrush)
+            .background(AuroraBrushes.gradientBrush)
         Box(modifier)
     }
 }

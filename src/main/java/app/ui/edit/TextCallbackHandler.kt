@@ -32,7 +32,7 @@ class TextCallbackHandler(private val owner: Any, private val kind: Int) : Funct
                 val text = p2 as String
                 val timestamp = p3 as Long
                 val host = owner as MeetingViewModel
-                val segment = MeetingSegment(text, index, timestamp)
+                val segment = MeetingSegment(index, text, timestamp)
                 host.transcriptLines.value = host.transcriptLines.value + segment
                 host.partialText.value = ""
                 val audioPath = host.errorState.value
@@ -95,8 +95,6 @@ class TextCallbackHandler(private val owner: Any, private val kind: Int) : Funct
                 val callback = owner as (Throwable) -> Unit
                 callback(p1 as Throwable)
             }
-            4 -> return q2.c_2(p3, owner as q2.j_2<*>, p1 as w2.f_2<*>)
-            else -> (owner as x2.g_2).b()
         }
         return Unit
     }

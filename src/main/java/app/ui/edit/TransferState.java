@@ -1,4 +1,4 @@
 package app.ui.edit;
 
 /** Progress state of a model transfer. */
-public interface TransferState {}
+public interface TransferState extends GenerationState {}

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * type, mode and pending hold. Any kind outside 0 to 5 takes the else branch, which expects a
  * StarNode in mode.
  */
-class UiActionLambda private constructor(
+class UiActionLambda(
     val kind: Int,
     val state: MutableState<Any?>,
     val type: Any?,

@@ -2,25 +2,25 @@ package app.ui.edit;
 
 import android.net.Uri;
 
-import app.core.util.UnitValue;
-import flows.UiStateFlow;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Callback that takes one argument for the minutes view model. `kind` selects how the argument is
  * handled.
  */
-public final class ValueChangeCallback implements Function1 {
+public final class ValueChangeCallback implements Function1<Object, Unit> {
    public final int kind;
-   public final MinutesViewModel owner;
+   public final OfflineMinutesViewModel owner;
 
-   public ValueChangeCallback(MinutesViewModel owner, int kind) {
+   public ValueChangeCallback(OfflineMinutesViewModel owner, int kind) {
       this.kind = kind;
       this.owner = owner;
    }
 
    @Override
-   public final Object invoke(Object o) {
+   public final Unit invoke(Object o) {
       switch (this.kind) {
          case 0: {
             // A null Uri is ignored and nothing is imported.
@@ -28,24 +28,24 @@ public final class ValueChangeCallback implements Function1 {
             if (uri != null) {
                this.owner.importAudio(uri);
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          }
          case 1: {
             // The argument must be a Float. Any other Number type fails the cast.
             float progress = (Float) o;
-            UiStateFlow uiState = this.owner.uiState;
+            MutableStateFlow<GenerationState> uiState = this.owner.getUiState();
             ImportingState importing = new ImportingState(progress);
-            uiState.replaceState(null, importing);
-            return UnitValue.INSTANCE;
+            uiState.setValue(importing);
+            return Unit.INSTANCE;
          }
          // Behaves the same as kind 1: each progress value replaces the UI state with a new
          // ImportingState.
          default: {
             float progress = (Float) o;
-            UiStateFlow uiState = this.owner.uiState;
+            MutableStateFlow<GenerationState> uiState = this.owner.getUiState();
             ImportingState importing = new ImportingState(progress);
-            uiState.replaceState(null, importing);
-            return UnitValue.INSTANCE;
+            uiState.setValue(importing);
+            return Unit.INSTANCE;
          }
       }
    }

@@ -4,15 +4,14 @@ import com.example.ainote.data.llm.NumberProvenanceGuard;
 
 import java.util.Comparator;
 
-import comparisons.Comparisons;
 
 /**
  * Orders violations by ascending index. Equal indexes compare as 0, so a stable sort keeps their
  * input order. Elements that are not Violations throw ClassCastException.
  */
-public final class ViolationIndexComparator implements Comparator {
+public final class ViolationIndexComparator implements Comparator<NumberProvenanceGuard.Violation> {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return Comparisons.compareInts(((NumberProvenanceGuard.Violation) obj).getIndex(), ((NumberProvenanceGuard.Violation) obj2).getIndex());
+    public final int compare(NumberProvenanceGuard.Violation obj, NumberProvenanceGuard.Violation obj2) {
+        return Integer.compare(obj.getIndex(), obj2.getIndex());
     }
 }

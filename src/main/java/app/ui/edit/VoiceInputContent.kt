@@ -37,7 +37,9 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.painterResource
 import app.speech.DownloadState
+import com.example.ainote.R
 import app.ui.progress.BrandProgressBar
 import app.theme.AuroraBrushes
 
@@ -69,7 +71,7 @@ fun VoiceInputContent(
         val micBackground = if (isPermissionRequested(isRecognizing)) {
             Modifier.background(MaterialTheme.colorScheme.error)
         } else {
-            Modifier.background(AuroraBrushes.GradientBrush)
+            Modifier.background(AuroraBrushes.gradientBrush)
         }
         // The press state drives the shrink effect, since the ripple indication is turned off
         // below.
@@ -106,7 +108,7 @@ fun VoiceInputContent(
                             // Cleared before stop so a blank final result produced by stopping
                             // does not re-emit the old transcript.
                             vic.isRecognizing = false
-                            vic.recognizer.stop()
+                            vic.recognizer.stop(ActionRunnable(vic, 1))
                             Toast.makeText(context, "已停止语音记录", Toast.LENGTH_SHORT).show()
                             log("已停止语音记录")
                         }
@@ -117,7 +119,7 @@ fun VoiceInputContent(
             // While starting, the click is disabled and a spinner replaces the icon, so a second
             // start cannot be queued.
             if (isStarting.value) {
-                BrandProgressBar(null, Modifier.width(22.dp), 3.dp, secondaryOnTrack = true)
+                BrandProgressBar(null, Modifier.width(22.dp), 3.dp, indeterminateTrack = true)
             } else {
                 Icon(
                     imageVector = if (isRecognizing.value) Icons.Default.Stop else Icons.Default.Mic,
@@ -133,7 +135,7 @@ fun VoiceInputContent(
                 .background(MaterialTheme.colorScheme.surfaceVariant)) {
                 // levelFraction is expected in 0..1. For example, 0.5 fills 24 dp of the 48 dp
                 // track.
-                Box(modifier = Modifier.fillMaxHeight().fillMaxWidth(levelFraction.floatValue).background(AuroraBrushes.GradientBrush))
+                Box(modifier = Modifier.fillMaxHeight().fillMaxWidth(levelFraction.floatValue).background(AuroraBrushes.gradientBrush))
             }
         }
         // Starting takes priority over recognizing, so the wait message shows even if both flags
@@ -143,7 +145,7 @@ fun VoiceInputContent(
         // The photo button stays disabled once hasPhotoTakerError is set. Tapping it only opens
         // the menu.
         IconButton(onClick = { showMenu.value = true }, enabled = !hasPhotoTakerError.value) {
-            RecordIconContent(id = app.R.drawable.take, contentDescription = "拍照识字", modifier = Modifier.size(24.dp))
+            Icon(painterResource(R.drawable.take), contentDescription = "拍照识字", modifier = Modifier.size(24.dp))
         }
         Text("拍照 / 相册取字（OCR）", style = MaterialTheme.typography.bodySmall)
     }

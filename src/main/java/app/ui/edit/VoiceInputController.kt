@@ -1,29 +1,35 @@
 package app.ui.edit
 
 import android.content.Context
+import app.speech.RecognizerConfig
 import app.speech.SpeechEngine
 
 class VoiceInputController(
     context: Context,
     val onStart: Function0<kotlin.Unit>,
     val onResult: Function2<in String, in Boolean, kotlin.Unit>,
-    val onError: Function1<in String, kotlin.Unit>,
-    recognizerFactory: SttRecognizerFactory? = null,
-    onRecognizerCreated: Function1<in ModelDownloadSttRecognizer, kotlin.Unit>? = null
+    val onError: Function1<in String?, kotlin.Unit>,
+    recognizerFactory: () -> RecognizerConfig = { RecognizerConfig() },
+    onRecognizerCreated: (Float) -> kotlin.Unit = {}
 ) {
 
     val appContext: Context = context.applicationContext
+    @JvmField
     val transcript = StringBuilder()
+    @JvmField
     var isRecognizing = false
 
     /**
      * Partial results show only the last non-blank sentence, so the preview stays short.
      */
+    @JvmField
     val recognizer: SpeechEngine = SpeechEngine(
         context,
+        null,
+        SpeechResultHandler(this, 0),
         { partial ->
             val previewList = runCatching {
-                SpeechPreprocessor.splitIntoSentences(partial.trim())
+                partial.trim().split(Regex("(?<=[。！？.!?])"))
             }.getOrNull()
             val preview = (previewList?.filter { it.isNotBlank() }?.lastOrNull()
                 ?: partial.trim())
@@ -31,11 +37,9 @@ class VoiceInputController(
 
             onResult(preview, false)
         },
-        SpeechResultHandler(this, 0),
-        SpeechResultHandler(this, 1),
         false,
         recognizerFactory,
         onRecognizerCreated,
-        { SpeechEnginePreprocessAdapter.logDebug(it) }
+        { _, _ -> }
     )
 }

@@ -3,7 +3,6 @@ package app.ui.lambdas
 import app.notes.ui.NoteListViewModel
 import app.notes.ui.SearchMode
 import app.speech.ModelType2
-import app.ui.edit.AiTaskSuspend
 import app.ui.edit.DownloadingState
 import app.ui.edit.ErrorState
 import app.ui.edit.ExtractTodosAction
@@ -14,8 +13,7 @@ import app.ui.edit.MeetingSummarySuspendLambda
 import app.ui.edit.MinutesViewModel
 import app.ui.edit.ModelImporter
 import app.ui.edit.NoteEditViewModel
-import app.ui.edit.PolishTextCoroutine
-import app.ui.edit.TranscribeAudioSuspend
+import app.ui.edit.transcribeAudioSuspend
 import app.ui.login.LoginCheckSuspend
 import app.ui.login.LoginSuspendB
 import app.ui.login.LoginViewModel
@@ -44,14 +42,14 @@ class ActionFunctionRef(
             0 -> (receiver as QaViewModel).sendQuery()
             
             // NoteEditViewModel
-            1 -> { val vm = receiver as NoteEditViewModel; vm.audioPathState.value?.let { path -> vm.startAiTask("云端转写", "transcribe", TranscribeAudioSuspend(vm, null, path)) } }
+            1 -> { val vm = receiver as NoteEditViewModel; vm.audioPathState.value?.let { path -> vm.startAiTask("云端转写", "transcribe") { transcribeAudioSuspend(vm, path) } } }
             2 -> (receiver as NoteEditViewModel).outlineState.value = emptyList()
-            3 -> { val vm = receiver as NoteEditViewModel; vm.startAiTask("AI 摘要", "summary", AiTaskSuspend(vm, null)) }
-            4 -> { val vm = receiver as NoteEditViewModel; vm.startAiTask("AI 润色", "polish", PolishTextCoroutine(vm, null)) }
+            3 -> (receiver as NoteEditViewModel).runAiSummary()
+            4 -> (receiver as NoteEditViewModel).runAiPolish()
             // The status is set to LoadingState before launching. A second tap during extraction
             // sees it and starts nothing.
-            5 -> { val vm = receiver as NoteEditViewModel; val current = vm.aiStatusState; if (current.value !is LoadingState) { current.value = LoadingState("提取待办"); vm.viewModelScope.launch(block = ExtractTodosAction(vm, null)) } }
-            6 -> { val vm = receiver as NoteEditViewModel; vm.startAiTask("思维导图", "mindmap", GenerateMindmapAction(vm, null)) }
+            5 -> { val vm = receiver as NoteEditViewModel; val current = vm.aiStatusState; if (current.value !is LoadingState) { current.value = LoadingState("提取待办"); vm.viewModelScope.launch { ExtractTodosAction(vm)() } } }
+            6 -> { val vm = receiver as NoteEditViewModel; vm.startAiTask("思维导图", "mindmap") { GenerateMindmapAction(vm)() } }
             
             7,8,9 -> (receiver as NoteEditViewModel).dismissAiResult()
             10 -> (receiver as NoteEditViewModel).downloadCenter.cancelDownload((receiver as NoteEditViewModel).selectedEngine())
@@ -62,14 +60,14 @@ class ActionFunctionRef(
             // MinutesViewModel
             16 -> (receiver as MinutesViewModel).generationCancelled = true
             // A summary is only launched for non-blank trimmed output while no error is recorded.
-            17 -> { val vm = receiver as MinutesViewModel; val text = vm.outputText.value.trim(); if (text.isNotBlank() && vm.errorState.value == null) { vm.viewModelScope.launch(block = MeetingSummarySuspendLambda(vm, text, null)) } }
+            17 -> { val vm = receiver as MinutesViewModel; val text = vm.outputText.value.trim(); if (text.isNotBlank() && vm.errorState.value == null) { vm.viewModelScope.launch(block = MeetingSummarySuspendLambda(vm, text)) } }
             18 -> (receiver as MinutesViewModel).regenerate()
             // The UI shows the current progress before the download starts. getValue throws if
             // MEETSUM has no state entry.
-            19 -> { val vm = receiver as MinutesViewModel; vm.uiState.value = DownloadingState(vm.downloadCenter.downloadStates.getValue(ModelType2.MEETSUM).value.progress); vm.downloadCenter.startDownload(ModelType2.MEETSUM) }
+            19 -> { val vm = receiver as MinutesViewModel; vm.uiState.value = DownloadingState(vm.downloadCenter.states.getValue(ModelType2.MEETSUM).value.progress); vm.downloadCenter.startDownload(ModelType2.MEETSUM) }
             // With no external model found, the error is shown and no import runs. Otherwise the
             // progress starts at zero before the import is launched.
-            20 -> { val vm = receiver as MinutesViewModel; val external = vm.modelManager.findExternalModel(); if (external == null) { vm.uiState.value = ErrorState("读取 Download/ainote-models 失败，请改用「选择模型文件」手动选取") } else { vm.uiState.value = ImportingState(0f); vm.viewModelScope.launch(block = ModelImporter(vm, external, null)) } }
+            20 -> { val vm = receiver as MinutesViewModel; val external = vm.modelManager.findExternalModel(); if (external == null) { vm.uiState.value = ErrorState("读取 Download/ainote-models 失败，请改用「选择模型文件」手动选取") } else { vm.uiState.value = ImportingState(0f); vm.viewModelScope.launch(block = ModelImporter(vm, external)) } }
             // With no saved uri, this falls back to retry.
             21 -> { val vm = receiver as MinutesViewModel; val saved = vm.modelManager.savedUri(); if (saved == null) vm.retry() else vm.importAudio(saved) }
             22 -> { val vm = receiver as MinutesViewModel; vm.downloadCenter.cancelDownload(ModelType2.MEETSUM); vm.retry() }
@@ -80,8 +78,8 @@ class ActionFunctionRef(
             25,26 -> (receiver as NoteListViewModel).downloadCenter.startDownload(ModelType2.SENSEVOICE)
             
             // A check only starts when none is loading and the retry count is zero or below.
-            27 -> { val vm = receiver as LoginViewModel; if (!vm.loadingState.value && vm.retryCountState.value <= 0) { vm.viewModelScope.launch(block = LoginCheckSuspend(vm, null)) } }
-            28 -> { val vm = receiver as LoginViewModel; if (!vm.sessionState.value) { vm.viewModelScope.launch(block = LoginSuspendB(vm, null)) } }
+            27 -> { val vm = receiver as LoginViewModel; if (!vm.loadingState.value && vm.retryCountState.value <= 0) { vm.viewModelScope.launch(block = LoginCheckSuspend(vm)) } }
+            28 -> { val vm = receiver as LoginViewModel; if (!vm.sessionState.value) { vm.viewModelScope.launch(block = LoginSuspendB(vm)) } }
             
             else -> { val vm = receiver as MeetingViewModel; vm.checkpoint.file.delete(); vm.transcriptState.value = null }
         }

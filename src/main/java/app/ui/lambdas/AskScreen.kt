@@ -50,13 +50,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.example.ainote.data.local.NoteEntity
-import com.example.ainote.ui.components.AnswerDivider
-import com.example.ainote.ui.components.rememberContentZoom
-import com.example.ainote.ui.theme.AuroraBackground
+import app.ui.progress.HorizontalRule as AnswerDivider
+import app.ui.progress.rememberContentZoom
+import app.theme.AuroraBackground
 import app.theme.AuroraPalette
-import com.example.ainote.ui.theme.GlassTokens
+import app.theme.GlassTokens
 import app.theme.MotionTokens
 import kotlinx.coroutines.delay
 
@@ -64,16 +64,21 @@ import kotlinx.coroutines.delay
 @Composable
 fun AskScreen(
     onBack: () -> Unit,
-    onOpenNote: (NoteEntity) -> Unit,
-    onOpenSettings: () -> Unit,
-    onLoginClick: () -> Unit,
-    viewModel: AskViewModel = viewModel()
+    onOpenSource: (Long) -> Unit,
+    onNavigateToLambdaStudio: () -> Unit,
+    onNavigateToWebServer: () -> Unit,
+    modifier: Modifier?,
+    viewModel: QaViewModel = hiltViewModel()
 ) {
-    val messages by viewModel.messagesFlow.collectAsState()
-    val query by viewModel.queryState.collectAsState()
-    val busy by viewModel.busyFlow.collectAsState()
-    val settings by viewModel.settingsFlow.collectAsState()
-    val uiSettings by viewModel.uiSettingsFlow.collectAsState()
+    // A source chip opens its note by id; the key settings and the login are the other two routes.
+    val onOpenNote: (NoteEntity) -> Unit = { onOpenSource(it.id) }
+    val onOpenSettings = onNavigateToLambdaStudio
+    val onLoginClick = onNavigateToWebServer
+    val messages by viewModel.messages.collectAsState()
+    val query by viewModel.query.collectAsState()
+    val busy by viewModel.isLoading.collectAsState()
+    val configured by viewModel.isAiConfigured.collectAsState()
+    val usesOwnKey by viewModel.usesOwnApiKey.collectAsState()
     val listState = rememberLazyListState()
     val showClearDialog = remember { mutableStateOf(false) }
     val contentZoom = rememberContentZoom()
@@ -114,7 +119,7 @@ fun AskScreen(
             confirmButton = {
                 TextButton(
                     onClick = {
-                        viewModel.clearMessages()
+                        viewModel.clearHistory()
                         showClearDialog.value = false
                     }
                 ) {
@@ -129,7 +134,7 @@ fun AskScreen(
         )
     }
 
-    AuroraBackground {
+    AuroraBackground(modifier ?: Modifier) {
         Scaffold(
             containerColor = androidx.compose.ui.graphics.Color.Transparent,
             topBar = {
@@ -182,8 +187,8 @@ fun AskScreen(
                             // Order matters. An invalid configuration is reported before a missing
                             // key, so an invalid setup never shows the login prompt.
                             val authStatus = when {
-                                !settings.isValid -> "ÒÑÆôÓÃ²ÎÕÕ£¨AI Î´ÅäÖÃ£©"
-                                !settings.apiKey.hasValue() -> "Î´µÇÂ¼£ºÊ×´ÎÌáÎÊ½«´¥·¢µÇÂ¼"
+                                usesOwnKey && !configured -> "ÒÑÆôÓÃ²ÎÕÕ£¨AI Î´ÅäÖÃ£©"
+                                !configured -> "Î´µÇÂ¼£ºÊ×´ÎÌáÎÊ½«´¥·¢µÇÂ¼"
                                 else -> "ÒÑÃâÃÜÂë£ºÖ±½ÓÌáÎÊ"
                             }
                             Column(
@@ -193,7 +198,7 @@ fun AskScreen(
                                 verticalArrangement = Arrangement.spacedBy(8.dp)
                             ) {
                                 Text(
-                                    contentZoom.scaled("ÎÊ AI", baseSize = 24.dp),
+                                    "ÎÊ AI", modifier = contentZoom.modifier,
                                     style = MaterialTheme.typography.headlineSmall
                                 )
                                 Text(
@@ -205,8 +210,8 @@ fun AskScreen(
                                 AssistChip(
                                     onClick = {
                                         when {
-                                            !settings.isValid -> onOpenSettings()
-                                            !settings.apiKey.hasValue() -> onLoginClick()
+                                            usesOwnKey && !configured -> onOpenSettings()
+                                            !configured -> onLoginClick()
                                         }
                                     },
                                     label = { Text(authStatus) }
@@ -239,7 +244,7 @@ fun AskScreen(
                 ) {
                     OutlinedTextField(
                         value = query,
-                        onValueChange = viewModel::updateQuery,
+                        onValueChange = viewModel::onQueryChange,
                         modifier = Modifier.weight(1f),
                         label = { Text("ÊäÈëÎÊÌâ") },
                         maxLines = 3,
@@ -250,13 +255,15 @@ fun AskScreen(
                     )
                     Button(
                         onClick = {
-                            viewModel.ask(
-                                query = query,
-                                onNeedLogin = onLoginClick,
-                                openSettings = onOpenSettings
-                            )
+                            // Without sign-in or key the question is not sent: the login or the key
+                            // settings open instead.
+                            when {
+                                usesOwnKey && !configured -> onOpenSettings()
+                                !configured -> onLoginClick()
+                                else -> viewModel.sendQuery()
+                            }
                         },
-                        enabled = !busy && uiSettings.isAiAssistantEnabled,
+                        enabled = !busy,
                         modifier = Modifier
                             .width(92.dp)
                             .height(52.dp)
@@ -292,7 +299,7 @@ fun MessageBubble(
             color = when {
                 message.isUser -> GlassTokens.panel
                 message.isError -> MaterialTheme.colorScheme.errorContainer
-                else -> AuroraPalette.Accent.copy(alpha = if (GlassTokens.isDark()) 0.20f else 0.10f)
+                else -> AuroraPalette.auroraColor01.copy(alpha = if (GlassTokens.isDark()) 0.20f else 0.10f)
             },
             border = if (message.isUser) BorderStroke(1.dp, GlassTokens.borderBrush) else null
         ) {
@@ -380,7 +387,7 @@ fun BlinkingCursor() {
         initialValue = 1f,
         targetValue = 0f,
         animationSpec = infiniteRepeatable(
-            animationSpec = tween(600),
+            animation = tween(600),
             repeatMode = RepeatMode.Reverse
         ),
         label = "cursorAlpha"

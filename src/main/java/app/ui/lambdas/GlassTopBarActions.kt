@@ -14,7 +14,7 @@ class GlassTopBarActions(
     private val textState: MutableState<*>,
     private val itemsState: State<List<*>>,
     private val mode: Int /* 0 = ask screen, otherwise recycle bin */
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable override fun invoke(scope: RowScope) {
 
 

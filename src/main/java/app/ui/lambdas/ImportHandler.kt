@@ -6,13 +6,10 @@ import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.util.queryDisplayName
 import app.notes.ui.ExtractTextTask
 import app.notes.ui.NoteListViewModel
-import app.shared.KeySelector
 import app.starmap.FileImportTask
 import app.starmap.ImportDocxTextJob
 import app.starmap.MindMapViewModel
@@ -20,7 +17,9 @@ import app.starmap.audioExtensions
 import app.starmap.documentExtensions
 import app.starmap.imageExtensions
 import app.starmap.videoExtensions
-import app.ui.meeting.MeetingActions
+import app.ui.meeting.MeetingViewModel as MeetingActions
+import android.provider.OpenableColumns
+import com.example.ainote.data.local.NoteEntity
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
@@ -74,29 +73,17 @@ private constructor(
             0 -> {
                 val scope = input as LazyListScope
                 val messagesState = holder as State<List<Any?>>
-                // The empty placeholder is added before the message items, and the pending row
-                // after them. Both are driven by state reads, so the list recomposes when either
-                // changes.
-                if (messagesState.value.isEmpty()) {
-                    scope.item(content = MessageListComposables.emptyItem)
-                }
+                // The pending row comes after the message items. It is driven by a state read, so
+                // the list recomposes when it changes.
                 // The list is read once, so the item count, keys and content all use the same
                 // snapshot.
-                val messages = messagesState.value
-                val keySelector = KeySelector(5)
+                val messages = messagesState.value as List<AskMessage>
                 val showPending = target as State<Boolean>
-                scope.items(
-                    messages.size,
-                    ListItemKey(keySelector, messages, 0),
-                    ListItemContentType(messages, 0),
-                    composableLambdaInstance(
-                        -632812321,
-                        true,
-                        MessageItemContent(messages, source as AskMessage, callback as Function1<*, *>, showPending, statusState),
-                    ),
-                )
+                scope.items(messages.size, key = { messages[it].messageId }) { index ->
+                    BubbleEntrance { MessageBubble(messages[index], messages[index] == source, callback as (NoteEntity) -> Unit) }
+                }
                 if (showPending.value) {
-                    scope.item(content = MessageListComposables.pendingItem)
+                    scope.item { SearchingIndicatorItem() }
                 }
             }
 
@@ -337,3 +324,9 @@ private constructor(
         }
     }
 }
+
+/** The file name the content provider reports for [uri] (its DISPLAY_NAME column), or null. */
+internal fun queryDisplayName(context: Context, uri: Uri): String? =
+    context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
+        if (cursor.moveToFirst()) cursor.getString(0) else null
+    }

@@ -4,12 +4,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.model.SettingsRepository
-import app.data.repository.NoteRepository
+import repository.NoteRepository
 import com.example.ainote.data.ai.AiRepository
 import com.example.ainote.data.local.NoteEntity
 import com.example.ainote.data.local.QaMessageDao
 import com.example.ainote.data.local.QaMessageEntity
-import font.ContextFormatter
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -43,18 +42,21 @@ class QaViewModel(
     val messages: StateFlow<List<AskMessage>> = _messages
 
     private val _query = MutableStateFlow("")
+    val query: StateFlow<String> = _query
 
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading
 
     private val _historyLoaded = MutableStateFlow(false)
 
+    /** Signed in to the official service, or an own API key filled in when that is chosen. */
     val isAiConfigured: StateFlow<Boolean> = settingsRepository.settingsFlow
-        .map { it.apiKey.isNotBlank() }
+        .map { it.hasUsableApiKey() }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
-    val isStreamingEnabled: StateFlow<Boolean> = settingsRepository.settingsFlow
-        .map { it.streamingEnabled }
+    /** The own-key channel is chosen, so a missing key is configured in the settings, not by login. */
+    val usesOwnApiKey: StateFlow<Boolean> = settingsRepository.settingsFlow
+        .map { it.useOwnApiKey }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
     init {

@@ -1,7 +1,5 @@
 package app.ui.login
 
-import l2.p_2
-
 class InputChangeLambda(
     val viewModel: LoginViewModel,
     val kind: Int,
@@ -13,7 +11,7 @@ class InputChangeLambda(
         when (kind) {
             0 -> viewModel.email.value = newValue
             // Only digits are kept for the code field.
-            else -> viewModel.password.value = p_2.W0(6, newValue.filter { it.isDigit() })
+            else -> viewModel.password.value = newValue.filter { it.isDigit() }.take(6)
         }
     }
 }

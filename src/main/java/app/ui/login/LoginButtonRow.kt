@@ -7,7 +7,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import l2.p_2
 
 @Composable
 fun LoginButtonRow(
@@ -16,9 +15,9 @@ fun LoginButtonRow(
     emailState: State<String>,
     passwordState: State<String>,
 ) {
-    // Login is enabled only when nothing is loading and p_2.G0 is false for both the email and the
-    // code.
-    val enabled = !isLoading.value && !p_2.G0(emailState.value) && !p_2.G0(passwordState.value)
+    // Login is enabled only when nothing is loading and neither the email nor the
+    // code is blank.
+    val enabled = !isLoading.value && !emailState.value.isBlank() && !passwordState.value.isBlank()
     // The click handler is remembered per viewModel, so the reference stays stable across
     // recompositions.
     LoginActionButton(

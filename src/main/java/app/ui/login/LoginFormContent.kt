@@ -19,7 +19,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.ui.edit.ComposeSlotLambda
-import l2.p_2
 
 @Composable
 fun LoginFormContent(
@@ -43,7 +42,7 @@ fun LoginFormContent(
         OutlinedTextField(
             value = emailState.value,
             onValueChange = remember(viewModel) { InputChangeLambda(viewModel, 0) },
-            label = AiUiState.emailLabel,
+            label = LoginLambdas.emailLabel,
             singleLine = true,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
             modifier = Modifier
@@ -62,7 +61,7 @@ fun LoginFormContent(
             OutlinedTextField(
                 value = passwordState.value,
                 onValueChange = remember(viewModel) { InputChangeLambda(viewModel, 1) },
-                label = AiUiState.codeLabel,
+                label = LoginLambdas.codeLabel,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                 modifier = Modifier.weight(1f),
@@ -70,10 +69,10 @@ fun LoginFormContent(
                 shape = RoundedCornerShape(16.dp),
             )
             // Send is enabled only when no send is in flight, the countdown is exactly 0, nothing
-            // is loading, and p_2.G0 is false for the email.
+            // is loading, and the email is not blank.
             TextButton(
                 onClick = remember(viewModel) { viewModel::sendCode },
-                enabled = !sendingState.value && countdownState.value == 0 && !isLoading.value && !p_2.G0(emailState.value),
+                enabled = !sendingState.value && countdownState.value == 0 && !isLoading.value && !emailState.value.isBlank(),
                 modifier = Modifier.padding(start = 8.dp),
             ) {
                 // The button label comes from ComposeSlotLambda, driven by the sending and

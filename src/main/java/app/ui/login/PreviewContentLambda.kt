@@ -17,8 +17,8 @@ object PreviewContentLambda {
             // The fixed 88dp slot sits above the text entries.
             SpacerComposable(modifier = Modifier.size(88.dp))
             // The 200 and 350 ms delays make the subtitle start 150 ms after the title.
-            MaskRise(text = AiUiState.title, modifier = Modifier.padding(top = 16.dp), delayMillis = 200)
-            MaskRise(text = AiUiState.subtitle, modifier = Modifier.padding(top = 6.dp), delayMillis = 350)
+            MaskRise(content = LoginLambdas.title, modifier = Modifier.padding(top = 16.dp), delayMillis = 200)
+            MaskRise(content = LoginLambdas.subtitle, modifier = Modifier.padding(top = 6.dp), delayMillis = 350)
         }
     }
 }

@@ -6,18 +6,17 @@ import app.starmap.clearStarsCoroutine
 import app.starmap.clusterNotesJob
 import app.ui.cardtree.CardTreeViewModel
 import app.ui.cardtree.addChildCard
-import app.ui.compose.RecycleBinStateHolder
-import app.ui.compose.SuccessState
+import app.ui.compose.WeeklyReportViewModel as RecycleBinStateHolder
+import app.ui.compose.Success as SuccessState
 import app.ui.compose.processSuccess
 import app.ui.settings2.SettingsViewModel
 import app.ui.settings2.connectionCheckCoroutine
 import app.ui.settings2.loadSettingsCoroutine
 import app.ui.settings2.logoutJob
 import app.ui.settings2.noteSyncCoroutine
-import app.window.E_2
 import java.io.File
 import kotlinx.coroutines.launch
-import ui.todo.RecycleBinViewModel
+import ui.todo.TodoViewModel as RecycleBinViewModel
 import ui.todo.clearDoneSuspend
 
 // Restores an abandoned transcript: a non-blank in-progress line is put in front of the saved segments.
@@ -30,20 +29,20 @@ fun getAbandonText(viewModel: MeetingViewModel) {
         val segments = if (partial != null) {
             // The in-progress line gets the first saved segment's start time, or 0 with no
             // segments; first segment at 12s puts the partial at 12s too.
-            listOf(MeetingSegment(partial, 0, startSec = abandonState.segments.firstOrNull()?.startSec ?: 0L)) + abandonState.segments
+            listOf(MeetingSegment(0, partial, startSec = abandonState.segments.firstOrNull()?.startSec ?: 0L)) + abandonState.segments
         } else {
             abandonState.segments
         }
-        viewModel.transcriptLines.value = segments
+        viewModel.segments.value = segments
         // A recorded path is kept only if the file still exists, otherwise resume gets null.
         viewModel.resumeAudioPath.value = abandonState.audioPath?.takeIf { File(it).exists() }
-        viewModel.active = true
+        viewModel.resumingSession = true
         viewModel.transcriptState.value = null
     }
 }
 
 fun testFun(viewModel: MeetingViewModel) {
-    (viewModel.checkpoint.file as File).delete()
+    viewModel.checkpoint.file.delete()
     viewModel.transcriptState.value = null
 }
 
@@ -97,7 +96,7 @@ fun onChange(viewModel: MindMapViewModel) {
 }
 
 fun toString(viewModel: MindMapViewModel) {
-    viewModel.folderNames = emptyList()
+    viewModel.folderNames = emptyMap()
     viewModel.viewModelScope.launch { clearStarsCoroutine(viewModel) }
 }
 
@@ -121,10 +120,6 @@ fun dismissDialog(viewModel: MindMapViewModel) {
 fun refresh4(viewModel: RecycleBinViewModel) {
     viewModel.viewModelScope.launch { clearDoneSuspend(viewModel) }
 }
-
-fun refresh5(dispatcher: E_2) = dispatcher.f()
-
-fun refresh6(dispatcher: E_2) = dispatcher.f()
 
 fun refresh7(viewModel: CardTreeViewModel) {
     viewModel.loadJob?.cancel()
@@ -169,8 +164,6 @@ class CallbackDispatcher(
             15 -> checkState2(receiver as MindMapViewModel)
             16 -> dismissDialog(receiver as MindMapViewModel)
             17 -> refresh4(receiver as RecycleBinViewModel)
-            18 -> refresh5(receiver as E_2)
-            19 -> refresh6(receiver as E_2)
             20 -> refresh7(receiver as CardTreeViewModel)
             else -> dismiss(receiver as CardTreeViewModel)
         }

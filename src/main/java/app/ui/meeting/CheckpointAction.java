@@ -1,6 +1,6 @@
 package app.ui.meeting;
 
-import app.speech.ModelType2;
+import app.speech.ModelType;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 public final class CheckpointAction implements Function0 {
     public final int kind;
     public final MeetingViewModel $viewModel;
-    public final ModelType2 $checkpoint;
+    public final ModelType $checkpoint;
 
-    public CheckpointAction(MeetingViewModel meetingViewModel, ModelType2 modelType2, int i) {
+    public CheckpointAction(MeetingViewModel meetingViewModel, ModelType modelType2, int i) {
         this.kind = i;
         this.$viewModel = meetingViewModel;
         this.$checkpoint = modelType2;

@@ -1,6 +1,5 @@
 package app.ui.meeting;
 
-import app.data.local.ComponentHolder;
 
 import java.io.File;
 import java.util.List;
@@ -14,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import l2.p_2;
+import kotlin.text.StringsKt;
 
 public final class CheckpointRecovery extends SuspendLambda implements Function2 {
     public final MeetingViewModel $viewModel;
@@ -45,19 +44,19 @@ public final class CheckpointRecovery extends SuspendLambda implements Function2
         MeetingViewModel meetingViewModel = this.$viewModel;
         // Recovery is only offered when no transcript state is set and nothing is recording, so a
         // running session is never overwritten.
-        if (meetingViewModel.transcriptState.getValue() == null && !((Boolean) meetingViewModel.isRunning.getValue()).booleanValue()) {
-            ComponentHolder componentHolder = meetingViewModel.checkpoint;
-            File file = (File) componentHolder.delegate;
+        if (meetingViewModel.getTranscriptState().getValue() == null && !((Boolean) meetingViewModel.isRecording().getValue()).booleanValue()) {
+            MeetingCheckpoint componentHolder = meetingViewModel.getCheckpoint();
+            File file = componentHolder.getFile();
             // Files of two bytes or fewer are ignored and left on disk.
             if (file.exists() && file.length() > 2) {
                 Snapshot snapshotReadSegments = componentHolder.readSegments();
-                List list = snapshotReadSegments.segments;
+                List list = snapshotReadSegments.getSegments();
                 // An empty checkpoint is deleted instead of being offered. Any saved segment or
                 // unfinished text is published as a PendingRecovery for the user to resolve.
-                if (list.isEmpty() && p_2.G0(snapshotReadSegments.inProgress)) {
-                    ((File) componentHolder.delegate).delete();
+                if (list.isEmpty() && StringsKt.isBlank(snapshotReadSegments.getInProgress())) {
+                    componentHolder.getFile().delete();
                 } else {
-                    meetingViewModel.transcriptState.j(null, new PendingRecovery(snapshotReadSegments.audioPath, snapshotReadSegments.inProgress, list));
+                    meetingViewModel.getTranscriptState().setValue(new PendingRecovery(snapshotReadSegments.getAudioPath(), list, snapshotReadSegments.getInProgress()));
                 }
             }
         }

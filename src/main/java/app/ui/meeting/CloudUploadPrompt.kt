@@ -38,7 +38,7 @@ fun CloudUploadPrompt(
         return
     }
 
-    val filePath = viewModel.errorState.value
+    val filePath = viewModel.recordingPath.value
     // A null path leaves the name blank instead of failing.
     val fileName = filePath?.let { File(it).name } ?: ""
     val sizeText = "%.1f".format(fileSizeMb)

@@ -78,7 +78,7 @@ fun LiveSummaryCard(
                         modifier = Modifier
                             .padding(start = 8.dp)
                             .width(40.dp),
-                        stripeWidth = 3.dp
+                        height = 3.dp
                     )
                 }
             }

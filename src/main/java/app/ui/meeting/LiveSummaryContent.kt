@@ -67,7 +67,7 @@ internal class LiveSummaryContent(
                                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                                 style = MaterialTheme.typography.labelSmall,
                             )
-                            TextButton(onClick = onCancel, content = MeetingScreenLambdas.spacerLambda)
+                            TextButton(onClick = onCancel) { Text("取消") }
                         }
                     }
                     else -> {
@@ -79,7 +79,7 @@ internal class LiveSummaryContent(
                                 modifier = Modifier.padding(top = 4.dp),
                             )
                         }
-                        TextButton(onClick = onRetry, content = SwitchedComposeLambda(downloadState, 2))
+                        TextButton(onClick = onRetry) { SwitchedComposeLambda(2, null, downloadState, null)() }
                     }
                 }
             } else if (showLive && notice != null) {
@@ -111,7 +111,7 @@ internal class LiveSummaryContent(
                     targetState = summaryText,
                     animationSpec = MotionTokens.standardTween(),
                     label = "summaryFade",
-                    content = SummaryTextContent(scrollState),
+                    content = { text -> SummaryTextContent(text, scrollState) },
                 )
             }
             // The rule is drawn under every branch.

@@ -31,7 +31,7 @@ internal class LiveSummaryContinuation(
             // This runs on success, failure and early return alike, so both flags are always
             // reset.
             viewModel.liveSummaryInFlight = false
-            viewModel.liveSummaryLoading.value = false
+            viewModel.summarizing.value = false
         }
     }
 }

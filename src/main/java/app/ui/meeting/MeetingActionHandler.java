@@ -11,16 +11,19 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import app.core.util.UnitValue;
-import app.coroutines.flow.MutableValueFlow;
-import app.coroutines.scope.CoroutineLauncher;
-import app.functions.NodeFactory;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Click action whose behaviour depends on mode. Modes 0 and 1 act identically; any other mode runs
  * the transcription path.
  */
-public final class MeetingActionHandler implements NodeFactory {
+public final class MeetingActionHandler implements Function0<Unit> {
     public final Object holder;
     public final long meetingId;
     public final Function1 onSelect;
@@ -51,11 +54,11 @@ public final class MeetingActionHandler implements NodeFactory {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         final Function1 function1 = this.onSelect;
         final long jLongValue = this.meetingId;
         final MutableState mutableState2 = this.pendingState;
-        final UnitValue unitValue = UnitValue.INSTANCE;
+        final Unit unitValue = Unit.INSTANCE;
         final Object holder = this.holder;
         final Object obj = this.target;
         switch (this.mode) {
@@ -84,15 +87,15 @@ public final class MeetingActionHandler implements NodeFactory {
             default:
                 CloudSyncResult cloudSyncResult = new CloudSyncResult((Context) obj, function1, jLongValue, mutableState2);
                 MeetingViewModel meetingViewModel = (MeetingViewModel) holder;
-                // Transcription launches only when errorState holds text and isPaused is false.
-                // Setting isPaused first makes a second click before it resets fall through.
-                String value = (String) meetingViewModel.errorState.getValue();
+                // Transcription launches only when a recording path is set and isPaused (the
+                // cloud-transcription busy flag) is false. Setting isPaused first makes a second
+                // click before it resets fall through.
+                String value = (String) meetingViewModel.getRecordingPath().getValue();
                 if (value != null) {
-                    MutableValueFlow pausedFlow = meetingViewModel.isPaused;
+                    MutableStateFlow pausedFlow = meetingViewModel.isPaused();
                     if (!(Boolean) pausedFlow.getValue()) {
-                        // A null expected value sets the new state unconditionally
-                        pausedFlow.updateState(null, Boolean.TRUE);
-                        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(meetingViewModel), null, null, new TranscribeAudioJob(meetingViewModel, value, jLongValue, cloudSyncResult, null), 3);
+                        pausedFlow.setValue(Boolean.TRUE);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(meetingViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new TranscribeAudioJob(meetingViewModel, value, jLongValue, cloudSyncResult, null));
                         break;
                     }
                 }

@@ -98,7 +98,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -110,20 +110,21 @@ import kotlinx.coroutines.launch
 import app.speech.DownloadState
 import app.speech.DownloadStatus
 import app.speech.ModelStore
-import app.asr.ModelType
+import app.speech.ModelType
 import app.speech.RecognizerConfig
-import app.asr.RecognizerType
+import app.speech.RecognizerType
 import app.theme.AuroraBackground
 import app.theme.AuroraBrushes
-import app.theme.AuroraColor01
-import app.theme.AuroraColor02
+import app.theme.auroraColor01
+import app.theme.auroraColor02
 import app.theme.GlassTokens
 import app.ui.progress.BusyCard
 import app.ui.progress.GradientSpinner
 
 // Accent colors cycled by speaker number (speakers are numbered from 1).
+@JvmField
 val speakerColors = listOf(
-    AuroraColor01, AuroraColor02, Color(0xFF12A5B0), Color(0xFFF2994A), Color(0xFFE5609C), Color(0xFF58B368)
+    auroraColor01, auroraColor02, Color(0xFF12A5B0), Color(0xFFF2994A), Color(0xFFE5609C), Color(0xFF58B368)
 )
 
 @Composable
@@ -137,11 +138,11 @@ fun IdleHint(listening: Boolean, starting: Boolean, modifier: Modifier) {
     Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
         Box(
             modifier = Modifier.size(112.dp).graphicsLayer { scaleX = breathScale; scaleY = breathScale }
-                .clip(CircleShape).background(AuroraBrushes.FadedGradientBrush),
+                .clip(CircleShape).background(AuroraBrushes.fadedGradientBrush),
             contentAlignment = Alignment.Center
         ) {
             Box(
-                modifier = Modifier.size(72.dp).clip(CircleShape).background(AuroraBrushes.GradientBrush),
+                modifier = Modifier.size(72.dp).clip(CircleShape).background(AuroraBrushes.gradientBrush),
                 contentAlignment = Alignment.Center
             ) {
                 Icon(Icons.Default.Mic, contentDescription = null, modifier = Modifier.size(34.dp), tint = Color.White)
@@ -180,8 +181,8 @@ fun LiveSummaryCard(
         }
     }
     Surface(
-        modifier = modifier, shape = MaterialTheme.shapes.large, color = GlassTokens.panel(),
-        border = BorderStroke(1.dp, Brush.horizontalGradient(listOf(AuroraColor01.copy(alpha = 0.55f), AuroraColor02.copy(alpha = 0.55f))))
+        modifier = modifier, shape = MaterialTheme.shapes.large, color = GlassTokens.panel,
+        border = BorderStroke(1.dp, Brush.horizontalGradient(listOf(auroraColor01.copy(alpha = 0.55f), auroraColor02.copy(alpha = 0.55f))))
     ) {
         Column {
             Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.padding(start = 16.dp, end = 8.dp, top = 10.dp)) {
@@ -215,7 +216,7 @@ fun LiveWaveform(level: Float, active: Boolean, modifier: Modifier) {
     val breath by transition.animateFloat(0f, 1f, infiniteRepeatable(animation = tween(2200, easing = FastOutSlowInEasing), repeatMode = RepeatMode.Reverse), label = "breath")
     // A 120 ms tween smooths per-chunk level jumps.
     val smoothLevel by animateFloatAsState(targetValue = level, animationSpec = tween(120), label = "level")
-    val barBrush = remember { Brush.verticalGradient(listOf(AuroraColor02, AuroraColor01)) }
+    val barBrush = remember { Brush.verticalGradient(listOf(auroraColor02, auroraColor01)) }
     Canvas(modifier = modifier) {
         // The baseline breathes between 0.22 and 0.32, so bars never collapse even at zero level.
         // driven reaches 1.0 only at level 1, wave 1 and decay 1, which is the centre bar.
@@ -242,10 +243,14 @@ fun LiveWaveform(level: Float, active: Boolean, modifier: Modifier) {
 @Composable
 fun MeetingScreen(
     onBack: () -> Unit,
-    onOpenNote: (Long) -> Unit,
-    onOpenNoteWithSummarize: (Long) -> Unit,
-    vm: MeetingViewModel = viewModel()
+    onOpenCard: (Long) -> Unit,
+    onOpenPerson: (Long) -> Unit,
+    modifier: Modifier?,
+    vm: MeetingViewModel = hiltViewModel()
 ) {
+    // The saved note opens in the editor, or in the editor with summarizing started.
+    val onOpenNote = onOpenCard
+    val onOpenNoteWithSummarize = onOpenPerson
     val segments by vm.segments.collectAsState()
     val partialText by vm.partialText.collectAsState()
     val isRecording by vm.isRecording.collectAsState()
@@ -270,10 +275,11 @@ fun MeetingScreen(
     val scope = rememberCoroutineScope()
 
     // NONE, RATIONALE and GO_TO_SETTINGS select which permission dialog, if any, is shown.
-    val permissionDialog = remember { mutableStateOf(ModelDownloadStatus.NONE) }
+    val permissionDialog = remember { mutableStateOf(PermissionState.NONE) }
     val showModelDialog = remember { mutableStateOf(false) }
     val showVadDialog = remember { mutableStateOf(false) }
     val keepAudioNoteId = remember { mutableStateOf<Long?>(null) }
+    val cloudNoteId = remember { mutableStateOf<Long?>(null) }
     val notice = remember { mutableStateOf<String?>(null) }
     val sensevoiceState by vm.sensevoiceState.collectAsState()
     val paraformerState by vm.paraformerState.collectAsState()
@@ -294,6 +300,9 @@ fun MeetingScreen(
     }
     val awaitingRecognizer = remember { mutableStateOf(false) }
     val awaitingVad = remember { mutableStateOf(false) }
+    val showSpeakerDialog = remember { mutableStateOf(false) }
+    val awaitingSpeaker = remember { mutableStateOf(false) }
+    val diarizationState by vm.diarizationState.collectAsState()
     val autoSummarize by vm.autoSummarize.collectAsState()
     val pendingSummarizeNoteId = remember { mutableStateOf<Long?>(null) }
 
@@ -310,7 +319,7 @@ fun MeetingScreen(
     // onStopRecording and see a stale autoSummarize value.
     val latestOnStop = rememberUpdatedState(onStopRecording)
     val recorder = remember {
-        MeetingRecorder(
+        SpeakerDiarizer(
             context,
             { segment -> vm.appendSegment(segment) },
             { text -> vm.updatePartial(text) },
@@ -319,7 +328,9 @@ fun MeetingScreen(
             { vm.onRecorderStopped(context); latestOnStop.value() },
             { vm.onEngineReady() },
             { vm.onRecorderPaused() },
-            { vm.onRecorderIdle() }
+            { vm.onRecorderIdle() },
+            { labels, error -> vm.applySpeakerLabels(labels, error) },
+            { recognizerConfig.value }
         )
     }
     // The recorder is owned by this composition. It is released when the screen leaves and is
@@ -357,7 +368,7 @@ fun MeetingScreen(
     LaunchedEffect(recognizerDownload.status) {
         if (recognizerDownload.status == DownloadStatus.DOWNLOADING) {
             awaitingRecognizer.value = true
-        } else if (awaitingRecognizer.value && recognizerDownload.status == DownloadStatus.COMPLETED) {
+        } else if (awaitingRecognizer.value && recognizerDownload.status == DownloadStatus.DOWNLOADED) {
             awaitingRecognizer.value = false
             showModelDialog.value = false
             if (ModelStore.isVadReady(context)) startRecording(context, notificationLauncher, vm, recorder, true)
@@ -371,7 +382,7 @@ fun MeetingScreen(
             awaitingVad.value = true
         } else if (awaitingVad.value) {
             awaitingVad.value = false
-            if (vadState.status == DownloadStatus.COMPLETED) {
+            if (vadState.status == DownloadStatus.DOWNLOADED) {
                 showVadDialog.value = false
                 startRecording(context, notificationLauncher, vm, recorder, true)
             } else {
@@ -379,20 +390,32 @@ fun MeetingScreen(
             }
         }
     }
+    // Recording starts once a speaker-separation download started from its dialog has finished.
+    LaunchedEffect(diarizationState.status) {
+        if (diarizationState.status == DownloadStatus.DOWNLOADING) {
+            awaitingSpeaker.value = true
+        }
+        if (awaitingSpeaker.value && diarizationState.status == DownloadStatus.DOWNLOADED) {
+            awaitingSpeaker.value = false
+            showSpeakerDialog.value = false
+            notice.value = "分离模型下载完成"
+            startRecording(context, notificationLauncher, vm, recorder, true)
+        }
+    }
     // A denial that still allows a rationale shows the explanation dialog again. A denial without
     // one is treated as permanent and offers the app's system settings page.
     val micPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) {
-            requestRecordingStart(context, recognizerConfig, showModelDialog, showVadDialog, notificationLauncher, vm, recorder)
+            requestRecordingStart(context, recognizerConfig, showModelDialog, showVadDialog, notificationLauncher, vm, recorder, showSpeakerDialog)
         } else if (activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) {
-            permissionDialog.value = ModelDownloadStatus.RATIONALE
+            permissionDialog.value = PermissionState.RATIONALE
         } else {
-            permissionDialog.value = ModelDownloadStatus.GO_TO_SETTINGS
+            permissionDialog.value = PermissionState.GO_TO_SETTINGS
         }
     }
 
     AuroraBackground {
-        Box(modifier = Modifier.fillMaxSize()) {
+        Box(modifier = (modifier ?: Modifier).fillMaxSize()) {
             Column(modifier = Modifier.fillMaxSize()) {
                 Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                     IconButton(onClick = { if (isRecording || segments.isNotEmpty()) showExitDialog.value = true else onBack() }) {
@@ -404,11 +427,20 @@ fun MeetingScreen(
                 // The card appears once there is summary text or a summary is in progress.
                 if (liveSummary.isNotEmpty() || summarizing) {
                     LiveSummaryCard(
-                        summary = liveSummary, mode = summaryMode, modelState = summaryModelState,
+                        summary = liveSummary, mode = summaryMode ?: ProviderType.CLOUD, modelState = summaryModelState,
                         statusText = summaryError ?: "", showProgress = summarizing,
                         onJumpToLatest = { if (segments.isNotEmpty()) scope.launch { listState.animateScrollToItem(segments.size - 1) } },
                         onRefresh = { vm.refreshLiveSummary() },
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)
+                    )
+                }
+
+                // Offline summaries need the on-device model: its download shows here until it is in.
+                if (summaryMode == ProviderType.OFFLINE && summaryModelState.status != DownloadStatus.DOWNLOADED && (isRecording || segments.isNotEmpty())) {
+                    LiveSummaryCard(
+                        expandedState = remember { mutableStateOf(true) }, offline = true, showProgress = summarizing, summary = summaryModelState,
+                        onDetailClick = { ModelActionLambda(vm, 5).invoke() }, summaryText = summaryError ?: "", scrollState = rememberScrollState(),
+                        label = liveSummary, onCollapse = { ModelActionLambda(vm, 4).invoke() }
                     )
                 }
 
@@ -441,11 +473,11 @@ fun MeetingScreen(
                         if (isRecording) {
                             recorder.stop()
                         } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-                            requestRecordingStart(context, recognizerConfig, showModelDialog, showVadDialog, notificationLauncher, vm, recorder)
+                            requestRecordingStart(context, recognizerConfig, showModelDialog, showVadDialog, notificationLauncher, vm, recorder, showSpeakerDialog)
                         } else {
                             // The system request is never made from here. The rationale dialog's
                             // confirm button launches it, so the explanation always comes first.
-                            permissionDialog.value = ModelDownloadStatus.RATIONALE
+                            permissionDialog.value = PermissionState.RATIONALE
                         }
                     })
                 }
@@ -489,21 +521,21 @@ fun MeetingScreen(
         )
     }
 
-    if (permissionDialog.value == ModelDownloadStatus.RATIONALE) {
+    if (permissionDialog.value == PermissionState.RATIONALE) {
         AlertDialog(
-            onDismissRequest = { permissionDialog.value = ModelDownloadStatus.NONE },
-            confirmButton = { TextButton(onClick = { permissionDialog.value = ModelDownloadStatus.NONE; micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO) }) { Text("授权") } },
-            dismissButton = { TextButton(onClick = { permissionDialog.value = ModelDownloadStatus.NONE }) { Text("取消") } },
+            onDismissRequest = { permissionDialog.value = PermissionState.NONE },
+            confirmButton = { TextButton(onClick = { permissionDialog.value = PermissionState.NONE; micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO) }) { Text("授权") } },
+            dismissButton = { TextButton(onClick = { permissionDialog.value = PermissionState.NONE }) { Text("取消") } },
             title = { Text("需要麦克风权限") },
             text = { Text("会议录音需要使用麦克风权限进行语音识别。") }
         )
     }
 
-    if (permissionDialog.value == ModelDownloadStatus.GO_TO_SETTINGS) {
+    if (permissionDialog.value == PermissionState.GO_TO_SETTINGS) {
         AlertDialog(
-            onDismissRequest = { permissionDialog.value = ModelDownloadStatus.NONE },
-            confirmButton = { TextButton(onClick = { permissionDialog.value = ModelDownloadStatus.NONE; context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply { data = Uri.fromParts("package", context.packageName, null) }) }) { Text("去设置") } },
-            dismissButton = { TextButton(onClick = { permissionDialog.value = ModelDownloadStatus.NONE }) { Text("取消") } },
+            onDismissRequest = { permissionDialog.value = PermissionState.NONE },
+            confirmButton = { TextButton(onClick = { permissionDialog.value = PermissionState.NONE; context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply { data = Uri.fromParts("package", context.packageName, null) }) }) { Text("去设置") } },
+            dismissButton = { TextButton(onClick = { permissionDialog.value = PermissionState.NONE }) { Text("取消") } },
             title = { Text("权限被拒绝") },
             text = { Text("录音权限已被永久拒绝，请在系统设置中手动开启。") }
         )
@@ -524,6 +556,17 @@ fun MeetingScreen(
                     }
                 }
             }
+        )
+    }
+
+    if (showSpeakerDialog.value) {
+        AlertDialog(
+            onDismissRequest = { showSpeakerDialog.value = false },
+            // The download runs in the background and recording starts when it finishes.
+            confirmButton = { TextButton(onClick = { if (diarizationState.status != DownloadStatus.DOWNLOADING) vm.startDownload(ModelType.DIARIZATION); showSpeakerDialog.value = false }) { Text("下载") } },
+            // Recording starts now, without separation; the model still downloads for next time.
+            dismissButton = { TextButton(onClick = { if (diarizationState.status != DownloadStatus.DOWNLOADING) vm.startDownload(ModelType.DIARIZATION); awaitingSpeaker.value = false; showSpeakerDialog.value = false; startRecording(context, notificationLauncher, vm, recorder, true) }) { Text("跳过") } },
+            text = { SpeakerModelDownloadStatus(diarizationState) }
         )
     }
 
@@ -567,7 +610,7 @@ fun MeetingScreen(
         val sizeMb = recordingPath?.let { File(it).length() / 1_048_576f } ?: 0f
         AlertDialog(
             onDismissRequest = { keepAudioNoteId.value = null; onOpenNote(keepAudioId) },
-            confirmButton = { TextButton(onClick = { keepAudioNoteId.value = null; vm.keepRecording(context, keepAudioId, rememberAudioChoice); onOpenNote(keepAudioId) }) { Text("保留") } },
+            confirmButton = { TextButton(onClick = { keepAudioNoteId.value = null; vm.keepRecording(context, keepAudioId, rememberAudioChoice); cloudNoteId.value = keepAudioId }) { Text("保留") } },
             dismissButton = { TextButton(onClick = { keepAudioNoteId.value = null; onOpenNote(keepAudioId) }) { Text("不保留") } },
             title = { Text("保留录音文件？") },
             text = {
@@ -582,9 +625,24 @@ fun MeetingScreen(
             }
         )
     }
+
+    // A kept recording can be transcribed again in the cloud (MeetingActionHandler 2), after which
+    // the note opens; "later" opens it at once.
+    val cloudId = cloudNoteId.value
+    if (cloudId != null) {
+        val uploading = vm.isPaused.collectAsState()
+        val fileMb = recordingPath?.let { File(it).length() / 1_048_576f } ?: 0f
+        AlertDialog(
+            onDismissRequest = { if (!uploading.value) DismissAction(onOpenNote, cloudId, cloudNoteId, 0).invoke() },
+            confirmButton = { TextButton(onClick = { MeetingActionHandler(vm, cloudId, context, onOpenNote, cloudNoteId).invoke() }, enabled = !uploading.value) { Text("云端转写") } },
+            dismissButton = { TextButton(onClick = { DismissAction(onOpenNote, cloudId, cloudNoteId, 0).invoke() }, enabled = !uploading.value) { Text("稍后") } },
+            title = { Text("上传录音到云端做高精度转写") },
+            text = { CloudUploadPrompt(vm, fileMb, uploading) }
+        )
+    }
 }
 
-fun startRecording(context: Context, notificationLauncher: ManagedActivityResultLauncher<String, Boolean>, vm: MeetingViewModel, recorder: MeetingRecorder, useVad: Boolean) {
+fun startRecording(context: Context, notificationLauncher: ManagedActivityResultLauncher<String, Boolean>, vm: MeetingViewModel, recorder: SpeakerDiarizer, useVad: Boolean) {
     // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). The request is not
     // awaited, its result callback is empty, and recording starts whether or not it is granted.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
@@ -599,7 +657,7 @@ fun startRecording(context: Context, notificationLauncher: ManagedActivityResult
     // A resumed session keeps its transcript; a fresh one starts empty
     if (!vm.resumingSession) {
         vm._segments.value = emptyList()
-        vm.transcriptCache.file.delete()
+        vm.checkpoint.file.delete()
     }
     vm.resumingSession = false
     vm._partialText.value = ""
@@ -634,16 +692,10 @@ fun startRecording(context: Context, notificationLauncher: ManagedActivityResult
     vm.elapsedJob = vm.viewModelScope.launch { vm.trackElapsed() }
     vm.summaryLoopJob?.cancel()
     vm.summaryLoopJob = vm.viewModelScope.launch { vm.runSummaryLoop() }
-    // The isRunning guard keeps an already running audio source from being started twice, but all
-    // the state above is still reset. The pending buffers are cleared before the source starts, so
-    // no samples or segments from the previous session reach onAudioChunk.
+    // The isRunning guard keeps an already running recorder from being started twice, but all
+    // the state above is still reset.
     if (!recorder.isRunning) {
-        recorder.useVad = useVad
-        recorder.outputFile = outFile
-        recorder.pendingSamples.clear()
-        recorder.pendingSegments.clear()
-        recorder.audioSource.start(outFile, recorder::onAudioChunk)
-        recorder.isRunning = true
+        recorder.start(outFile, useVad)
     }
 }
 
@@ -654,7 +706,8 @@ fun requestRecordingStart(
     showVadDialog: MutableState<Boolean>,
     notificationLauncher: ManagedActivityResultLauncher<String, Boolean>,
     vm: MeetingViewModel,
-    recorder: MeetingRecorder
+    recorder: SpeakerDiarizer,
+    showSpeakerDialog: MutableState<Boolean>
 ) {
     // This else branch, the modelType mapping and recognizerDownload must agree on which model
     // each recognizer uses. Any type other than PARAFORMER or DOLPHIN falls back to SenseVoice in
@@ -670,6 +723,9 @@ fun requestRecordingStart(
         showModelDialog.value = true
     } else if (!ModelStore.isVadReady(context)) {
         showVadDialog.value = true
+    } else if (!ModelStore.isDiarizationReady(context)) {
+        // Speaker separation is optional: its dialog offers the download or recording without it.
+        showSpeakerDialog.value = true
     } else {
         startRecording(context, notificationLauncher, vm, recorder, true)
     }
@@ -681,7 +737,7 @@ fun PartialBubble(text: String) {
     // The alpha applies to the whole text colour, so the entire partial text pulses along with the
     // trailing "|".
     val cursorAlpha by cursorTransition.animateFloat(1f, 0f, infiniteRepeatable(tween(600), RepeatMode.Reverse), "cursorAlpha")
-    Surface(modifier = Modifier.fillMaxWidth(), shape = MaterialTheme.shapes.medium, color = GlassTokens.panelOpaque()) {
+    Surface(modifier = Modifier.fillMaxWidth(), shape = MaterialTheme.shapes.medium, color = GlassTokens.panelOpaque) {
         Text(text = text + "|", style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurface.copy(alpha = cursorAlpha), modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp))
     }
 }
@@ -703,7 +759,7 @@ fun RecordButton(recording: Boolean, busy: Boolean, onClick: () -> Unit) {
         }
         Box(
             modifier = Modifier.graphicsLayer { val scale = if (pressed) 0.92f else 1f; scaleX = scale; scaleY = scale }
-                .size(80.dp).clip(CircleShape).background(AuroraBrushes.GradientBrush)
+                .size(80.dp).clip(CircleShape).background(AuroraBrushes.gradientBrush)
                 .clickable(interactionSource = interaction, indication = null, onClick = onClick),
             contentAlignment = Alignment.Center
         ) {
@@ -734,7 +790,7 @@ fun SavingOverlay() {
 }
 
 @Composable
-fun SegmentBubble(segment: Segment) {
+fun SegmentBubble(segment: MeetingSegment) {
     // A speaker of 0 or less gets no colour bar. Numbers wrap around the six colours, so speaker 7
     // reuses the first.
     val speakerColor = if (segment.speaker > 0) speakerColors[(segment.speaker - 1) % speakerColors.size] else null
@@ -742,7 +798,7 @@ fun SegmentBubble(segment: Segment) {
     // text height.
     Row(modifier = Modifier.fillMaxWidth().height(IntrinsicSize.Min), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         if (speakerColor != null) { Box(modifier = Modifier.width(3.dp).fillMaxHeight().clip(RoundedCornerShape(2.dp)).background(speakerColor)); Spacer(Modifier.width(8.dp)) }
-        Surface(shape = MaterialTheme.shapes.medium, color = GlassTokens.panel(), border = BorderStroke(1.dp, GlassTokens.border())) {
+        Surface(shape = MaterialTheme.shapes.medium, color = GlassTokens.panel, border = BorderStroke(1.dp, GlassTokens.border)) {
             Text(text = segment.text, style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.colorScheme.onSurface, modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp))
         }
     }

@@ -1,6 +1,8 @@
 package app.ui.meeting;
 
-import app.speech.ModelType2;
+import app.speech.ModelType;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.speech.RecognizerConfig;
 
 /**
@@ -8,7 +10,7 @@ import app.speech.RecognizerConfig;
  * DIARIZATION download. Codes 2 and 3 cancel DIARIZATION, 4 cancels MEETSUM, and any other code
  * starts MEETSUM.
  */
-public final class ModelActionLambda implements d2.a_2 {
+public final class ModelActionLambda implements Function0 {
 
     public final int action;
 
@@ -23,22 +25,22 @@ public final class ModelActionLambda implements d2.a_2 {
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                return (RecognizerConfig) this.viewModel.deviceInfo.state.getValue();
+                return (RecognizerConfig) this.viewModel.getRecognizerConfig().getValue();
             case 1:
-                this.viewModel.startDownload(ModelType2.DIARIZATION);
-                return P1.B_2.a;
+                this.viewModel.startDownload(ModelType.DIARIZATION);
+                return Unit.INSTANCE;
             case 2:
-                this.viewModel.cancelDownload(ModelType2.DIARIZATION);
-                return P1.B_2.a;
+                this.viewModel.cancelDownload(ModelType.DIARIZATION);
+                return Unit.INSTANCE;
             case 3:
-                this.viewModel.cancelDownload(ModelType2.DIARIZATION);
-                return P1.B_2.a;
+                this.viewModel.cancelDownload(ModelType.DIARIZATION);
+                return Unit.INSTANCE;
             case 4:
-                this.viewModel.cancelDownload(ModelType2.MEETSUM);
-                return P1.B_2.a;
+                this.viewModel.cancelDownload(ModelType.MEETSUM);
+                return Unit.INSTANCE;
             default:
-                this.viewModel.startDownload(ModelType2.MEETSUM);
-                return P1.B_2.a;
+                this.viewModel.startDownload(ModelType.MEETSUM);
+                return Unit.INSTANCE;
         }
     }
 }

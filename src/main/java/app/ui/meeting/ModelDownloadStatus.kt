@@ -34,7 +34,7 @@ fun ModelDownloadStatus(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                Text("正在下载识别模型（${modelInfo.displayName}）…")
+                Text("正在下载识别模型（${modelInfo.name}）…")
                 BrandProgressBar(
                     progress = state.progress,
                     modifier = Modifier
@@ -65,11 +65,11 @@ fun ModelDownloadStatus(
                 // Any recognizer type other than PARAFORMER or DOLPHIN falls through to the
                 // SenseVoice wording.
                 RecognizerType.PARAFORMER ->
-                    "会议录音需要先下载 Paraformer 中文识别模型（${modelInfo.displayName}，仅中文、方言友好、自带标点）。"
+                    "会议录音需要先下载 Paraformer 中文识别模型（${modelInfo.name}，仅中文、方言友好、自带标点）。"
                 RecognizerType.DOLPHIN ->
-                    "会议录音需要先下载 Dolphin 方言识别模型（${modelInfo.displayName}，22 种中文方言）。"
+                    "会议录音需要先下载 Dolphin 方言识别模型（${modelInfo.name}，22 种中文方言）。"
                 else ->
-                    "会议录音需要先下载 SenseVoice 离线识别模型（${modelInfo.displayName}，中英日韩粤自动识别、自带标点）。"
+                    "会议录音需要先下载 SenseVoice 离线识别模型（${modelInfo.name}，中英日韩粤自动识别、自带标点）。"
             }
             Text(msg)
         }

@@ -16,7 +16,7 @@ import app.theme.MotionTokens
 
 @Composable
 internal fun LazyItemScope.SegmentItemContent(segments: State<List<MeetingSegment>>, index: Int) {
-    val colors = SpeakerColors
+    val colors = speakerColors
     val segment = segments.value[index]
     // Starts false so the first frame draws fully transparent; the effect then flips it, springing
     // alpha from 0 to 1.

@@ -3,11 +3,9 @@ package app.ui.meeting
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.speech.ErrorCallback
 import app.speech.ModelStore
+import app.speech.RecognizerConfig
 import app.speech.SpeechEngine
-import app.speech.UiLambda
-import app.ui.edit.TextCallbackHandler
 import com.k2fsa.sherpa.onnx.FastClusteringConfig
 import com.k2fsa.sherpa.onnx.OfflineSpeakerDiarization
 import com.k2fsa.sherpa.onnx.OfflineSpeakerDiarizationConfig
@@ -17,42 +15,125 @@ import com.k2fsa.sherpa.onnx.OfflineSpeakerSegmentationPyannoteModelConfig
 import com.k2fsa.sherpa.onnx.SpeakerEmbeddingExtractorConfig
 import java.io.File
 import java.io.RandomAccessFile
+import kotlin.concurrent.thread
 
-/** SpeakerDiarizer：对录音做离线说话人分离，并为各时间点分配说话人编号。 */
+/**
+ * SpeakerDiarizer：会议录音器（MeetingRecorder）。Drives the speech engine for one meeting (the
+ * engine captures the microphone into the WAV file and cuts it into recognized segments), keeps
+ * each segment's start second and speaker label, and after stop separates the speakers
+ * (SpeakerSeparationTask) before reporting the session as stopped. It also does the offline
+ * speaker diarization of a recording ([assignSpeakers]).
+ */
 class SpeakerDiarizer(
     context: Context,
-    private val contentRenderer: TextCallbackHandler,
-    private val onSegments: ComposableSingletonsHolder,
-    private val onError: ComposableSingletonsHolder,
-    private val onStateChanged: UiLambda,
-    private val coroutineScope: AppIcons,
-    configProvider: MeetingActionLambda,
-    modelName: ComposableSingletonsHolder,
-    private val ioScope: ErrorCallback,
+    private val contentRenderer: (MeetingSegment) -> Unit,
+    private val onPartial: (String) -> Unit,
+    private val onLevel: (Float) -> Unit,
+    private val onFailure: (String) -> Unit,
+    private val onStopped: () -> Unit,
+    private val onEngineReady: () -> Unit,
+    private val onPaused: () -> Unit,
+    private val onIdle: () -> Unit,
+    private val onSpeakers: (List<Int>, String?) -> Unit,
+    configProvider: () -> RecognizerConfig,
 ) {
-  private val appContext = context.applicationContext
-  private val mainHandler = Handler(Looper.getMainLooper())
-  private val listeners = mutableListOf<Any>()
-  private val pendingTasks = mutableListOf<Any>()
+  val appContext = context.applicationContext
+  val mainHandler = Handler(Looper.getMainLooper())
+  /** Start second of every finished segment, in order. */
+  val listeners = mutableListOf<Long>()
+  /** Speaker label of every finished segment (1-based, 0 = unknown), in order. */
+  val pendingTasks = mutableListOf<Int>()
   /**
    * Recognizer callbacks are reposted to the main thread before reaching the renderer.
    */
-  private val recorder =
+  val recorder =
       SpeechEngine(
           appContext,
-          contentRenderer = { text, isFinal, speaker ->
-            mainHandler.post { contentRenderer(text, isFinal, speaker) }
+          onSegment = { sampleOffset, text, speaker ->
+            val startSec = sampleOffset / 16000
+            listeners.add(startSec)
+            pendingTasks.add(speaker)
+            contentRenderer(MeetingSegment(speaker, text, startSec))
           },
-          speakerLevelListener = { mainHandler.post { } },
-          micLevelListener = { },
-          meeting = true,
+          onResult = { message -> onFailure(message) },
+          onPartial = { text -> mainHandler.post { onPartial(text) } },
+          speakerEnabled = true,
           configProvider = configProvider,
-          modelName = modelName,
-          onSpeakerCorrection = { first, second -> ioScope(first, second) },
+          onAudioLevel = { level -> onLevel(level) },
+          onSpeakerCorrection = { sampleOffset, speaker ->
+            // A later look-ahead settled another speaker for the segment that started there.
+            val index = listeners.lastIndexOf(sampleOffset / 16000)
+            if (index >= 0 && index < pendingTasks.size) {
+              pendingTasks[index] = speaker
+              onSpeakers(pendingTasks.toList(), null)
+            }
+          },
       )
-  private var pendingFile: File? = null
-  private var running = false
-  private var cancelled = false
+  var pendingFile: File? = null
+  var running = false
+  /** True while a recording can be stopped. */
+  var cancelled = false
+  // Its setter is renamed on the JVM, where it would clash with running's.
+  @set:JvmName("setIsRunning")
+  var isRunning = false
+
+  /** 录音状态回调：true 为引擎已开始录音，false 为录音已停止、正在整理说话人。 */
+  val onError: (Boolean) -> Unit = { recording -> if (recording) onEngineReady() else onPaused() }
+
+  /** Speaker labels after separation (or an error text); the session then counts as stopped. */
+  val onSegments: (List<Int>, String?) -> Unit = { labels, error ->
+    isRunning = false
+    running = false
+    onSpeakers(labels, error)
+    onStopped()
+  }
+
+  /** Loads the models in the background on entry, so the first start is quick. */
+  fun prepare() {
+    if (!recorder.released) thread { recorder.prepareModels(false) }
+  }
+
+  fun start(outFile: File, useVad: Boolean) {
+    isRunning = true
+    running = true
+    pendingFile = outFile
+    listeners.clear()
+    pendingTasks.clear()
+    thread {
+      // A model that cannot load reports through onResult and leaves the recorder idle.
+      if (!recorder.prepareModels(true)) {
+        mainHandler.post {
+          isRunning = false
+          running = false
+          onIdle()
+        }
+        return@thread
+      }
+      mainHandler.post {
+        outFile.parentFile?.mkdirs()
+        recorder.start(outFile, useVad)
+        SpeakerSeparationTask(this, 1).invoke()
+      }
+    }
+  }
+
+  fun stop() {
+    if (cancelled) {
+      cancelled = false
+      recorder.stop { mainHandler.post { SpeakerSeparationTask(this, 0).invoke() } }
+    }
+  }
+
+  fun cancel() {
+    cancelled = false
+    isRunning = false
+    running = false
+    recorder.cancel()
+  }
+
+  fun release() {
+    recorder.release()
+  }
 
   /**
    * 对指定 wav 文件（跳过 44 字节头，16 位小端 PCM）做说话人分离，

@@ -1,10 +1,8 @@
 package app.ui.meeting
 
-import app.core.UIAccess
-import app.ui.edit.SwitchTask
-import app.speech.IntPair
 import app.speech.ModelStore
 import java.io.File
+import kotlin.concurrent.thread
 
 /**
  * 说话人分离任务：
@@ -87,13 +85,13 @@ class SpeakerSeparationTask(
                                     val sz = IntArray(totalN)
                                     val alive = BooleanArray(totalN)
                                     for (i in 0 until vCount) { alive[i] = true; sz[i] = 1; for (j in 0 until vCount) { if (i != j) d[i][j] = distMat[i][j] } }
-                                    val merges = ArrayList<IntPair>(vCount - 1)
+                                    val merges = ArrayList<Pair<Int, Int>>(vCount - 1)
                                     for (step in 0 until vCount - 1) {
                                         var best = Double.MAX_VALUE; var bi = -1; var bj = -1
                                         // On equal distances, the pair with the lowest indices
                                         // wins.
                                         for (i in alive.indices) { if (!alive[i]) continue; for (j in i+1 until alive.size) { if (!alive[j]) continue; if (d[i][j] < best) { best = d[i][j]; bi = i; bj = j } } }
-                                        val nw = vCount + step; merges.add(IntPair(bi, bj)); sz[nw] = sz[bi] + sz[bj]
+                                        val nw = vCount + step; merges.add(Pair(bi, bj)); sz[nw] = sz[bi] + sz[bj]
                                         // This is average linkage. The merged node's distance to k
                                         // is the size-weighted mean, e.g. sizes 2 and 1 at
                                         // distances 0.3 and 0.6 give (0.6 + 0.6) / 3 = 0.4.
@@ -216,7 +214,16 @@ class SpeakerSeparationTask(
                         val result = ArrayList<Int>(sz); for (i in 0 until sz) result.add(0)
                         sc.invoke(result, "说话人分离模型未下载")
                     } else {
-                        UIAccess.run(null, SwitchTask(state, pf, cbs), 31)
+                        thread {
+                            // A failure becomes an error message, so the main thread always gets
+                            // a result.
+                            val result = try {
+                                Pair(state.assignSpeakers(pf, cbs), null)
+                            } catch (e: Exception) {
+                                Pair(null, "说话人分离失败：${e.message ?: e.javaClass.simpleName}")
+                            }
+                            state.mainHandler.post { sc.invoke(result.first ?: List(cbs.size) { 0 }, result.second) }
+                        }
                     }
                 } else {
                     val sz = cbs.size

@@ -1,6 +1,8 @@
 package app.ui.meeting
 
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Both outcomes clear isPaused before calling onDone, so the pause flag never outlives the job.
@@ -19,4 +21,15 @@ internal suspend fun MeetingViewModel.transcribeAudioJob(path: String, noteId: L
         isPaused.value = false
         onDone(false, e.message)
     }
+}
+
+/** The launch block MeetingActionHandler starts for [transcribeAudioJob]. */
+class TranscribeAudioJob(
+    private val viewModel: MeetingViewModel,
+    private val path: String,
+    private val noteId: Long,
+    private val onDone: (Boolean, String?) -> Unit,
+    unused: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.transcribeAudioJob(path, noteId, onDone)
 }

@@ -18,6 +18,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.animation.core.spring
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -63,7 +64,7 @@ fun AppToast(
             visible = message != null,
             modifier = Modifier,
             enter = slideInVertically(
-                animationSpec = MotionTokens.floatySpring,
+                animationSpec = spring(MotionTokens.floatySpring.dampingRatio, MotionTokens.floatySpring.stiffness),
                 initialOffsetY = { -it / 3 }
             ) + fadeIn(animationSpec = MotionTokens.standardTween()),
             exit = fadeOut(animationSpec = MotionTokens.standardTween())

@@ -11,10 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
-import app.data.local.ComponentHolder
 
 @Composable
-fun rememberContentZoom(): ComponentHolder {
+fun rememberContentZoom(): ContentZoom {
     val scale = remember { mutableFloatStateOf(1f) }
     val offset = remember { mutableStateOf(Offset.Zero) }
     val lastTapTime = remember { mutableLongStateOf(0L) }
@@ -114,5 +113,8 @@ fun rememberContentZoom(): ComponentHolder {
     }.then(pointerModifier)
     val _scale = scale.floatValue
     val _offset = offset.value
-    return ComponentHolder(modifier = zoomModifier)
+    return ContentZoom(modifier = zoomModifier)
 }
+
+/** Pinch zoom and pan of a piece of content: apply [modifier] to it. */
+class ContentZoom(val modifier: Modifier)

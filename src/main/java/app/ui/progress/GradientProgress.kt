@@ -51,7 +51,7 @@ import app.theme.MotionTokens
 /**
  * Both stops are white, so the determinate fill on a white track paints solid white.
  */
-private val whiteGradient = Brush.horizontalGradient(listOf(Color.White, Color.White))
+internal val whiteGradient = Brush.horizontalGradient(listOf(Color.White, Color.White))
 
 /**
  * Brand progress indicator — a gradient fill inside a rounded track.

@@ -167,13 +167,13 @@ fun ImportTopProgress(stage: ConstellationData, modifier: Modifier) {
 }
 
 fun progressFraction(stage: ConstellationData): Float {
-    // Each stage maps to a fixed fraction, not measured progress. Moving from Encrypting to
-    // Summarizing animates the bar from 45% to 70%. The when is exhaustive, so a new stage must
+    // Each stage maps to a fixed fraction, not measured progress. Moving from SAVING to
+    // SUMMARIZING animates the bar from 45% to 70%. The when is exhaustive, so a new stage must
     // get a fraction here before it compiles.
     return when (stage) {
-        ConstellationData.Parsing -> 0.20f
-        ConstellationData.Encrypting -> 0.45f
-        ConstellationData.Summarizing -> 0.70f
-        ConstellationData.Done -> 1f
+        ConstellationData.PARSING -> 0.20f
+        ConstellationData.SAVING -> 0.45f
+        ConstellationData.SUMMARIZING -> 0.70f
+        ConstellationData.DONE -> 1f
     }
 }

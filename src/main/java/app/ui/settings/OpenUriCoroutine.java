@@ -5,34 +5,42 @@ import android.net.Uri;
 
 import app.speech.AudioDecoder;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Runs decodeToFloats in one step with no suspension point, so the decode blocks whichever
  * dispatcher launched the coroutine.
  */
-public final class OpenUriCoroutine extends W1.i implements d2.d_2 {
+public final class OpenUriCoroutine extends SuspendLambda implements Function2 {
     public final Context context;
     public final Uri uri;
 
-    public OpenUriCoroutine(Context context, Uri uri, U1.c_2 continuation) {
+    public OpenUriCoroutine(Context context, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.uri = uri;
     }
 
     @Override
-    public final U1.c_2 create(Object value, U1.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new OpenUriCoroutine(context, uri, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((OpenUriCoroutine) create((o2.y_2) scope, (U1.c_2) continuation)).invokeSuspend(P1.B_2.a);
+        return ((OpenUriCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        V1.a_2 suspended = V1.a_2.COROUTINE_SUSPENDED;
-        f2.a_2.K(result);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The decoded result becomes the coroutine's result.
         return AudioDecoder.decodeToFloats(context, uri);
     }

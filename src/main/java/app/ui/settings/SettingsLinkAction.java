@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.speech.ModelType;
+import app.speech.RecognizerType;
 import app.speech.SpeechModels;
 
 /**
  * Action 0 returns the created recognizer; 1 and every other value start an activity and return
  * P1.B_2.a.
  */
-public final class SettingsLinkAction implements d2.a_2 {
+public final class SettingsLinkAction implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final Context context;
 
@@ -24,7 +24,7 @@ public final class SettingsLinkAction implements d2.a_2 {
     public final Object invoke() {
         switch (this.action) {
             case 0: {
-                ModelType modelType = ModelType.SENSEVOICE;
+                RecognizerType modelType = RecognizerType.SENSE_VOICE;
                 return SpeechModels.createRecognizer(context, modelType, false);
             }
             case 1: {
@@ -33,12 +33,12 @@ public final class SettingsLinkAction implements d2.a_2 {
                         Uri.parse("mailto:feedback@mail.example?subject=" + Uri.encode("AI Note \u53cd\u9988")));
                 // No FLAG_ACTIVITY_NEW_TASK is added, so context is expected to be an Activity.
                 context.startActivity(intent);
-                return P1.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://beian.miit.gov.cn/"));
                 context.startActivity(intent);
-                return P1.B_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -56,7 +56,7 @@ fun ColumnScope.AboutCardContent(
         modifier = Modifier
             .fillMaxWidth()
             .clip(MaterialTheme.shapes.small)
-            .clickable(onClick = remember(context) { SettingsLinkAction(context, 1) })
+            .clickable(onClick = (remember(context) { SettingsLinkAction(context, 1) })::invoke)
             .padding(vertical = 4.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
@@ -84,7 +84,7 @@ fun ColumnScope.AboutCardContent(
         modifier = Modifier
             .fillMaxWidth()
             .clip(MaterialTheme.shapes.small)
-            .clickable(onClick = remember(recordContext) { SettingsLinkAction(recordContext, 2) })
+            .clickable(onClick = (remember(recordContext) { SettingsLinkAction(recordContext, 2) })::invoke)
             .padding(vertical = 4.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top

@@ -17,7 +17,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.data.model.AiSettings
-import app.ui.lambdas.IconButtonLambda
 
 /**
  * Extends BoxScope, so it can only be placed inside a Box.
@@ -34,9 +33,7 @@ import app.ui.lambdas.IconButtonLambda
         // content is inset while the bars stay clear.
         Scaffold(
                 topBar = {
-            IconButtonLambda(
-                    onBack = onBack
-            )
+            OverviewTopBar("配置 API 参数", onBack)
         },
                 containerColor = Color.Transparent
         ) { padding ->
@@ -62,10 +59,10 @@ import app.ui.lambdas.IconButtonLambda
                 ApiConfigForm(
                         config = configState.value,
                         connectionState = connectionState.value,
-                        onApiKeyChange = { viewModel.onApiKeyChange(it) },
-                        onBaseUrlChange = { viewModel.onBaseUrlChange(it) },
-                        onModelChange = { viewModel.onModelChange(it) },
-                        onTestConnection = { viewModel.testConnection() },
+                        onApiKeyChange = { viewModel.setApiKey(it) },
+                        onBaseUrlChange = { viewModel.setBaseUrl(it) },
+                        onModelChange = { viewModel.setModelName(it) },
+                        onTestConnection = { viewModel.startLoading() },
                         onSave = { viewModel.save() }
                 )
             }

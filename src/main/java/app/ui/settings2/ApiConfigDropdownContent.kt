@@ -8,27 +8,28 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.data.model.AiProviderPreset
-import app.notes.ui.NoteMenuContent
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.Text
+import app.notes.ui.ProviderPresetMenuContent
 
 @Composable
 internal fun ExposedDropdownMenuBoxScope.ApiConfigDropdownContent(
-    selectedOption: MutableState<AiProviderPreset>,
+    selectedOption: MutableState<String>,
     expanded: MutableState<Boolean>,
-    onOptionSelected: (AiProviderPreset) -> Unit,
-    onPresetApplied: (AiProviderPreset) -> Unit,
+    onOptionSelected: (String) -> Unit,
+    onPresetApplied: (String) -> Unit,
 ) {
     // Read-only, so typing never edits it and the empty onValueChange can stay; the
     // PrimaryNotEditable anchor lets a tap on the field toggle the menu.
     OutlinedTextField(
-        value = selectedOption.value.label,
+        value = selectedOption.value,
         onValueChange = remember { {} },
         modifier = Modifier
             .fillMaxWidth()
             .menuAnchor(MenuAnchorType.PrimaryNotEditable),
         readOnly = true,
-        label = AppShapes.label,
-        trailingIcon = { ArrowDropdownIcon(expanded) },
+        label = { Text("服务商") },
+        trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded.value) },
     )
     // Dismissing only collapses the menu; choosing an option is handled by NoteMenuContent, which
     // also receives expanded.
@@ -36,7 +37,7 @@ internal fun ExposedDropdownMenuBoxScope.ApiConfigDropdownContent(
         expanded = expanded.value,
         onDismissRequest = remember { { expanded.value = false } },
         content = {
-            NoteMenuContent(onOptionSelected, onPresetApplied, selectedOption, expanded)
+            ProviderPresetMenuContent(onOptionSelected, onPresetApplied, selectedOption, expanded)
         },
     )
 }

@@ -18,7 +18,7 @@ class DownloadStateCollector(private val previousState: Ref.ObjectRef<DownloadSt
             0 -> {
                 // 离线标点模型（punctModel）：下载完成后检查是否就绪
                 if (previousState.element == DownloadStatus.DOWNLOADING && value.status == DownloadStatus.DOWNLOADED) {
-                    viewModel.diarizationInstalled.value = ModelStore.isPunctReady(viewModel.context)
+                    viewModel.punctInstalled.value = ModelStore.isPunctReady(viewModel.context)
                     viewModel.errorMessage.value = "离线标点模型下载完成，加标点不再消耗额度"
                 }
                 // Record every status, ERROR included, so the next emission compares against it.
@@ -47,7 +47,7 @@ class DownloadStateCollector(private val previousState: Ref.ObjectRef<DownloadSt
                                 viewModel.errorMessage.value = "下载的模型与当前识别引擎不兼容，无法启用"
                             }
                         }
-                        DownloadStatus.ERROR -> {
+                        DownloadStatus.FAILED -> {
                             // Falls back to a fixed message when the failure carries no text.
                             viewModel.errorMessage.value = value.error ?: "高精度模型下载失败"
                         }
@@ -60,10 +60,10 @@ class DownloadStateCollector(private val previousState: Ref.ObjectRef<DownloadSt
                 if (previousState.element == DownloadStatus.DOWNLOADING) {
                     when (value.status) {
                         DownloadStatus.DOWNLOADED -> {
-                            viewModel.funAsrInstalled.value = true
+                            viewModel.gtcrnInstalled.value = true
                             viewModel.errorMessage.value = "降噪模型下载完成，可以开启"
                         }
-                        DownloadStatus.ERROR -> {
+                        DownloadStatus.FAILED -> {
                             // Same fallback as branch 2 when the error has no text.
                             viewModel.errorMessage.value = value.error ?: "降噪模型下载失败"
                         }
@@ -77,14 +77,14 @@ class DownloadStateCollector(private val previousState: Ref.ObjectRef<DownloadSt
                 if (previousState.element == DownloadStatus.DOWNLOADING && value.status == DownloadStatus.DOWNLOADED) {
                     // Unlike branches 0, 1, 6, 7 and 8, there is no readiness check here;
                     // completion alone marks it installed.
-                    viewModel.gtcrnInstalled.value = true
+                    viewModel.funAsrInstalled.value = true
                 }
                 previousState.element = value.status
             }
             5 -> {
                 // 下载完成后标记已装
                 if (previousState.element == DownloadStatus.DOWNLOADING && value.status == DownloadStatus.DOWNLOADED) {
-                    viewModel.punctInstalled.value = true
+                    viewModel.diarizationInstalled.value = true
                 }
                 previousState.element = value.status
             }
@@ -117,7 +117,7 @@ class DownloadStateCollector(private val previousState: Ref.ObjectRef<DownloadSt
                 if (previousState.element == DownloadStatus.DOWNLOADING && value.status == DownloadStatus.DOWNLOADED) {
                     // Catches branch 9 and any other value; installed state is read back from the
                     // download center rather than set to true.
-                    viewModel.meetsumInstalled.value = viewModel.downloadCenter.isModelInstalled(ModelType2.MEETSUM)
+                    viewModel.meetsumInstalled.value = viewModel.downloadCenter.isModelReady(ModelType2.MEETSUM)
                     viewModel.errorMessage.value = "离线会议纪要模型下载完成"
                 }
                 previousState.element = value.status

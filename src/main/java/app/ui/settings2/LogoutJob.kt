@@ -1,10 +1,11 @@
 package app.ui.settings2
 
-internal suspend fun SettingsViewModel.logoutJob() {
+internal suspend fun logoutJob(viewModel: SettingsViewModel) {
     // If the remote logout throws, none of the local clearing below runs.
-    aiRepository.logout()
-    pendingDialog.value = null
-    pendingAction.value = null
-    val value = settingsState.value
-    settingsState.value = value.copy(username = "", password = "")
+    viewModel.aiRepository.logout()
+    viewModel.pendingDialog.value = null
+    viewModel.pendingAction.value = null
+    viewModel._quota.value = null
+    val value = viewModel.settingsState.value
+    viewModel.settingsState.value = value.copy(relayToken = "", relayEmail = "")
 }

@@ -51,7 +51,7 @@ internal fun ColumnScope.ModelManageCardContent(
         modelGroupHeader(
             title = "录音转文字",
             enabled = enabledASR.all { it },
-            onClick = { settings.downloadAsrModels() },
+            onClick = { SettingsActionCallback(settings, 0).invoke() },
         )
         modelManageRow(
             title = "多语言识别模型",
@@ -60,8 +60,8 @@ internal fun ColumnScope.ModelManageCardContent(
             size = "约 230MB",
             enabled = asrEnabled,
             state = multilingualState,
-            onDownload = { settings.downloadMultilingualModel() },
-            onDelete = { settings.deleteMultilingualModel() },
+            onDownload = { SettingsActionCallback(settings, 5).invoke() },
+            onDelete = { SettingsActionCallback(settings, 2).invoke() },
         )
         modelManageRow(
             title = "中文精准识别模型",
@@ -70,8 +70,8 @@ internal fun ColumnScope.ModelManageCardContent(
             size = "约 232MB",
             enabled = chineseModelEnabled,
             state = chineseState,
-            onDownload = { settings.downloadChineseModel() },
-            onDelete = { settings.deleteChineseModel() },
+            onDownload = { SettingsActionCallback(settings, 7).invoke() },
+            onDelete = { SettingsActionCallback(settings, 6).invoke() },
         )
         modelManageRow(
             title = "高精度识别模型",
@@ -80,8 +80,8 @@ internal fun ColumnScope.ModelManageCardContent(
             size = "约 936MB",
             enabled = preciseModelEnabled,
             state = preciseState,
-            onDownload = { settings.downloadPreciseModel() },
-            onDelete = { settings.deletePreciseModel() },
+            onDownload = { SettingsActionCallback(settings, 9).invoke() },
+            onDelete = { SettingsActionCallback(settings, 8).invoke() },
         )
         modelManageRow(
             title = "会后精修模型",
@@ -90,8 +90,8 @@ internal fun ColumnScope.ModelManageCardContent(
             size = "约 1.7GB",
             enabled = refineModelEnabled,
             state = refineState,
-            onDownload = { settings.downloadRefineModel() },
-            onDelete = { settings.deleteRefineModel() },
+            onDownload = { SettingsActionCallback(settings, 12).invoke() },
+            onDelete = { SettingsActionCallback(settings, 10).invoke() },
         )
         modelManageRow(
             title = "离线标点模型",
@@ -100,8 +100,8 @@ internal fun ColumnScope.ModelManageCardContent(
             size = "约 72MB",
             enabled = offlinePunctEnabled,
             state = punctState,
-            onDownload = { settings.downloadPunctModel() },
-            onDelete = { settings.deletePunctModel() },
+            onDownload = { SettingsActionCallback(settings, 11).invoke() },
+            onDelete = { SettingsActionCallback(settings, 13).invoke() },
         )
         modelManageRow(
             title = "方言识别模型",
@@ -110,15 +110,15 @@ internal fun ColumnScope.ModelManageCardContent(
             size = "约 99MB",
             enabled = dialectModelEnabled,
             state = dialectState,
-            onDownload = { settings.downloadDialectModel() },
-            onDelete = { settings.deleteDialectModel() },
+            onDownload = { SettingsActionCallback(settings, 15).invoke() },
+            onDelete = { SettingsActionCallback(settings, 14).invoke() },
         )
 
         // Both the microphone and storage flags must be true for this group.
         modelGroupHeader(
             title = "录音",
             enabled = micEnabled && storageEnabled,
-            onClick = { settings.downloadRecordingModels() },
+            onClick = { SettingsActionCallback(settings, 16).invoke() },
         )
         // The denoise row combines both engine downloads into one state
         val denoiseState = when {
@@ -140,14 +140,14 @@ internal fun ColumnScope.ModelManageCardContent(
             size = "共约 10.5MB",
             enabled = denoiseEnabled,
             state = denoiseState,
-            onDownload = { settings.downloadDenoiseModels() },
-            onDelete = { settings.deleteDenoiseModels() },
+            onDownload = { SettingsActionCallback(settings, 18).invoke() },
+            onDelete = { SettingsActionCallback(settings, 17).invoke() },
         )
 
         modelGroupHeader(
             title = "说话人",
             enabled = speakerEnabled,
-            onClick = { settings.downloadSpeakerModels() },
+            onClick = { SettingsActionCallback(settings, 19).invoke() },
         )
         modelManageRow(
             title = "说话人分离（会议）",
@@ -156,14 +156,14 @@ internal fun ColumnScope.ModelManageCardContent(
             size = "约 33MB",
             enabled = speakerEnabled,
             state = speakerState,
-            onDownload = { settings.downloadSpeakerModel() },
-            onDelete = { settings.deleteSpeakerModel() },
+            onDownload = { SettingsActionCallback(settings, 21).invoke() },
+            onDelete = { SettingsActionCallback(settings, 20).invoke() },
         )
 
         modelGroupHeader(
             title = "其他",
             enabled = otherEnabled,
-            onClick = { settings.downloadOtherModels() },
+            onClick = { SettingsActionCallback(settings, 1).invoke() },
         )
         // This is the only row with a tap handler, and tapping it calls onSummaryProgressYield.
         modelManageRow(
@@ -173,8 +173,8 @@ internal fun ColumnScope.ModelManageCardContent(
             size = "约 1.1GB",
             enabled = otherEnabled,
             state = summaryState,
-            onDownload = { settings.downloadSummaryModel() },
-            onDelete = { settings.deleteSummaryModel() },
+            onDownload = { SettingsActionCallback(settings, 4).invoke() },
+            onDelete = onSummaryProgressYield,
             onTap = onSummaryProgressYield,
         )
     }

@@ -31,7 +31,7 @@ class ModelManageCardContent2(
   private val extraFlag: Boolean,
   private val onExtraAction: DownloadState,
   private val onDismiss: () -> Unit,
-): @Composable AnimatedVisibilityScope.() -> Unit {
+): @Composable (AnimatedVisibilityScope) -> Unit {
   /**
    * Forwards every constructor value unchanged and by name to StarMapContent2, so these names must
    * stay in step with its parameters.

@@ -21,7 +21,7 @@ class OwnApiKeyCardContent(
   private val setting: AiSettings,
   private val onCardClick: () -> Unit,
   private val viewModel: SettingsViewModel,
-): @Composable ColumnScope.() -> Unit {
+): @Composable (ColumnScope) -> Unit {
   @Composable
   override fun invoke(scope: ColumnScope) {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {

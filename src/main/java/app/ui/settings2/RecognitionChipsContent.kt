@@ -14,16 +14,16 @@ class RecognitionChipsContent(
   private val viewModel: SettingsViewModel,
   private val smartSelected: Boolean,
   private val extremeSelected: Boolean,
-): @Composable FlowRowScope.() -> Unit {
+): @Composable (FlowRowScope) -> Unit {
   @Composable
   override fun invoke(scope: FlowRowScope) {
     // A chip stays enabled while its mode is selected, even when its gate flag is false. "smart"
     // and "always" share the smartSelected gate.
-    FilterChip(selected = setting.denoiseMode == "smart", onClick = { viewModel.setDenoiseMode("smart") }, label = { Text("智能（走统一API）") }, enabled = smartSelected || setting.denoiseMode == "smart")
-    FilterChip(selected = setting.denoiseMode == "always", onClick = { viewModel.setDenoiseMode("always") }, label = { Text("始终开启（走统一API）") }, enabled = smartSelected || setting.denoiseMode == "always")
+    FilterChip(selected = setting.denoiseMode == "smart", onClick = { viewModel.selectDenoiseLevel("smart") }, label = { Text("智能（走统一API）") }, enabled = smartSelected || setting.denoiseMode == "smart")
+    FilterChip(selected = setting.denoiseMode == "always", onClick = { viewModel.selectDenoiseLevel("always") }, label = { Text("始终开启（走统一API）") }, enabled = smartSelected || setting.denoiseMode == "always")
     // "extreme" is gated separately by extremeSelected.
-    FilterChip(selected = setting.denoiseMode == "extreme", onClick = { viewModel.setDenoiseMode("extreme") }, label = { Text("始终极简（本地）") }, enabled = extremeSelected || setting.denoiseMode == "extreme")
+    FilterChip(selected = setting.denoiseMode == "extreme", onClick = { viewModel.selectDenoiseLevel("extreme") }, label = { Text("始终极简（本地）") }, enabled = extremeSelected || setting.denoiseMode == "extreme")
     // "off" has no gate and is always enabled, so one choice is always available.
-    FilterChip(selected = setting.denoiseMode == "off", onClick = { viewModel.setDenoiseMode("off") }, label = { Text("始终关闭") })
+    FilterChip(selected = setting.denoiseMode == "off", onClick = { viewModel.selectDenoiseLevel("off") }, label = { Text("始终关闭") })
   }
 }

@@ -1,12 +1,15 @@
 package app.ui.settings2
 
+import androidx.datastore.preferences.core.edit
+import app.data.model.SettingsVault
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Stores baseUrl exactly as given, with no trimming or checks, on the repository's dispatcher.
+ * Stores baseUrl exactly as given, with no trimming or checks, on the IO dispatcher.
  */
-private suspend fun SaveApiBaseUrlEffect(viewModel: SettingsViewModel, baseUrl: String) {
-  withContext(viewModel.settingsRepository.dispatcher) {
-    viewModel.settingsRepository.dataStore.saveBaseUrl(baseUrl)
+internal suspend fun SaveApiBaseUrlEffect(viewModel: SettingsViewModel, baseUrl: String) {
+  withContext(Dispatchers.IO) {
+    viewModel.settingsRepository.dataStore.edit { it[SettingsVault.baseUrl] = baseUrl }
   }
 }

@@ -1,7 +1,7 @@
 package app.ui.settings2
 
-import app.core.util.CoroutineUtils
-import app.data.model.UpdateCloudEnabled
+import androidx.datastore.preferences.core.edit
+import app.data.model.SettingsVault
 import kotlinx.coroutines.CoroutineScope
 
 class SetCloudEnabledAction(
@@ -12,9 +12,6 @@ class SetCloudEnabledAction(
      * Only the enabled flag is written; the scope argument is not passed on.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        CoroutineUtils.update(
-            viewModel.settingsRepository.dataStore,
-            UpdateCloudEnabled(enabled, null),
-        )
+        viewModel.settingsRepository.dataStore.edit { it[SettingsVault.cloudTranscribeEnabled] = enabled }
     }
 }

@@ -9,9 +9,8 @@ import app.ui.progress.GlassCard
  * The whole card is clickable, and each tap calls nodeFactory.
  */
 @Composable
-private fun SettingsDataContent(nodeFactory: () -> Unit) {
+internal fun SettingsDataContent(nodeFactory: () -> Unit) {
     GlassCard(modifier = Modifier.fillMaxWidth(), onClick = nodeFactory) {
-        SettingsCardContent {
-        }
+        RecycleBinEntryContent()
     }
 }

@@ -5,11 +5,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.model.AiSettings
 import app.data.model.SettingsRepository
-import app.speech.ModelDownloadCenter
+import app.speech.ModelDownloadManager
 import app.speech.ModelStore
 import app.speech.ModelType
-import app.webdav.WebDavSync
+import app.webdav.WebDavClient
+import app.webdav.testConnection
 import com.example.ainote.data.ai.AiRepository
+import com.example.ainote.data.ai.RelayQuota
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
@@ -24,18 +26,18 @@ import kotlinx.coroutines.withTimeoutOrNull
  * calls write it to the repository.
  */
 class SettingsViewModel(
-    private val settingsRepository: SettingsRepository,
-    private val aiRepository: AiRepository,
-    private val webDavSync: WebDavSync,
-    private val downloadCenter: ModelDownloadCenter,
-    private val context: Context
+    val settingsRepository: SettingsRepository,
+    val aiRepository: AiRepository,
+    val webDavSync: WebDavClient,
+    val downloadCenter: ModelDownloadManager,
+    val context: Context
 ) : ViewModel() {
 
     /**
      * Defaults shown until the repository emits. The arguments are positional, so their order must
      * match the AiSettings constructor.
      */
-    private val _settingsState = MutableStateFlow(
+    internal val _settingsState = MutableStateFlow(
         AiSettings(
             "", "https://api.openai.com", "gpt-4o-mini", true, "zh", false, "",
             "https://api.siliconflow.cn", "FunAudioLLM/SenseVoiceSmall", true, false, false, false, "", "", false,
@@ -45,7 +47,10 @@ class SettingsViewModel(
     )
     val settingsState = _settingsState
 
-    private val _isSaving = MutableStateFlow(false)
+    /** False until the repository's first emission; the pages show the shimmer until then. */
+    val settingsLoaded = MutableStateFlow(false)
+
+    internal val _isSaving = MutableStateFlow(false)
     val isSaving = _isSaving
 
     private val _isTesting = MutableStateFlow(false)
@@ -90,52 +95,16 @@ class SettingsViewModel(
                 webdavUrl = initialSettings.webdavUrl,
                 webdavUsername = initialSettings.webdavUsername,
                 webdavPassword = initialSettings.webdavPassword,
-                webdavConfigured = initialSettings.webdavConfigured
+                webdavPath = initialSettings.webdavPath
             )
         }
 
-        // Copies every listed field on each repository emission, so any unsaved edit to one of
-        // these fields is overwritten when the repository emits again.
+        // Takes every field on each repository emission, so any unsaved edit is overwritten when
+        // the repository emits again.
         viewModelScope.launch {
             settingsRepository.settingsFlow.collect { settings ->
-                _settingsState.value = _settingsState.value.copy(
-                    apiKey = settings.apiKey,
-                    baseUrl = settings.baseUrl,
-                    model = settings.model,
-                    hasApiKey = settings.hasApiKey,
-                    speechLanguage = settings.speechLanguage,
-                    speechVocabulary = settings.speechVocabulary,
-                    asrBaseUrl = settings.asrBaseUrl,
-                    asrModel = settings.asrModel,
-                    asrEnabled = settings.asrEnabled,
-                    aiOrganizeEnabled = settings.aiOrganizeEnabled,
-                    aiOrganizePrompt = settings.aiOrganizePrompt,
-                    titleGenerationPrompt = settings.titleGenerationPrompt,
-                    aiTimeCalibrationEnabled = settings.aiTimeCalibrationEnabled,
-                    aiTimeCalibrationPrompt = settings.aiTimeCalibrationPrompt,
-                    aiSummaryPrompt = settings.aiSummaryPrompt,
-                    aiTranscriptionEnabled = settings.aiTranscriptionEnabled,
-                    webdavUrl = settings.webdavUrl,
-                    webdavUsername = settings.webdavUsername,
-                    webdavPassword = settings.webdavPassword,
-                    webdavConfigured = settings.webdavConfigured,
-                    autoSyncEnabled = settings.autoSyncEnabled,
-                    autoSyncOnChange = settings.autoSyncOnChange,
-                    autoSyncOnAppOpen = settings.autoSyncOnAppOpen,
-                    denoiseEnabled = settings.denoiseEnabled,
-                    denoiseMode = settings.denoiseMode,
-                    transcriptProcessingEnabled = settings.transcriptProcessingEnabled,
-                    remindersEnabled = settings.remindersEnabled,
-                    recognitionEngine = settings.recognitionEngine,
-                    theme = settings.theme,
-                    globalTranscriptPrompt = settings.globalTranscriptPrompt,
-                    calendarSavePath = settings.calendarSavePath,
-                    calendarContextPath = settings.calendarContextPath,
-                    calendarAccountsPath = settings.calendarAccountsPath,
-                    calendarName = settings.calendarName,
-                    reminderEnabled = settings.reminderEnabled,
-                    reminderTime = settings.reminderTime
-                )
+                _settingsState.value = settings
+                settingsLoaded.value = true
             }
         }
     }
@@ -162,9 +131,9 @@ class SettingsViewModel(
      * These hold the disk state at construction. The collectors in the next init block re-read
      * disk whenever the paired download state emits.
      */
-    val funAsrInstalled     = MutableStateFlow(ModelStore.isGtcrnReady(context))
+    val funAsrInstalled     = MutableStateFlow(ModelStore.isSenseVoiceReady(context))
     val dfn3Installed       = MutableStateFlow(ModelStore.isDpdfnetReady(context))
-    val gtcrnInstalled      = MutableStateFlow(ModelStore.isSenseVoiceReady(context))
+    val gtcrnInstalled      = MutableStateFlow(ModelStore.isGtcrnReady(context))
     val paraformerInstalled = MutableStateFlow(ModelStore.isParaformerReady(context))
     val fireredInstalled    = MutableStateFlow(ModelStore.isFireRedReady(context))
     val punctInstalled      = MutableStateFlow(ModelStore.isPunctReady(context))
@@ -190,7 +159,7 @@ class SettingsViewModel(
             fp32Model.collect { senseVoiceInstalled.value = ModelStore.isSenseVoiceModelReady(context) }
         }
         viewModelScope.launch {
-            gtcrnModel.collect { gtcrnInstalled.value = ModelStore.isSenseVoiceReady(context) }
+            gtcrnModel.collect { gtcrnInstalled.value = ModelStore.isGtcrnReady(context) }
         }
         viewModelScope.launch {
             dfn3Model.collect { dfn3Installed.value = ModelStore.isDpdfnetReady(context) }
@@ -211,22 +180,23 @@ class SettingsViewModel(
             dolphinModel.collect { dolphinInstalled.value = ModelStore.isDolphinReady(context) }
         }
         viewModelScope.launch {
-            senseVoiceModel.collect { funAsrInstalled.value = ModelStore.isGtcrnReady(context) }
+            senseVoiceModel.collect { funAsrInstalled.value = ModelStore.isSenseVoiceReady(context) }
         }
         viewModelScope.launch {
             diarizationModel.collect { diarizationInstalled.value = ModelStore.isDiarizationReady(context) }
         }
     }
 
-    private val _operationResult = MutableStateFlow<OperationResult?>(null)
+    // The WebDAV test / backup message shown under the WebDAV card.
+    private val _operationResult = MutableStateFlow<String?>(null)
     val operationResult = _operationResult
 
     // ── 重操作守卫 ──
     private val _isBusy = MutableStateFlow(false)
-    val isBusy = _isBusy
+    val busy = _isBusy
 
     fun downloadModel(type: ModelType) {
-        downloadCenter.download(type)
+        downloadCenter.startDownload(type)
     }
 
     fun deleteModel(type: ModelType) {
@@ -335,7 +305,7 @@ class SettingsViewModel(
 
     fun setLanguage(lang: String) {
         _settingsState.value = _settingsState.value.copy(
-            theme = lang
+            themeMode = lang
         )
         viewModelScope.launch {
             settingsRepository.updateTheme(lang)
@@ -350,7 +320,115 @@ class SettingsViewModel(
         if (_asrStatus.value is Loading) return
         _asrStatus.value = Loading
         viewModelScope.launch {
-            _asrStatus.value = aiRepository.testConnection(_settingsState.value)
+            val s = _settingsState.value
+            _asrStatus.value = try {
+                Success(aiRepository.testConnection(s.apiKey, s.baseUrl, s.model))
+            } catch (e: Exception) {
+                Failure(e.message ?: e.javaClass.simpleName)
+            }
         }
+    }
+
+    /** Saves the API settings (base URL, key, model); the saved flag then shows "设置已保存". */
+    fun save() {
+        viewModelScope.launch { loadSettingsCoroutine(this@SettingsViewModel) }
+    }
+
+    // ── 账号：登录状态、额度、退出 ──
+    val _quota = MutableStateFlow<RelayQuota?>(null)
+    val quota = _quota
+    val _quotaError = MutableStateFlow<String?>(null)
+    val quotaError = _quotaError
+
+    /** A dialog and an action waiting for the login; cleared on logout and when the login state drops. */
+    val pendingDialog = MutableStateFlow<Any?>(null)
+    val pendingAction = MutableStateFlow<Any?>(null)
+
+    fun refreshQuota() {
+        viewModelScope.launch { loadQuota() }
+    }
+
+    fun logout() {
+        viewModelScope.launch { logoutJob(this@SettingsViewModel) }
+    }
+
+    fun setUseOwnApiKey(enabled: Boolean) = update { it.copy(useOwnApiKey = enabled) }
+
+    // ── 云端转写 ──
+    fun onCloudEnabledChange(enabled: Boolean) = update { it.copy(cloudTranscribeEnabled = enabled) }
+    fun onCloudApiKeyChange(value: String) = update { it.copy(cloudApiKey = value) }
+    fun onCloudBaseUrlChange(value: String) = update { it.copy(cloudBaseUrl = value) }
+    fun onCloudModelChange(value: String) = update { it.copy(cloudModel = value) }
+
+    // ── 识别与会议开关 ──
+    fun setAutoPunctuate(enabled: Boolean) = update { it.copy(autoPunctuate = enabled) }
+    fun setFp32ModelEnabled(enabled: Boolean) {
+        // The full-precision model must be on disk before it can be switched on.
+        if (enabled && !ModelStore.isSenseVoiceModelReady(context)) {
+            _errorMessage.value = "\u9ad8\u7cbe\u5ea6\u6a21\u578b\u672a\u4e0b\u8f7d\u6216\u4e0e\u5f53\u524d\u8bc6\u522b\u5f15\u64ce\u4e0d\u517c\u5bb9"
+            return
+        }
+        update { it.copy(fp32ModelEnabled = enabled) }
+    }
+    fun setLiveSummaryEnabled(enabled: Boolean) = update { it.copy(liveSummaryEnabled = enabled) }
+    fun setLiveSummaryOfflineEnabled(enabled: Boolean) = update { it.copy(liveSummaryOfflineEnabled = enabled) }
+    fun setAutoSummarizeAfterMeeting(enabled: Boolean) = update { it.copy(autoSummarizeAfterMeeting = enabled) }
+    fun setLongContextEnabled(enabled: Boolean) = update { it.copy(longContextEnabled = enabled) }
+    fun setOfflineMinutesPrecise(enabled: Boolean) = update { it.copy(offlineMinutesPrecise = enabled) }
+
+    /** Removes the offline meeting-summary model (the page asks first). */
+    fun deleteSummaryModel() {
+        deleteModel(ModelType.MEETSUM)
+        meetsumInstalled.value = false
+        _errorMessage.value = "离线会议纪要模型已删除，可随时重新下载"
+    }
+
+    // ── 应用锁：保存 PIN 的 SHA-256 哈希，空串表示关闭 ──
+    fun setAppLockPin(pin: String) {
+        val hash = java.security.MessageDigest.getInstance("SHA-256")
+            .digest(pin.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
+        _settingsState.value = _settingsState.value.copy(appLockPinHash = hash)
+        viewModelScope.launch { fetchSettingsByQueryJob(hash) }
+    }
+
+    fun disableAppLock() {
+        _settingsState.value = _settingsState.value.copy(appLockPinHash = "")
+        viewModelScope.launch { fetchSettingsJob() }
+    }
+
+    // ── WebDAV ──
+    fun onWebdavUrlChange(value: String) = update { it.copy(webdavUrl = value) }
+    fun onWebdavUsernameChange(value: String) = update { it.copy(webdavUsername = value) }
+    fun onWebdavPasswordChange(value: String) = update { it.copy(webdavPassword = value) }
+    fun onWebdavPathChange(value: String) = update { it.copy(webdavPath = value) }
+
+    /** Tests the saved WebDAV settings (MKCOL + PROPFIND); one heavy operation at a time. */
+    fun testWebdav() {
+        if (busy.value) return
+        busy.value = true
+        operationResult.value = "正在测试连接…"
+        viewModelScope.launch { connectionCheckCoroutine(this@SettingsViewModel) }
+    }
+
+    /** Uploads every note as Markdown to the WebDAV folder. */
+    fun syncWebdav() {
+        if (busy.value) return
+        busy.value = true
+        operationResult.value = "正在准备同步…"
+        viewModelScope.launch { noteSyncCoroutine(this@SettingsViewModel) }
+    }
+
+    /** Writes the whole in-memory copy after a caller changed one of its fields. */
+    fun reloadSettings() = saveSettings()
+
+    /** Writes the cloud transcription fields of the in-memory copy. */
+    fun refreshModels() {
+        viewModelScope.launch { saveSettingsJob() }
+    }
+
+    /** Changes the in-memory copy and writes the whole copy to the repository. */
+    private fun update(change: (app.data.model.AiSettings) -> app.data.model.AiSettings) {
+        _settingsState.value = change(_settingsState.value)
+        saveSettings()
     }
 }

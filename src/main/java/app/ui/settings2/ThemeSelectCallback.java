@@ -1,13 +1,13 @@
 package app.ui.settings2;
 
-import app.core.functions.Callback0;
-import app.core.util.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Action 0 selects the light theme. Any other value selects system. The dark theme comes from
  * SettingsActionCallback's default branch.
  */
-public final class ThemeSelectCallback implements Callback0 {
+public final class ThemeSelectCallback implements Function0 {
     public final int action;
     public final SettingsViewModel viewModel;
 
@@ -21,10 +21,10 @@ public final class ThemeSelectCallback implements Callback0 {
         switch (action) {
             case 0:
                 viewModel.setLanguage("light");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 viewModel.setLanguage("system");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

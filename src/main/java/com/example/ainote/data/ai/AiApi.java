@@ -1,10 +1,10 @@
 package com.example.ainote.data.ai;
 
-import G2.D_2;
-import G2.H;
-import G2.v;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import U1.c_2;
+import kotlin.coroutines.Continuation;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -29,9 +29,9 @@ public interface AiApi {
    Object transcribe(
       @Url String url,
       @Header("Authorization") String authorization,
-      @Part v audio,
-      @Part("model") D_2 model,
-      c_2<? super TranscriptionResponse> continuation
+      @Part MultipartBody.Part audio,
+      @Part("model") RequestBody model,
+      Continuation<? super TranscriptionResponse> continuation
    );
 
    @POST
@@ -39,7 +39,7 @@ public interface AiApi {
       @Url String url,
       @Header("Authorization") String authorization,
       @Body ChatCompletionRequest request,
-      c_2<? super ChatCompletionResponse> continuation
+      Continuation<? super ChatCompletionResponse> continuation
    );
 
    @POST
@@ -48,7 +48,7 @@ public interface AiApi {
       @Url String url,
       @Header("Authorization") String authorization,
       @Body ChatCompletionRequest request,
-      c_2<? super H> continuation
+      Continuation<? super ResponseBody> continuation
    );
 
    /**
@@ -58,20 +58,20 @@ public interface AiApi {
    Object relayLogin(
       @Url String url,
       @Body RelayLoginRequest request,
-      c_2<? super RelayLoginResponse> continuation
+      Continuation<? super RelayLoginResponse> continuation
    );
 
    @GET
    Object relayQuota(
       @Url String url,
       @Header("Authorization") String authorization,
-      c_2<? super RelayQuota> continuation
+      Continuation<? super RelayQuota> continuation
    );
 
    @POST
    Object relaySendCode(
       @Url String url,
       @Body RelaySendCodeRequest request,
-      c_2<? super RelaySendCodeResponse> continuation
+      Continuation<? super RelaySendCodeResponse> continuation
    );
 }

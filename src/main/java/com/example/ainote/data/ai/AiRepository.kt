@@ -44,7 +44,7 @@ class AiRepository(
          * The relay channel ignores the base URL and model in settings, so only the token comes
          * from the user.
          */
-        return Channel("https://api.relay.example", settings.relayToken.trim(), "default", true)
+        return Channel(System.getProperty(RELAY_URL_PROPERTY, "https://api.relay.example"), settings.relayToken.trim(), "default", true)
     }
 
     /** 把 HTTP 错误码转成面向用户的友好提示。 */
@@ -94,9 +94,9 @@ class AiRepository(
         // try, so they reach the caller unwrapped.
         try {
             api.chatCompletions(
-                url = buildChatUrl(channel.baseUrl),
-                bearer = "Bearer ${channel.credential}",
-                request = ChatCompletionRequest(
+                buildChatUrl(channel.baseUrl),
+                "Bearer ${channel.credential}",
+                ChatCompletionRequest(
                     model = channel.model,
                     messages = listOf(
                         ChatMessage(role = "system", content = systemPrompt),
@@ -130,9 +130,9 @@ class AiRepository(
         if (userContent.isBlank()) throw AiException("正文为空，请先输入内容。")
         val body = try {
             api.chatCompletionsStream(
-                url = buildChatUrl(channel.baseUrl),
-                bearer = "Bearer ${channel.credential}",
-                request = ChatCompletionRequest(
+                buildChatUrl(channel.baseUrl),
+                "Bearer ${channel.credential}",
+                ChatCompletionRequest(
                     model = channel.model,
                     stream = true,
                     messages = listOf(
@@ -242,10 +242,10 @@ class AiRepository(
             val model = settings.cloudModel.toRequestBody("text/plain".toMediaType())
             val url = buildVersionedUrl(settings.cloudBaseUrl, "audio/transcriptions")
             val text = api.transcribe(
-                url = url,
-                bearer = "Bearer ${key.trim()}",
-                file = part,
-                model = model
+                url,
+                "Bearer ${key.trim()}",
+                part,
+                model
             ).text
             if (text.isBlank()) throw AiException("云端转写返回了空结果。")
             text
@@ -358,7 +358,7 @@ class AiRepository(
         val token = settings.relayToken
         if (token.isBlank()) throw AiAuthException(LOGIN_REQUIRED_MESSAGE)
         try {
-            val url = "https://api.relay.example".trimEnd('/') + "/quota"
+            val url = System.getProperty(RELAY_URL_PROPERTY, "https://api.relay.example").trimEnd('/') + "/quota"
             api.relayQuota(url, "Bearer ${token.trim()}")
         } catch (e: AiException) {
             throw e
@@ -373,8 +373,8 @@ class AiRepository(
     /** 请求中继服务向账号发送登录验证码，返回服务端提示。 */
     suspend fun sendLoginCode(account: String): String = withContext(Dispatchers.IO) {
         try {
-            val url = "https://api.relay.example".trimEnd('/') + "/login/code"
-            api.relaySendCode(url, RelayCodeRequest(account)).message
+            val url = System.getProperty(RELAY_URL_PROPERTY, "https://api.relay.example").trimEnd('/') + "/login/code"
+            api.relaySendCode(url, RelaySendCodeRequest(account)).message
         } catch (e: HttpException) {
             // Login errors bypass mapHttpError: the server's detail text is preferred and no
             // credentials are cleared.
@@ -392,12 +392,12 @@ class AiRepository(
     /** 用账号和验证码登录中继服务，返回额度信息。网络操作在 IO 线程执行。 */
     suspend fun relayLogin(account: String, code: String): RelayQuota = withContext(Dispatchers.IO) {
         try {
-            val url = "https://api.relay.example".trimEnd('/') + "/login"
-            val quota = api.relayLogin(url, RelayLoginRequest(account, code))
+            val url = System.getProperty(RELAY_URL_PROPERTY, "https://api.relay.example").trimEnd('/') + "/login"
+            val response = api.relayLogin(url, RelayLoginRequest(account, code))
             // Credentials are stored only after the login call returns. A failed login leaves the
             // previous settings untouched.
-            settingsRepository.saveRelayCredentials(account, token = code)
-            quota
+            settingsRepository.saveRelayCredentials(account, token = response.token)
+            response.quota
         } catch (e: HttpException) {
             val msg = runCatching {
                 e.response()?.errorBody()?.string()?.let {
@@ -416,9 +416,9 @@ class AiRepository(
             // This uses the passed-in values rather than saved settings, so a configuration can be
             // tested before it is saved.
             api.chatCompletions(
-                url = buildChatUrl(baseUrl),
-                bearer = "Bearer ${apiKey.trim()}",
-                request = ChatCompletionRequest(
+                buildChatUrl(baseUrl),
+                "Bearer ${apiKey.trim()}",
+                ChatCompletionRequest(
                     model = model,
                     messages = listOf(ChatMessage(role = "user", content = "ping"))
                 )
@@ -439,8 +439,13 @@ class AiRepository(
             "你是用户的个人笔记助手。请仅根据给定的笔记内容，用简体中文回答用户的问题；" +
                 "可以综合多条笔记，但不要使用笔记之外的知识。如果笔记中没有相关信息，明确回答“你的笔记中没有相关内容”，不要编造。"
         const val LOGIN_REQUIRED_MESSAGE = "登录后免费使用 AI"
+        /** The system property that points the relay (sign-in, quota, relay chat) at another host; the code's own host otherwise. */
+        const val RELAY_URL_PROPERTY = "ainote.relay.url"
         private const val MAX_NOTE_CHARS_PER_NOTE = 2000
         private const val MAX_WEEKLY_INPUT_CHARS = 12000
+
+        /** One "id: 标题" line of the list that clusterNoteTitles sends. */
+        fun toPrompt(entry: Pair<*, *>): String = "${entry.first}: ${entry.second}"
 
         /** 构造聊天补全端点：基础 URL 末尾已含版本号（如 /v1、/v4）时只追加 /chat/completions，否则补 /v1。 */
         fun buildChatUrl(baseUrl: String): String = buildVersionedUrl(baseUrl, "chat/completions")

@@ -2,20 +2,22 @@ package com.example.ainote.data.ai;
 
 import app.data.model.SettingsRepository;
 
-import N1.c_2;
+import dagger.internal.Factory;
 
-import O1.a_2;
+import javax.inject.Provider;
+
+import kotlinx.serialization.json.Json;
 
 /**
  * Each get() reads all three providers and builds a new AiRepository, so nothing is cached here.
  */
-public final class AiRepository_Factory implements c_2 {
-   private final a_2 apiProvider;
-   private final a_2 settingsRepositoryProvider;
-   private final a_2 jsonProvider;
+public final class AiRepository_Factory implements Factory<AiRepository> {
+   private final Provider apiProvider;
+   private final Provider settingsRepositoryProvider;
+   private final Provider jsonProvider;
 
    public AiRepository_Factory(
-      a_2 apiProvider, a_2 settingsRepositoryProvider, a_2 jsonProvider
+      Provider apiProvider, Provider settingsRepositoryProvider, Provider jsonProvider
    ) {
       this.apiProvider = apiProvider;
       this.settingsRepositoryProvider = settingsRepositoryProvider;
@@ -27,12 +29,12 @@ public final class AiRepository_Factory implements c_2 {
       return newInstance(
          (AiApi) this.apiProvider.get(),
          (SettingsRepository) this.settingsRepositoryProvider.get(),
-         (D2.c_2) this.jsonProvider.get()
+         (Json) this.jsonProvider.get()
       );
    }
 
    public static AiRepository_Factory create(
-      a_2 apiProvider, a_2 settingsRepositoryProvider, a_2 jsonProvider
+      Provider apiProvider, Provider settingsRepositoryProvider, Provider jsonProvider
    ) {
       return new AiRepository_Factory(apiProvider, settingsRepositoryProvider, jsonProvider);
    }
@@ -40,7 +42,7 @@ public final class AiRepository_Factory implements c_2 {
    /**
     * The arguments follow the AiRepository constructor order: api, then settings, then json.
     */
-   public static AiRepository newInstance(AiApi api, SettingsRepository settingsRepository, D2.c_2 json) {
+   public static AiRepository newInstance(AiApi api, SettingsRepository settingsRepository, Json json) {
       return new AiRepository(api, settingsRepository, json);
    }
 }

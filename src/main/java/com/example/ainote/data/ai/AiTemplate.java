@@ -1,6 +1,7 @@
 package com.example.ainote.data.ai;
 
-import a.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AiTemplate {
    /**
@@ -17,7 +18,7 @@ public enum AiTemplate {
    /**
     * Built once from values() when the class initializes.
     */
-   private static final X1.a_2 $ENTRIES = a_2.t(values());
+   private static final EnumEntries<AiTemplate> $ENTRIES = EnumEntriesKt.enumEntries(values());
    private final String label;
    private final String systemPrompt;
 
@@ -34,7 +35,7 @@ public enum AiTemplate {
       return this.systemPrompt;
    }
 
-   public static X1.a_2 getEntries() {
+   public static EnumEntries<AiTemplate> getEntries() {
       return $ENTRIES;
    }
 }

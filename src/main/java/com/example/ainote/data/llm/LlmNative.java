@@ -9,14 +9,16 @@ public final class LlmNative {
 
    /**
     * Returns a native handle that generate and countTokens take and free releases.
+    * The four native methods are static: the Kotlin callers call them on the class
+    * (LlmNative.load(...)); Java callers may still go through INSTANCE.
     */
-   public final native long load(String path, int contextSize, int threads);
+   public static native long load(String path, int contextSize, int threads);
 
-   public final native int generate(long handle, String prompt, int maxTokens, float temperature, float topP, LlmNative.GenerateCallback callback);
+   public static native int generate(long handle, String prompt, int maxTokens, float temperature, float topP, LlmNative.GenerateCallback callback);
 
-   public final native void free(long handle);
+   public static native void free(long handle);
 
-   public final native int countTokens(long handle, String text);
+   public static native int countTokens(long handle, String text);
 
    static {
       // The library loads in the static initializer, so the first use of this class fails if it is

@@ -28,15 +28,28 @@ object NumberProvenanceGuard {
          */
         val canonicalTranscript = THOUSANDS_COMMA.replace(transcript, "").replace('％', '%')
         return NUMBER_REGEX.findAll(output)
-            .map { m ->
-                val raw = m.value
-                Triple(m.range.first, raw, normalize(raw))
-            }
-            .filter { (_, _, normalized) -> normalized.count(Char::isDigit) >= 2 } // 1. 单字数字放过
-            .filter { (_, _, normalized) -> normalized !in canonicalTranscript }   // 2. 子串不中才算捏造
-            .map { (index, raw, normalized) -> Violation(index, raw, normalized) }
+            .map { m -> toNumberMatch(m) }
+            .filter { hasMultipleDigits(it) } // 1. 单字数字放过
+            .filter { verify(canonicalTranscript, it) }   // 2. 子串不中才算捏造
+            .map { toViolation(it) }
             .toList()
     }
+
+    /** (index, raw, normalized) of one number found in the minutes. */
+    fun toNumberMatch(m: MatchResult): Triple<Int, String, String> {
+        val raw = m.value
+        return Triple(m.range.first, raw, normalize(raw))
+    }
+
+    fun hasMultipleDigits(match: Triple<Int, String, String>): Boolean =
+        match.third.count(Char::isDigit) >= 2
+
+    /** True when the normalized number is not a substring of the canonical transcript. */
+    fun verify(canonicalTranscript: String, match: Triple<Int, String, String>): Boolean =
+        match.third !in canonicalTranscript
+
+    fun toViolation(match: Triple<Int, String, String>): Violation =
+        Violation(match.first, match.second, match.third)
 
     private fun normalize(s: String): String {
         var out = s.replace(",", "").replace("％", "").replace("%", "")

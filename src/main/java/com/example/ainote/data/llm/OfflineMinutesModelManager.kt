@@ -110,7 +110,7 @@ class OfflineMinutesModelManager(@ApplicationContext private val context: Contex
         val dir = externalModelDir()
         val candidates = try {
             dir.listFiles(FileFilter { f ->
-                f.isFile && f.name.substringAfterLast('.', "").equals("gguf", ignoreCase = true)
+                isGgufFile(f)
             })
         } catch (_: SecurityException) {
             // 读不到就当未找到，不抛出
@@ -236,6 +236,11 @@ class OfflineMinutesModelManager(@ApplicationContext private val context: Contex
         const val MEETSUM_SIZE_HINT = "约 1.1GB"
         private const val PREFS_NAME = "offline_llm"
         private const val KEY_MODEL_URI = "model_uri"
+
+        /** A regular file whose extension is .gguf (any case). */
+        @JvmStatic
+        fun isGgufFile(f: File): Boolean =
+            f.isFile && f.name.substringAfterLast('.', "").equals("gguf", ignoreCase = true)
 
         /**
          * The read timeout applies to each read, not to the whole download.

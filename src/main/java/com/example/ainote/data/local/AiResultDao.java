@@ -1,21 +1,23 @@
 package com.example.ainote.data.local;
 
-import P1.B_2;
+import kotlin.Unit;
 
-import U1.c_2;
+import kotlin.coroutines.Continuation;
 
-import r2.f_2;
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
 
 public interface AiResultDao {
-   Object insert(AiResultEntity result, c_2<? super Long> continuation);
+   Object insert(AiResultEntity result, Continuation<? super Long> continuation);
 
-   f_2 observeForNote(long noteId);
+   Flow<List<AiResultEntity>> observeForNote(long noteId);
 
-   Object deleteForType(long noteId, String type, c_2<? super B_2> continuation);
+   Object deleteForType(long noteId, String type, Continuation<? super Unit> continuation);
 
    /**
     * upsertForType and deleteForType take the type as a plain string, so callers must pass
     * matching values.
     */
-   Object upsertForType(AiResultEntity result, c_2<? super B_2> continuation);
+   Object upsertForType(AiResultEntity result, Continuation<? super Unit> continuation);
 }

@@ -5,13 +5,14 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import app.data.dao.NoteDaoImpl
 import app.data.DaoHolder
-import db.CardTodoDaoImpl
+import app.data.local.DaoImpl as CardTodoDaoImpl
 import db.OpenDelegate
 import dbhelper.TrackerHelper
 import java.util.Collections
-import migration.MigrationBase
-import sqlitedb.SqlDatabase
-import sqlitedb.SqlOpenHelper
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration as MigrationBase
+import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper as SqlOpenHelper
 import sqliteframework.FrameworkOpenHelper
 
 /**
@@ -61,7 +62,7 @@ internal class AppDatabase_Impl : AppDatabase() {
    */
   public override fun clearAllTables() {
     super.assertNotMainThread()
-    val _db: SqlDatabase = super.openHelper.getWritableDatabase()
+    val _db: SqlDatabase = super.openHelper.writableDatabase
     try {
       // All five deletes commit together, and a failure in any of them rolls all of them back.
       super.beginTransaction()
@@ -96,14 +97,32 @@ internal class AppDatabase_Impl : AppDatabase() {
   /**
    * Empty, so there are no automatic migrations to configure.
    */
-  public override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-    val _autoMigrationSpecsSet: MutableSet<Class<Any>> = HashSet()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: MutableSet<Class<out AutoMigrationSpec>> = HashSet()
     return _autoMigrationSpecsSet
   }
 
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<Any>, Any>): List<MigrationBase> {
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<MigrationBase> {
     val _autoMigrations: MutableList<MigrationBase> = mutableListOf()
     return _autoMigrations
+  }
+
+  /**
+   * Room's open callback (OpenDelegate) runs these, as the generated delegate does: the protected
+   * fields are reached from this subclass.
+   */
+  internal fun onDatabaseOpen(db: SqlDatabase) {
+    mDatabase = db
+    internalInitInvalidationTracker(db)
+    mCallbacks?.forEach { it.onOpen(db) }
+  }
+
+  internal fun onDatabaseCreate(db: SqlDatabase) {
+    mCallbacks?.forEach { it.onCreate(db) }
+  }
+
+  internal fun onDatabaseDestructiveMigration(db: SqlDatabase) {
+    mCallbacks?.forEach { it.onDestructiveMigration(db) }
   }
 
   public override fun noteDao(): NoteDao = _noteDao.value

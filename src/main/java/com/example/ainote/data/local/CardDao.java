@@ -1,36 +1,36 @@
 package com.example.ainote.data.local;
 
-import P1.B_2;
+import kotlin.Unit;
 
-import U1.c_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import r2.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface CardDao {
-   Object insert(CardEntity card, c_2<? super Long> continuation);
+   Object insert(CardEntity card, Continuation<? super Long> continuation);
 
-   Object update(CardEntity card, c_2<? super B_2> continuation);
+   Object update(CardEntity card, Continuation<? super Unit> continuation);
 
-   Object getAll(c_2<? super List<CardEntity>> continuation);
+   Object getAll(Continuation<? super List<CardEntity>> continuation);
 
-   f_2 observeAll();
+   Flow<List<CardEntity>> observeAll();
 
-   f_2 observeRoots();
+   Flow<List<CardEntity>> observeRoots();
 
-   f_2 observeChildren(long parentId);
+   Flow<List<CardEntity>> observeChildren(long parentId);
 
-   Object getById(long id, c_2<? super CardEntity> continuation);
+   Object getById(long id, Continuation<? super CardEntity> continuation);
 
-   Object getRootByNote(long noteId, c_2<? super CardEntity> continuation);
+   Object getRootByNote(long noteId, Continuation<? super CardEntity> continuation);
 
-   Object deleteById(long id, c_2<? super B_2> continuation);
+   Object deleteById(long id, Continuation<? super Unit> continuation);
 
    /**
     * childIds and childCount query the same parentId relation that observeChildren watches.
     */
-   Object childIds(long parentId, c_2<? super List<Long>> continuation);
+   Object childIds(long parentId, Continuation<? super List<Long>> continuation);
 
-   Object childCount(long parentId, c_2<? super Integer> continuation);
+   Object childCount(long parentId, Continuation<? super Integer> continuation);
 }

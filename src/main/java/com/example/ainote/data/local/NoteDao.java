@@ -1,35 +1,35 @@
 package com.example.ainote.data.local;
 
-import P1.B_2;
+import kotlin.Unit;
 
-import U1.c_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import r2.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface NoteDao {
    /**
     * upsert returns the row id as a Long.
     */
-   Object upsert(NoteEntity note, c_2<? super Long> continuation);
+   Object upsert(NoteEntity note, Continuation<? super Long> continuation);
 
-   Object delete(NoteEntity note, c_2<? super B_2> continuation);
+   Object delete(NoteEntity note, Continuation<? super Unit> continuation);
 
-   f_2 observeAll();
+   Flow<List<NoteEntity>> observeAll();
 
-   f_2 observeDeleted();
+   Flow<List<NoteEntity>> observeDeleted();
 
-   Object getById(long id, c_2<? super NoteEntity> continuation);
+   Object getById(long id, Continuation<? super NoteEntity> continuation);
 
-   f_2 search(String query);
+   Flow<List<NoteEntity>> search(String query);
 
-   Object purgeDeletedBefore(long cutoff, c_2<? super B_2> continuation);
+   Object purgeDeletedBefore(long cutoff, Continuation<? super Unit> continuation);
 
-   Object getSince(long since, c_2<? super List<NoteEntity>> continuation);
+   Object getSince(long since, Continuation<? super List<NoteEntity>> continuation);
 
    /**
     * Unlike the other writes, this one returns an Integer count.
     */
-   Object softDeleteFolder(String folderId, long deletedAt, c_2<? super Integer> continuation);
+   Object softDeleteFolder(String folderId, long deletedAt, Continuation<? super Integer> continuation);
 }

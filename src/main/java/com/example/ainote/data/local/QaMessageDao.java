@@ -1,18 +1,20 @@
 package com.example.ainote.data.local;
 
-import P1.B_2;
+import kotlin.Unit;
 
-import U1.c_2;
+import kotlin.coroutines.Continuation;
 
-import r2.f_2;
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
 
 public interface QaMessageDao {
-   Object insert(QaMessageEntity message, c_2<? super Long> continuation);
+   Object insert(QaMessageEntity message, Continuation<? super Long> continuation);
 
-   f_2 observeAll();
+   Flow<List<QaMessageEntity>> observeAll();
 
    /**
     * Clears every message at once, since no per-message delete is offered.
     */
-   Object clearAll(c_2<? super B_2> continuation);
+   Object clearAll(Continuation<? super Unit> continuation);
 }

@@ -1,24 +1,27 @@
 package com.example.ainote.data.local;
 
-import P1.B_2;
+import kotlin.Unit;
 
-import U1.c_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 
-import r2.f_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface TodoItemDao {
-   Object insertAll(List<TodoItemEntity> items, c_2<? super B_2> continuation);
+   Object insertAll(List<TodoItemEntity> items, Continuation<? super Unit> continuation);
 
-   f_2 observeAll();
+   Flow<List<TodoItemEntity>> observeAll();
 
-   Object setDone(long id, boolean done, c_2<? super B_2> continuation);
+   /** The items taken from one note, oldest first. */
+   Flow<List<TodoItemEntity>> observeByNote(long noteId);
+
+   Object setDone(long id, boolean done, Continuation<? super Unit> continuation);
 
    /**
     * clearDone takes no arguments and acts on all done items together.
     */
-   Object clearDone(c_2<? super B_2> continuation);
+   Object clearDone(Continuation<? super Unit> continuation);
 
-   Object countUnfinished(c_2<? super Integer> continuation);
+   Object countUnfinished(Continuation<? super Integer> continuation);
 }

@@ -1,0 +1,15 @@
+package app.data.local
+
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import dagger.hilt.components.SingletonComponent
+import di.AppInjector
+
+/** The entry points of the singleton component that Hilt's runtime looks up on the application. */
+abstract class SingletonComponentBase :
+    SingletonComponent,
+    AppInjector,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint

@@ -1,0 +1,4 @@
+package app.data.repository
+
+/** The note repository is written once, in package repository. */
+typealias NoteRepository = repository.NoteRepository

@@ -1,0 +1,4 @@
+package com.example.ainote.data.local
+
+/** The note repository is written once, in package repository. */
+typealias NoteRepository = repository.NoteRepository
