@@ -16,6 +16,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponent
 
 /** Builds the activity-retained component, which outlives configuration changes. */
 class ActivityRetainedBuilder : ActivityRetainedComponentBuilder {
@@ -29,6 +30,7 @@ class ActivityRetainedBuilder : ActivityRetainedComponentBuilder {
 /** The activity-retained component: its lifecycle, and the builder of activity components. */
 class RetainedComponent(val singletonComponent: AppComponent) :
     ActivityRetainedComponent,
+    GeneratedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 
@@ -48,6 +50,7 @@ class RetainedComponent(val singletonComponent: AppComponent) :
 /** The activity component: the view-model factory that hiltViewModel() and the activity use. */
 class ActivityScopedComponent(val singletonComponent: AppComponent) :
     ActivityComponent,
+    GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
     HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
 

@@ -11,5 +11,5 @@ object AppShapes {
     @Composable
     fun titleContent() = PrivacyCardContent()
 
-    val scaffoldContent: @Composable (PaddingValues) -> Unit = PrivacyPolicyTextContent
+    val scaffoldContent: @Composable (PaddingValues) -> Unit = { PrivacyPolicyTextContent(it) }
 }

@@ -12,7 +12,7 @@ class IconButtonLambda(private val kind: Int, private val onClick: () -> Unit) :
     @Composable
     override fun invoke() {
         if (kind == 6) {
-            GlassComponents.GlassTopBar(ButtonLambdas.lambda1, navigationIcon = IconButtonLambda(5, onClick))
+            GlassComponents.GlassTopBar(ButtonLambdas.lambda1, navigationIcon = { IconButtonLambda(5, onClick)() })
         } else {
             IconButton(onClick = onClick, content = ButtonLambdas.lambda2)
         }

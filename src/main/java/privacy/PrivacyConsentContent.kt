@@ -88,7 +88,7 @@ fun BoxScope.PrivacyConsentContent(
           TextButton(
             onClick = onTextButtonClick,
             modifier = Modifier.padding(top = (8.dp)),
-            content = { ScreenSlotLambda(consentState, 2) },
+            content = { ScreenSlotLambda(consentState as MutableState<Any?>, 2)(this) },
           )
         }
       },

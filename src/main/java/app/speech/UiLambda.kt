@@ -6,8 +6,6 @@ import android.os.Handler
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.compose.animation.SharedTransitionScope
-import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableFloatState
@@ -29,10 +27,7 @@ import com.google.mlkit.vision.text.Text
 import kotlin.math.sin
 import kotlinx.coroutines.sync.Mutex
 import app.data.DaoHolder
-import app.notes.ui.CardTreeRow
-import app.notes.ui.EmptyTodoHint
 import app.notes.ui.NoteListViewModel
-import app.notes.ui.TodoItemRow
 import app.ui.edit.EffectDisposer
 import app.ui.edit.NoteEditViewModel
 import app.ui.edit.RecognizerDisposer
@@ -43,7 +38,6 @@ import app.starmap.NoteEditViewModel2
 import app.starmap.CanvasViewState
 import app.ui.cardtree.CardTreeViewModel
 import app.ui.meeting.MeetingViewModel
-import ui.todo.TodoUiItem
 import app.serial.MappingFunction
 import app.compose.screens.ComposableRouteLambda
 import app.compose.screens.NavHostComposables
@@ -51,15 +45,8 @@ import app.compose.screens.NavLambda
 
 // Single-argument lambdas handed to Compose screens, callbacks and cancellation handlers.
 class UiLambda {
-    /**
-     * The index must be within items, or the lookup throws.
-     */
-    fun speechItemKey(items: List<SpeechItem>, keyProvider: SpeechItemKey): (Int) -> Any? = { index ->
-        keyProvider.keyOf(items[index])
-    }
-
     fun saveAiResult(dao: DaoHolder, entity: AiResultEntity): suspend () -> Any? = {
-        dao.insertAiResult(entity)
+        dao.insert(entity)
     }
 
     /**
@@ -136,22 +123,9 @@ class UiLambda {
         if (text.isEmpty()) onError("未识别到文字") else onResult(text)
     }
 
-    fun todoItems(todos: ArrayList<TodoUiItem>, onItemClick: (TodoUiItem) -> Unit): LazyListScope.() -> Unit = {
-        if (todos.isEmpty()) {
-            // The hint is added in addition to the rows; with an empty list, items adds none.
-            item {
-                EmptyTodoHint()
-            }
-        }
-
-        items(todos) { item ->
-            TodoItemRow(item, onItemClick)
-        }
-    }
-
     fun importRecognizedFile(viewModel: NoteListViewModel, relativePath: String): (String) -> Unit = { markdown ->
         viewModel.processing.value = false
-        viewModel.importFile(relativePath, markdown)
+        viewModel.startImport(relativePath, markdown)
     }
 
     fun showMeetingError(liveVm: MeetingViewModel, ctx: Context): (String) -> Unit = { message ->
@@ -173,17 +147,17 @@ class UiLambda {
         navController: NavHostController,
         sharedTransitionScope: SharedTransitionScope
     ): NavGraphBuilder.() -> Unit = {
-        composable("onboarding", content = NavHostComposables(navController, 4))
-        composable("list", content = ComposableRouteLambda(navController, sharedTransitionScope, 1))
-        composable("starmap", content = NavHostComposables(navController, 10))
-        composable("recycle_bin", content = NavHostComposables(navController, 11))
-        composable("todo", content = NavHostComposables(navController, 12))
-        composable("report", content = NavHostComposables(navController, 13))
-        composable("meeting", content = NavHostComposables(navController, 14))
+        composable("onboarding", content = { NavHostComposables(navController, 4)(this, it) })
+        composable("list", content = { ComposableRouteLambda(navController, sharedTransitionScope, 1)(this, it) })
+        composable("starmap", content = { NavHostComposables(navController, 10)(this, it) })
+        composable("recycle_bin", content = { NavHostComposables(navController, 11)(this, it) })
+        composable("todo", content = { NavHostComposables(navController, 12)(this, it) })
+        composable("report", content = { NavHostComposables(navController, 13)(this, it) })
+        composable("meeting", content = { NavHostComposables(navController, 14)(this, it) })
         composable(
             "ask?initialQuery={initialQuery}",
             arguments = listOf(navArgument("initialQuery", NavLambda(8) as NavArgumentBuilder.() -> Unit)),
-            content = NavHostComposables(navController, 15),
+            content = { NavHostComposables(navController, 15)(this, it) },
         )
         composable(
             "tree?cardId={cardId}&noteId={noteId}&source={source}",
@@ -192,7 +166,7 @@ class UiLambda {
                 navArgument("noteId", NavLambda(10) as NavArgumentBuilder.() -> Unit),
                 navArgument("source", NavLambda(11) as NavArgumentBuilder.() -> Unit)
             ),
-            content = NavHostComposables(navController, 0),
+            content = { NavHostComposables(navController, 0)(this, it) },
         )
         composable(
             "edit/{noteId}?autoSummarize={autoSummarize}",
@@ -200,16 +174,16 @@ class UiLambda {
                 navArgument("noteId", MappingFunction(29) as NavArgumentBuilder.() -> Unit),
                 navArgument("autoSummarize", NavLambda(0) as NavArgumentBuilder.() -> Unit)
             ),
-            content = ComposableRouteLambda(navController, sharedTransitionScope, 0),
+            content = { ComposableRouteLambda(navController, sharedTransitionScope, 0)(this, it) },
         )
-        composable("settings", content = NavHostComposables(navController, 1))
-        composable("settings/account", content = NavHostComposables(navController, 2))
-        composable("settings/ai", content = NavHostComposables(navController, 3))
-        composable("settings/data", content = NavHostComposables(navController, 5))
-        composable("settings/appearance", content = NavHostComposables(navController, 6))
-        composable("settings/about", content = NavHostComposables(navController, 7))
-        composable("api_config", content = NavHostComposables(navController, 8))
-        composable("login", content = NavHostComposables(navController, 9))
+        composable("settings", content = { NavHostComposables(navController, 1)(this, it) })
+        composable("settings/account", content = { NavHostComposables(navController, 2)(this, it) })
+        composable("settings/ai", content = { NavHostComposables(navController, 3)(this, it) })
+        composable("settings/data", content = { NavHostComposables(navController, 5)(this, it) })
+        composable("settings/appearance", content = { NavHostComposables(navController, 6)(this, it) })
+        composable("settings/about", content = { NavHostComposables(navController, 7)(this, it) })
+        composable("api_config", content = { NavHostComposables(navController, 8)(this, it) })
+        composable("login", content = { NavHostComposables(navController, 9)(this, it) })
     }
 
     fun chooseAction(onTrue: () -> Unit, onFalse: () -> Unit): (Boolean) -> Unit = { value ->
@@ -221,14 +195,8 @@ class UiLambda {
     }
 
     fun importEditText(viewModel: NoteEditViewModel2, relativePath: String): (String) -> Unit = { markdown ->
-        viewModel.pendingVideoImport.value = false
+        viewModel.pendingVideoImport.value = null
         viewModel.importText(relativePath, markdown)
-    }
-
-    fun cardTreeItems(nodes: State<List<TodoUiItem>>, viewModel: CardTreeViewModel): LazyListScope.() -> Unit = {
-        items(items = nodes.value, key = NavLambda(29)) { item ->
-            CardTreeRow(item, viewModel)
-        }
     }
 
     fun removeCallbacksOnCancel(handler: Handler, block: Runnable): (Throwable?) -> Unit = {

@@ -57,6 +57,7 @@ import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import app.ui.lambdas.ImportHandler
 import app.ui.progress.GlassCard
 import app.ui.progress.GlassComponents
 
@@ -168,7 +169,7 @@ fun starMapScreen(
     }
     val importLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         @Suppress("UNCHECKED_CAST")
-        uri.toString()
+        ImportHandler(context, viewModel, infoMessage as MutableState<Any?>, importDialogVisible as MutableState<Any?>, pendingPdfName as MutableState<Any?>, 3)(uri)
     }
 
     Scaffold(

@@ -37,8 +37,8 @@ class TodoCenterBackdrop(
         // content then lays itself out inside the Scaffold's inner padding.
         Scaffold(
             containerColor = Color.Transparent,
-            topBar         = node,
-            content        = TodoCenterContent(
+            topBar         = { node() },
+            content        = { padding -> TodoCenterContent(
                 todos         = todos,
                 viewModel     = viewModel,
                 onTodoClick   = onTodoClick,
@@ -47,7 +47,7 @@ class TodoCenterBackdrop(
                 uiState       = uiState,
                 filterState   = filterState,
                 dialogState   = dialogState
-            )
+            )(padding) }
         )
     }
 }

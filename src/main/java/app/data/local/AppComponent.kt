@@ -12,7 +12,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
  * Application-level component that holds the singleton-scoped providers.
  */
 class AppComponent(
-    val contextModule: ApplicationContextModule,
+    @JvmField val contextModule: ApplicationContextModule,
 ) : SingletonComponentBase() {
 
     val appComponent: AppComponent = this

@@ -9,7 +9,7 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
-import offline.OfflineMinutesDownloadCenter
+import app.speech.ModelDownloadManager as OfflineMinutesDownloadCenter
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor

@@ -7,12 +7,12 @@ import com.example.ainote.data.llm.OfflineMinutesModelManager
 import com.example.ainote.data.local.AppDatabase
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import datasource.DataSourceModeViewModel
-import editor.EditorViewModel
+import app.notes.ui.NoteListViewModel as EditorViewModel
 import flashcards.FlashcardsViewModel
-import note.NoteDetailViewModel
-import note.OfflineModelViewModel
-import notes.NotesViewModel
-import offline.OfflineMinutesDownloadCenter
+import app.ui.edit.NoteEditViewModel as NoteDetailViewModel
+import app.ui.edit.OfflineMinutesViewModel as OfflineModelViewModel
+import app.ui.meeting.MeetingViewModel as NotesViewModel
+import app.speech.ModelDownloadManager as OfflineMinutesDownloadCenter
 import preferences.AppPreferences
 import preferences.DataSourceModePinVerifier
 import app.ui.lambdas.QaViewModel
@@ -88,7 +88,7 @@ class ViewModelFactoryProvider(
 
         6 -> EditorViewModel(
             component.noteRepository.get() as NoteRepository,
-            F.j_2(),
+            app.ui.lambdas.ContextFormatter(),
             component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
             component.appPreferences.get() as AppPreferences,
             component.aiRepository.get() as AiRepository,

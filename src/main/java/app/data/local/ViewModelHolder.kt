@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.notes.ui.NoteListViewModel
 import app.starmap.MindMapViewModel
 import app.ui.cardtree.CardTreeViewModel
-import app.ui.compose.RecycleBinStateHolder
+import app.ui.compose.WeeklyReportViewModel
 import app.ui.edit.NoteEditViewModel
 import app.ui.edit.OfflineMinutesViewModel
 import app.ui.lambdas.QaViewModel
@@ -16,9 +16,10 @@ import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.internal.GeneratedComponent
 import datasource.DataSourceModeViewModel
-import recyclebin.RecycleBinViewModel
-import todo.TodoViewModel
+import app.ui.recycle.RecycleBinViewModel
+import ui.todo.TodoViewModel
 import javax.inject.Provider
 
 /**
@@ -28,7 +29,7 @@ import javax.inject.Provider
 class ViewModelHolder(
     val component: AppComponent,
     val savedStateHandle: SavedStateHandle,
-) : ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+) : ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
     @Suppress("UNCHECKED_CAST")
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
@@ -61,7 +62,7 @@ class ViewModelHolder(
             SettingsViewModel::class.java to 9,
             MindMapViewModel::class.java to 10,
             TodoViewModel::class.java to 11,
-            RecycleBinStateHolder::class.java to 12,
+            WeeklyReportViewModel::class.java to 12,
         )
 
         val keys: Map<Class<*>, Boolean> = providerIds.mapValues { true }

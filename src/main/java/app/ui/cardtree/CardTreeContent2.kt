@@ -222,7 +222,7 @@ fun CardTreeContent2(
                 // The flag is remembered inside the let, so it leaves composition when
                 // pendingDialog becomes null. A later preview therefore starts with the dialog
                 // closed.
-                MaterialMarkdownDialog(rendered.value, { rendered.value = false }, CardDetailContent(preview))
+                MaterialMarkdownDialog(rendered.value, { rendered.value = false }) { CardDetailContent(preview)() }
             }
 
             // ---------- User feedback ----------

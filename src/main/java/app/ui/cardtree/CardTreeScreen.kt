@@ -186,7 +186,7 @@ fun MiniCard(
     Box(modifier = modifier
         .combinedClickable(onLongClick = onLongClick, onClick = onClick),
         Alignment.TopStart) {
-        ExploreCard(content = ExploreCardContent3(title, subtitle))
+        ExploreCard(content = { ExploreCardContent3(title, subtitle)(this) })
     }
 }
 

@@ -53,9 +53,9 @@ internal class SelectableTextFieldContent(
             shape = RoundedCornerShape(50),
             shadowElevation = 6.dp,
             modifier = Modifier.offset { chipOffset(this) as IntOffset },
-            content = SelectionChipContent(
+            content = { SelectionChipContent(
               text = selectedText, onClick = onValueChange, selectedState = fieldValueState, selectionStart = sel
-            ),
+            )() },
           )
         }
       }

@@ -117,7 +117,7 @@ internal class ActionDispatcher(private val actionId: Int, private val receiver:
                 val vm = receiver as SettingsViewModel
                 val f = vm.settingsState
                 f.value = (f.value as AiSettings).copy(loginRecommendDismissed = b)
-                vm.viewModelScope.launch(block = SettingSaveCoroutine(vm, b, null))
+                vm.viewModelScope.launch(block = SettingSaveCoroutine(vm, b))
             }
             22 -> {
                 val b = p0 as Boolean
@@ -137,14 +137,15 @@ internal class ActionDispatcher(private val actionId: Int, private val receiver:
                 } else {
                     val f = vm.settingsState
                     f.value = (f.value as AiSettings).copy(longContextEnabled = b)
-                    vm.viewModelScope.launch(block = UpdateBooleanSettingAction(vm, b, null))
+                    vm.viewModelScope.launch(block = UpdateBooleanSettingAction(vm, b))
                 }
             }
             24 -> {
                 val b = p0 as Boolean
                 val vm = receiver as SettingsViewModel
                 val f = vm.settingsState
-                f.value = (f.value as AiSettings).copy(useOfficialService = b)
+                // The official service is the opposite of using one's own API key.
+                f.value = (f.value as AiSettings).copy(useOwnApiKey = !b)
                 vm.viewModelScope.launch { UseOfficialServiceEffect(vm, b) }
             }
             25 -> {

@@ -27,14 +27,14 @@ public final class DownloadStateAction implements Function0<Unit> {
       switch (this.kind) {
          case 0:
             // While the status is DOWNLOADING the click does nothing and the dialog stays open.
-            if (this.item.getStatus() != DownloadStatus.DOWNLOADING) {
+            if (this.item.status != DownloadStatus.DOWNLOADING) {
                NoteEditScreenKt.setAiErrorDialogShown(this.state, false);
             }
 
             return Unit.INSTANCE;
          default:
             // Other kinds write FALSE straight into the state instead of going through the helper.
-            if (this.item.getStatus() != DownloadStatus.DOWNLOADING) {
+            if (this.item.status != DownloadStatus.DOWNLOADING) {
                Boolean hidden = Boolean.FALSE;
                this.state.setValue(hidden);
             }

@@ -185,7 +185,7 @@ fun NoteEditScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(if (viewModel.noteId > 0) "编辑笔记" else "新建笔记") },
+                title = { },
                 navigationIcon = {
                     IconButton(onClick = {
                         scope.launch {

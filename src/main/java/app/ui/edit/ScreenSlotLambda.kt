@@ -10,8 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.ui.lambdas.ClickHandler
-import app.ui.lambdas.ScreenButtonContent
 import app.ui.progress.StaggeredEntrance
+import app.ui.settings2.aboutCard
 
 /**
  * Kind picks the slot content. noteState holds a Number for kind 1 and a Boolean for kind 2, so a
@@ -38,7 +38,8 @@ class ScreenSlotLambda(
                 text = if (noteState.value as Boolean) "退出应用" else "不同意并退出",
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
-            else -> StaggeredEntrance(index = 0) { ScreenButtonContent(noteState, 13) }
+            // The about card; its link raises the flag that shows the policy.
+            else -> StaggeredEntrance(index = 0) { aboutCard(remember { { noteState.value = true } }) }
         }
     }
 }

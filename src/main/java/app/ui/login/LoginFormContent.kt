@@ -18,7 +18,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.ui.edit.ComposeSlotLambda
 
 @Composable
 fun LoginFormContent(
@@ -75,9 +74,11 @@ fun LoginFormContent(
                 enabled = !sendingState.value && countdownState.value == 0 && !isLoading.value && !emailState.value.isBlank(),
                 modifier = Modifier.padding(start = 8.dp),
             ) {
-                // The button label comes from ComposeSlotLambda, driven by the sending and
-                // countdown states.
-                ComposeSlotLambda(4, sendingState, false, countdownState)
+                // The label follows the sending and countdown states; sending takes precedence.
+                Text(
+                    if (sendingState.value) "发送中…" else if (countdownState.value > 0) "${countdownState.value}s 后重发" else "发送验证码",
+                    color = if (countdownState.value > 0) MaterialTheme.colorScheme.onSurfaceVariant else MaterialTheme.colorScheme.primary,
+                )
             }
         }
         // The error line appears only while errorState holds a non-null message. Null removes it

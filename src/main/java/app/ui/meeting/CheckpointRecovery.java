@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.text.StringsKt;
 
-public final class CheckpointRecovery extends SuspendLambda implements Function2 {
+public final class CheckpointRecovery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MeetingViewModel $viewModel;
 
     public CheckpointRecovery(MeetingViewModel meetingViewModel, Continuation continuation) {

@@ -642,6 +642,11 @@ fun MeetingScreen(
     }
 }
 
+/** Setter of a remembered Boolean flag, as the screen's compiled lambdas call it. */
+fun setToggleState(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
 fun startRecording(context: Context, notificationLauncher: ManagedActivityResultLauncher<String, Boolean>, vm: MeetingViewModel, recorder: SpeakerDiarizer, useVad: Boolean) {
     // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU). The request is not
     // awaited, its result callback is empty, and recording starts whether or not it is granted.

@@ -409,6 +409,12 @@ class MeetingViewModel(
         summaryLoopJob?.cancel()
     }
 
+    /** After a recorder error the screen goes back to idle (UiLambda.showMeetingError). */
+    fun reset() {
+        onRecorderIdle()
+        _partialText.value = ""
+    }
+
     fun onRecorderStopped(context: Context) {
         summaryLoopJob?.cancel()
         stopMeeting()
@@ -491,35 +497,43 @@ class MeetingViewModel(
      * remembered "keep", the recording is attached at once.
      */
     fun saveSession(context: Context, onSaved: (Long) -> Unit) {
-        val lines = _segments.value
-        if (lines.isEmpty()) {
+        if (_segments.value.isEmpty()) {
             discardSession(_recordingPath.value)
             return
         }
         _isSaving.value = true
-        viewModelScope.launch {
-            val content = lines.joinToString("\n") { segment ->
-                if (segment.speaker > 0) "说话人${segment.speaker}：${segment.text}" else segment.text
-            }
-            val title = "会议记录 " + SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(sessionStartedAt.takeIf { it > 0 } ?: System.currentTimeMillis()))
-            val note = NoteEntity(
-                title = title,
-                content = content,
-                audioPath = if (askKeepAudio.value) null else _recordingPath.value,
-                summary = _liveSummary.value,
-            )
-            val id = try {
-                withContext(Dispatchers.IO) { noteRepository.insert(note) }
-            } catch (e: Exception) {
-                _isSaving.value = false
-                _toastMessage.value = e.message
-                return@launch
-            }
-            checkpoint.file.delete()
-            _segments.value = emptyList()
+        viewModelScope.launch { saveNote()?.let(onSaved) }
+    }
+
+    /** Saves the session as a note and returns its id; null when there is nothing to save. */
+    suspend fun saveNote(): Long? {
+        val lines = _segments.value
+        if (lines.isEmpty()) {
+            discardSession(_recordingPath.value)
             _isSaving.value = false
-            onSaved(id)
+            return null
         }
+        val content = lines.joinToString("\n") { segment ->
+            if (segment.speaker > 0) "说话人${segment.speaker}：${segment.text}" else segment.text
+        }
+        val title = "会议记录 " + SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Date(sessionStartedAt.takeIf { it > 0 } ?: System.currentTimeMillis()))
+        val note = NoteEntity(
+            title = title,
+            content = content,
+            audioPath = if (askKeepAudio.value) null else _recordingPath.value,
+            summary = _liveSummary.value,
+        )
+        val id = try {
+            withContext(Dispatchers.IO) { noteRepository.insert(note) }
+        } catch (e: Exception) {
+            _isSaving.value = false
+            _toastMessage.value = e.message
+            return null
+        }
+        checkpoint.file.delete()
+        _segments.value = emptyList()
+        _isSaving.value = false
+        return id
     }
 
     /** Attaches the recording to the saved note; remembered, later notes get it without asking. */

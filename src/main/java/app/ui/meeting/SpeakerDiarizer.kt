@@ -73,6 +73,10 @@ class SpeakerDiarizer(
   var running = false
   /** True while a recording can be stopped. */
   var cancelled = false
+  /** The same flag under the name the screen's dialogs use. */
+  var isListening: Boolean
+    get() = cancelled
+    set(value) { cancelled = value }
   // Its setter is renamed on the JVM, where it would clash with running's.
   @set:JvmName("setIsRunning")
   var isRunning = false
@@ -120,7 +124,7 @@ class SpeakerDiarizer(
   fun stop() {
     if (cancelled) {
       cancelled = false
-      recorder.stop { mainHandler.post { SpeakerSeparationTask(this, 0).invoke() } }
+      recorder.stop(ListeningStopCallback(this, 0))
     }
   }
 

@@ -23,5 +23,5 @@ import androidx.compose.ui.draw.clipToBounds
  // Keyed on Unit, so a later change to delayMillis is ignored.
  LaunchedEffect(Unit){maskRiseDelay(delayMillis,v)}
  // clipToBounds hides the content while it slides in from outside the box.
- Box(modifier.clipToBounds(),contentAlignment=Alignment.TopStart){AnimatedVisibility(visible=v.value,enter=slideInVertically(spring(0.85f,400f),remember{MappingFunction(9)})+fadeIn(animationSpec=tween(200),initialAlpha=0f)){content()}}
+ Box(modifier.clipToBounds(),contentAlignment=Alignment.TopStart){AnimatedVisibility(visible=v.value,enter=slideInVertically(spring(0.85f,400f),remember{MappingFunction(9) as (Int) -> Int})+fadeIn(animationSpec=tween(200),initialAlpha=0f)){content()}}
 }

@@ -27,7 +27,7 @@ internal class SwitchedComposeLambda(
                 checkNotNull(needImport)
                 // Integer division by 1048576, so 5,000,000 bytes shows as 4MB. The size suffix is
                 // omitted when fileBytes is zero or negative.
-                Text("导入已检测到的模型：${needImport.fileName}" + if (needImport.fileBytes>0) "（${needImport.fileBytes/1048576}MB）" else "")
+                Text("导入已检测到的模型：${needImport.externalFileName}" + if (needImport.externalFileBytes>0) "（${needImport.externalFileBytes/1048576}MB）" else "")
             }
 
             else -> {

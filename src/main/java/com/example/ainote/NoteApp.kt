@@ -72,7 +72,7 @@ fun NoteApp(noteIdFlow: StateFlow<Long>) {
                     val navController = rememberNavController()
                     // Read once: the graph keeps its start destination when onboarding ends.
                     val showList = remember { mutableStateOf<Boolean?>(settings.onboardingDone) }
-                    SharedTransitionLayout(content = SharedTransitionContent(navController, showList))
+                    SharedTransitionLayout { SharedTransitionContent(navController, showList)(this) }
                     val editId by noteIdFlow.collectAsState()
                     LaunchedEffect(editId) {
                         if (editId > 0) navController.navigate("edit/$editId")

@@ -1,18 +1,18 @@
 package com.example.ainote.data.llm;
 
-import N1.c_2;
+import dagger.internal.Factory;
 
-import O1.a_2;
+import javax.inject.Provider;
 
 import android.content.Context;
 
 /**
  * Each get() reads the context provider, casts the value to Context and builds a new manager.
  */
-public final class OfflineMinutesModelManager_Factory implements c_2 {
-   private final a_2 contextProvider;
+public final class OfflineMinutesModelManager_Factory implements Factory<OfflineMinutesModelManager> {
+   private final Provider contextProvider;
 
-   public OfflineMinutesModelManager_Factory(a_2 contextProvider) {
+   public OfflineMinutesModelManager_Factory(Provider contextProvider) {
       this.contextProvider = contextProvider;
    }
 
@@ -21,7 +21,7 @@ public final class OfflineMinutesModelManager_Factory implements c_2 {
       return newInstance((Context) this.contextProvider.get());
    }
 
-   public static OfflineMinutesModelManager_Factory create(a_2 contextProvider) {
+   public static OfflineMinutesModelManager_Factory create(Provider contextProvider) {
       return new OfflineMinutesModelManager_Factory(contextProvider);
    }
 
