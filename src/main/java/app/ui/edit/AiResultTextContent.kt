@@ -4,6 +4,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
+import app.ui.progress.MarkdownText
+
 import com.example.ainote.data.local.AiResultEntity
 
 /**

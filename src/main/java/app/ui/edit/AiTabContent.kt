@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.ui.progress.GlassSurface
+import app.ui.progress.MarkdownText
 import app.ui.progress.rememberContentZoom
 import com.example.ainote.data.local.AiResultEntity
 
