@@ -1,0 +1,73 @@
+package testing
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.data.local.AppComponent
+import app.data.model.AiSettings
+import app.data.model.SettingsRepository
+import app.data.model.dataStore
+import com.example.ainote.AINoteApp
+import com.example.ainote.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import repository.NoteRepository
+
+/**
+ * Shared ground of the app's tests: empty settings with the consent and onboarding done, the test
+ * keystore, the app's own component and repository, MainActivity launched as the launcher starts it,
+ * and a MockWebServer that [useOwnKey] / [useRelay] point the AI channel at.
+ */
+abstract class AppTestBase {
+    @get:Rule val compose = createEmptyComposeRule()
+    protected val context: Context = ApplicationProvider.getApplicationContext()
+    protected val component get() = (context as AINoteApp).generatedComponent() as AppComponent
+    protected val notes get() = component.noteRepository.get() as NoteRepository
+    protected val settingsRepository by lazy { SettingsRepository(context) }
+    protected val server by lazy { MockWebServer().also { it.start() } }
+    protected var scenario: ActivityScenario<MainActivity>? = null
+
+    // The DataStore lives as long as the test JVM, so each test starts from empty settings.
+    @Before fun baseSetUp() = runBlocking {
+        TestKeyStore.install()
+        context.dataStore.edit { it.clear() }
+        settings { it.copy(privacyAccepted = true, onboardingDone = true) }
+    }
+
+    @After fun baseTearDown() {
+        scenario?.close()
+        System.clearProperty("ainote.relay.url")
+        server.shutdown()
+    }
+
+    protected fun settings(change: (AiSettings) -> AiSettings) = runBlocking {
+        settingsRepository.saveSettings(change(settingsRepository.settingsFlow.first()))
+    }
+
+    /** The own-key channel: base URL, key and model from the settings, the base URL on [server]. */
+    protected fun useOwnKey() = settings {
+        it.copy(useOwnApiKey = true, apiKey = "test-key", baseUrl = server.url("/v1/").toString(), model = "test-model")
+    }
+
+    /** The relay channel: a stored relay token, the relay host pointed at [server]. */
+    protected fun useRelay(token: String = "relay-token") {
+        System.setProperty("ainote.relay.url", server.url("/").toString().trimEnd('/'))
+        settings { it.copy(useOwnApiKey = false, relayToken = token, relayEmail = "me@example.com") }
+    }
+
+    protected fun launch(intent: Intent? = null) {
+        scenario = if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
+    }
+
+    protected fun waitFor(text: String, millis: Long = 10_000) = compose.waitUntil(millis) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+}
