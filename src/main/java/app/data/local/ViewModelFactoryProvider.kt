@@ -1,6 +1,6 @@
 package app.data.local
 
-import assistant.AssistantViewModel
+import app.ui.login.LoginViewModel as AssistantViewModel
 import cards.CardsViewModel
 import com.example.ainote.data.ai.AiRepository
 import com.example.ainote.data.llm.OfflineMinutesModelManager

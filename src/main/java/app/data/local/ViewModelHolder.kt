@@ -11,7 +11,7 @@ import app.ui.edit.OfflineMinutesViewModel
 import app.ui.lambdas.QaViewModel
 import app.ui.meeting.MeetingViewModel
 import app.ui.settings2.SettingsViewModel
-import assistant.AssistantViewModel
+import app.ui.login.LoginViewModel as AssistantViewModel
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
