@@ -187,6 +187,20 @@ class SettingsViewModel(
         }
     }
 
+    init {
+        // The download collectors tell a finished (or failed) download in errorMessage.
+        viewModelScope.launch { collectPunctModelDownloads(this@SettingsViewModel) }
+        viewModelScope.launch { collectDolphinModelDownloads(this@SettingsViewModel) }
+        viewModelScope.launch { collectFp32ModelDownloads(this@SettingsViewModel) }
+        viewModelScope.launch { collectGtcrnModelDownloads(this@SettingsViewModel) }
+        viewModelScope.launch { collectSenseVoiceModel() }
+        viewModelScope.launch { collectDfn3Model() }
+        viewModelScope.launch { collectParaformerModel() }
+        viewModelScope.launch { collectFireredModel() }
+        viewModelScope.launch { collectMeetsumModel() }
+        viewModelScope.launch { collectDiarizationModel() }
+    }
+
     // The WebDAV test / backup message shown under the WebDAV card.
     private val _operationResult = MutableStateFlow<String?>(null)
     val operationResult = _operationResult
