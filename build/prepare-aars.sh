@@ -36,3 +36,9 @@ if [ ${#missing[@]} -gt 0 ]; then
   done
   echo "prepare-aars: ${#missing[@]} AARs unpacked"
 fi
+# pdf.js for the PDF import page (src/main/assets/pdf_import.html), from the npm registry; not committed.
+if [ ! -f src/main/assets/pdfjs/pdf.worker.min.js ]; then
+  mkdir -p target/pdfjs src/main/assets/pdfjs
+  (cd target/pdfjs && npm pack -q pdfjs-dist@3.11.174 >/dev/null && tar -xzf pdfjs-dist-3.11.174.tgz package/build/pdf.min.js package/build/pdf.worker.min.js)
+  cp target/pdfjs/package/build/pdf.min.js target/pdfjs/package/build/pdf.worker.min.js src/main/assets/pdfjs/
+fi
