@@ -11,7 +11,8 @@
  *                                     minutes (one line per utterance, cut at the first sentence
  *                                     end, then a to-do list of the utterances that ask for an
  *                                     action) and streams it token by token through
- *                                     GenerateCallback.onToken; onToken returning false stops.
+ *                                     GenerateCallback.onToken, 20 ms a token (a model's decode
+ *                                     pace); onToken returning false stops.
  *                                     Then onDone(promptTokens, generatedTokens, prefillMs,
  *                                     decodeMs). Returns 0 at the natural end, 1 when maxTokens
  *                                     is reached, 2 when onToken asked to stop, -2 when the prompt
@@ -316,6 +317,11 @@ JNIEXPORT jint JNICALL Java_com_example_ainote_data_llm_LlmNative_generate(JNIEn
         }
         jbyteArray bytes = (*env)->NewByteArray(env, (jsize) l);
         (*env)->SetByteArrayRegion(env, bytes, 0, (jsize) l, (const jbyte *) (out.p + i));
+        /* A model decodes at some tens of tokens per second: each token takes 20 ms here too. */
+        if (counts) {
+            struct timespec pause = {0, 20 * 1000000L};
+            nanosleep(&pause, NULL);
+        }
         jboolean go_on = (*env)->CallBooleanMethod(env, callback, on_token, bytes);
         (*env)->DeleteLocalRef(env, bytes);
         i += l;

@@ -19,6 +19,9 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
+import org.robolectric.Robolectric
+import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import repository.NoteRepository
 
 /**
@@ -38,6 +41,11 @@ abstract class AppTestBase {
     // The DataStore lives as long as the test JVM, so each test starts from empty settings.
     @Before fun baseSetUp() = runBlocking {
         TestKeyStore.install()
+        // The platform starts the manifest's providers with the app; Robolectric leaves that to
+        // the test. ML Kit's (its OCR's InputImage needs it) is started here, once per test JVM.
+        if (runCatching { MlKitContext.getInstance() }.isFailure) {
+            Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.example.ainote.mlkitinitprovider")
+        }
         context.dataStore.edit { it.clear() }
         settings { it.copy(privacyAccepted = true, onboardingDone = true) }
     }

@@ -37,6 +37,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import android.widget.Toast
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -298,11 +303,16 @@ fun NoteEditContent(
                 selected = activeAiLabel == "AI 润色"
             )
             // Runs on the device (the offline-minutes sheet), so it is not gated on aiLoading.
+            // UiActionLambda 0 opens it only for a note with text; else its message is shown.
+            val offlineMessage = remember { mutableStateOf<Any?>(null) }
+            LaunchedEffect(offlineMessage.value) {
+                (offlineMessage.value as? String)?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+                offlineMessage.value = null
+            }
+            @Suppress("UNCHECKED_CAST")
             GlassChip(
                 text = "离线纪要",
-                onClick = {
-                    offlineSheet.value = true
-                },
+                onClick = UiActionLambda(0, offlineMessage, summaryDraft as MutableState<Any?>, contentState, offlineSheet as MutableState<Any?>),
                 modifier = Modifier.padding(start = 8.dp)
             )
             GlassChip(
@@ -382,7 +392,9 @@ fun NoteEditContent(
                 edgePadding = 0.dp,
                 indicator = { tabPositions ->
                     val index = tabs.indexOf(selectedTabKey.value).coerceAtLeast(0)
-                    TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(tabPositions[index]))
+                    // A new result's tab can be selected one measure pass before the row has
+                    // measured it; the indicator then stays on the last measured tab.
+                    TabRowDefaults.SecondaryIndicator(Modifier.tabIndicatorOffset(tabPositions[index.coerceAtMost(tabPositions.lastIndex)]))
                 },
                 divider = {}
             ) {

@@ -440,20 +440,26 @@ fun TodosTabContent(
     }
 }
 
-/** Page of the mind map WebView: renderMindmap(code, title) draws the Markdown outline as a tree. */
+/**
+ * Page of the mind map WebView: renderMindmap(code, title) draws the Mermaid mindmap code (the
+ * "mindmap" line, then one node per line, the indent giving the level) as a nested list.
+ */
 private const val MINDMAP_PAGE = """<!DOCTYPE html><html><head><meta charset="utf-8">
 <meta name="viewport" content="width=device-width, initial-scale=1">
 <style>body{font-family:sans-serif;margin:12px}ul{list-style:none;padding-left:18px;border-left:2px solid #8a7cf0}
 li{margin:6px 0}.root{font-weight:bold;font-size:1.1em}</style></head><body><div id="map"></div>
 <script>
+function nodeText(t) {
+  var m = t.match(/^[^\[({)]*[\[({)]+(.+?)[\])}(]+$/);
+  return m ? m[1] : t;
+}
 function renderMindmap(code, title) {
-  var root = {text: title || '', children: [], depth: -1}, stack = [root];
+  var root = {text: title || '', children: [], indent: -1}, stack = [root];
   code.split('\n').forEach(function (line) {
-    var m = line.match(/^(\s*)(#+|[-*+]|\d+\.)\s+(.*)$/);
-    if (!m) return;
-    var depth = m[2].charAt(0) === '#' ? m[2].length - 1 : 6 + Math.floor(m[1].length / 2);
-    var node = {text: m[3], children: [], depth: depth};
-    while (stack.length > 1 && stack[stack.length - 1].depth >= depth) stack.pop();
+    var t = line.trim();
+    if (!t || t === 'mindmap' || t.indexOf('%%') === 0 || t.indexOf('::') === 0) return;
+    var node = {text: nodeText(t), children: [], indent: line.length - line.replace(/^\s+/, '').length};
+    while (stack.length > 1 && stack[stack.length - 1].indent >= node.indent) stack.pop();
     stack[stack.length - 1].children.push(node);
     stack.push(node);
   });
@@ -502,17 +508,10 @@ fun MindmapView(code: String, modifier: Modifier = Modifier) {
     }
 }
 
-/** The outline as indented text: headings by their level, list items by their indent. */
+/** The Mermaid mindmap code as an indented tree: one node per line, its depth by the indent. */
 @Composable
 fun MindmapTreeFallback(code: String, modifier: Modifier = Modifier) {
-    val nodes = remember(code) {
-        code.lines().mapNotNull { line ->
-            val m = Regex("""^(\s*)(#+|[-*+]|\d+\.)\s+(.*)$""").find(line) ?: return@mapNotNull null
-            val marker = m.groupValues[2]
-            val depth = if (marker.startsWith("#")) marker.length - 1 else 1 + m.groupValues[1].length / 2
-            MindTreeNode(m.groupValues[3], depth)
-        }
-    }
+    val nodes = remember(code) { parseMindmap(code) }
     Column(modifier.verticalScroll(rememberScrollState())) {
         nodes.forEach { node ->
             Text(
@@ -521,6 +520,23 @@ fun MindmapTreeFallback(code: String, modifier: Modifier = Modifier) {
                 style = if (node.depth == 0) MaterialTheme.typography.titleSmall else MaterialTheme.typography.bodyMedium,
             )
         }
+    }
+}
+
+/**
+ * Nodes of Mermaid mindmap code, e.g. "mindmap\n  root((计划))\n    报告" gives (计划, 0), (报告, 1):
+ * a shape around the text ((..)), (..), [..], {{..}} is dropped, the depth is the rank of the indent.
+ */
+fun parseMindmap(code: String): List<MindTreeNode> {
+    val lines = code.lines().filter { line ->
+        val t = line.trim()
+        t.isNotEmpty() && t != "mindmap" && !t.startsWith("%%") && !t.startsWith("::")
+    }
+    val indents = lines.map { it.length - it.trimStart().length }.distinct().sorted()
+    val shape = Regex("""^[^\[({)]*[\[({)]+(.+?)[\])}(]+$""")
+    return lines.map { line ->
+        val t = line.trim()
+        MindTreeNode(shape.find(t)?.groupValues?.get(1) ?: t, indents.indexOf(line.length - line.trimStart().length))
     }
 }
 

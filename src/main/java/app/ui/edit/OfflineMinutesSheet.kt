@@ -53,7 +53,7 @@ fun OfflineMinutesSheet(
 ) {
     val uiStateView = viewModel.uiState.collectAsState()
     val outputTextView = viewModel.outputText.collectAsState()
-    val savedBytesView = viewModel.savedBytes.collectAsState()
+    val savedBytesView = viewModel.selectedNoteId.collectAsState()
     val provenanceStateView = viewModel.provenanceWarnings.collectAsState()
     val notesView = remember { derivedStateOf { provenanceStateView.value.map { it.raw } } }
     // This reads false until settingsFlow first emits.
@@ -233,9 +233,8 @@ fun StreamBlockContent(isLive: Boolean, caption: String?, body: AnnotatedString,
     }
 }
 
-/** Label of the "下载TXT" button: the saved file's size once the minutes were saved. */
+/** Label of the "下载TXT" button, which saves the minutes as a note: "已保存" once saved. */
 @Composable
 fun DownloadButtonContent(sizeBytes: State<Long?>) {
-    val size = sizeBytes.value
-    Text(if (size == null) "下载TXT" else "已保存（${size} 字节）")
+    Text(if (sizeBytes.value == null) "下载TXT" else "已保存")
 }

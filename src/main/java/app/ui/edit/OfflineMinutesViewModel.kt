@@ -2,7 +2,6 @@ package app.ui.edit
 
 import android.content.Context
 import android.net.Uri
-import android.os.Environment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.NoteRepository
@@ -14,10 +13,7 @@ import com.example.ainote.data.llm.LlmNative
 import com.example.ainote.data.llm.MeetSumPrompt
 import com.example.ainote.data.llm.NumberProvenanceGuard
 import com.example.ainote.data.llm.OfflineMinutesModelManager
-import java.io.File
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import app.ui.lambdas.ActionFunctionRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -70,9 +66,6 @@ class OfflineMinutesViewModel(
 
     /** Id of the note the minutes were saved as. */
     val selectedNoteId = MutableStateFlow<Long?>(null)
-
-    /** Size of the TXT file the minutes were saved to; null until they are saved. */
-    val savedBytes = MutableStateFlow<Long?>(null)
 
     /** Set from [NumberProvenanceGuard] after a successful generation. */
     val provenanceWarnings = MutableStateFlow<List<NumberProvenanceGuard.Violation>>(emptyList())
@@ -191,18 +184,10 @@ class OfflineMinutesViewModel(
                 uiState.value = GenerationState.GenerationIdle
             }
             OfflineMinutesIntent.Cancel -> generationCancelled = true
-            OfflineMinutesIntent.Download -> viewModelScope.launch { saveAsText() }
+            // Saves the minutes as a new note (ActionFunctionRef 17: MeetingSummarySuspendLambda).
+            OfflineMinutesIntent.Download -> ActionFunctionRef(this, 17)()
             OfflineMinutesIntent.Regenerate -> regenerate()
         }
-    }
-
-    /** Writes the minutes to a TXT file in the app's Downloads folder. */
-    private suspend fun saveAsText() = withContext(Dispatchers.IO) {
-        val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir
-        val name = "会议纪要-" + SimpleDateFormat("yyyyMMdd-HHmmss", Locale.CHINA).format(Date()) + ".txt"
-        val file = File(dir, name)
-        file.writeText(outputText.value)
-        savedBytes.value = file.length()
     }
 
     /**
