@@ -134,8 +134,9 @@ class SpeechEngine(
         recording = true
         executor.execute {
             reset()
-            // Models not preloaded yet are loaded here, before the first chunk.
-            if (recognizer == null) prepareModels(true)
+            // Models not preloaded yet are loaded here, before the first chunk; when they can't be
+            // loaded (reported through onResult) the microphone stops again.
+            if (recognizer == null && !prepareModels(true)) mainHandler.post { if (generation == gen) cancel() }
             vad?.reset()
         }
         val recorder = WavRecorder(outFile) { pcm, read -> executor.execute { acceptAudio(gen, pcm, read, useVad) } }

@@ -56,7 +56,7 @@ class NoteEditViewModel(
     private val language = settingsRepository.settingsFlow.map { it.speechLanguage }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), "zh")
 
-    val engineSettingsState = settingsRepository.settingsFlow.map { s -> RecognizerConfig(useFp32 = s.fp32ModelEnabled, recognizerType = RecognizerType.entries.firstOrNull { it.name.replace("_", "").equals(s.recognitionEngine, true) } ?: RecognizerType.SENSE_VOICE) }.stateIn(
+    val engineSettingsState = settingsRepository.settingsFlow.map { s -> RecognizerConfig(useFp32 = s.fp32ModelEnabled, denoiseMode = app.speech.DenoiseMode.entries.firstOrNull { it.name.equals(s.denoiseMode, true) } ?: app.speech.DenoiseMode.SMART, recognizerType = RecognizerType.entries.firstOrNull { it.name.replace("_", "").equals(s.recognitionEngine, true) } ?: RecognizerType.SENSE_VOICE) }.stateIn(
         viewModelScope, SharingStarted.WhileSubscribed(5000), RecognizerConfig()
     )
 

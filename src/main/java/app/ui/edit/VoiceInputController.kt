@@ -25,8 +25,12 @@ class VoiceInputController(
     @JvmField
     val recognizer: SpeechEngine = SpeechEngine(
         context,
-        null,
-        SpeechResultHandler(this, 0),
+        { _, text, _ ->
+            // TextCallbackHandler 0: a finished utterance joins the transcript with one space.
+            transcript.apply { if (length > 0) append(' '); append(text) }
+            onResult(transcript.toString(), false)
+        },
+        SpeechResultHandler(this, 1),
         { partial ->
             val previewList = runCatching {
                 partial.trim().split(Regex("(?<=[。！？.!?])"))
@@ -35,7 +39,7 @@ class VoiceInputController(
                 ?: partial.trim())
                 .ifBlank { partial.trim() }
 
-            onResult(preview, false)
+            SpeechResultHandler(this, 0)(preview)
         },
         false,
         recognizerFactory,

@@ -43,9 +43,7 @@ class SpeakerDiarizer(
   val listeners = mutableListOf<Long>()
   /** Speaker label of every finished segment (1-based, 0 = unknown), in order. */
   val pendingTasks = mutableListOf<Int>()
-  /**
-   * Recognizer callbacks are reposted to the main thread before reaching the renderer.
-   */
+  /** Recognizer callbacks arrive on the main thread (the engine posts them there). */
   val recorder =
       SpeechEngine(
           appContext,
@@ -56,7 +54,9 @@ class SpeakerDiarizer(
             contentRenderer(MeetingSegment(speaker, text, startSec))
           },
           onResult = { message -> onFailure(message) },
-          onPartial = { text -> mainHandler.post { onPartial(text) } },
+          // The engine posts on the main thread already; a second hop would land after the
+          // segment that ends the utterance and leave a stale partial bubble.
+          onPartial = { text -> onPartial(text) },
           speakerEnabled = true,
           configProvider = configProvider,
           onAudioLevel = { level -> onLevel(level) },

@@ -1,0 +1,197 @@
+package app.ui.meeting
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import app.notes.ui.NoteListViewModel
+import app.speech.TestAudio
+import android.os.Looper
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+import okio.Buffer
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.AppTestBase
+
+/** Meeting recording, reached from the app's start through the list's meeting entry. */
+@RunWith(RobolectricTestRunner::class)
+class MeetingTest : AppTestBase() {
+    private fun <T> dumpOnFail(block: () -> T): T = try { block() } catch (e: Throwable) {
+        println(compose.onAllNodes(androidx.compose.ui.test.isRoot())[0].printToString(100)); throw e
+    }
+
+    private fun waitLong(text: String) = dumpOnFail { waitFor(text, 60_000) }
+
+    private fun count(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size
+
+    private fun openMeeting() {
+        // The list's once-per-process sign-in and model prompts are taken as seen.
+        NoteListViewModel.modelsChecked = true
+        NoteListViewModel.modelsLoaded = true
+        launch()
+        waitLong("开始会议录音")
+        compose.onNodeWithText("开始会议录音", substring = true).performClick()
+        waitLong("点击下方按钮开始会议录音")
+    }
+
+    private fun record(samples: FloatArray) {
+        TestAudio.layModels(context, "vad", "sensevoice", "diarization")
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        TestAudio.microphone(samples)
+        compose.onNodeWithContentDescription("开始录音").performClick()
+    }
+
+    @Test
+    fun recordStopAndSaveOpensTheTranscriptInTheEditor() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        openMeeting()
+        // The first voice comes back after the second: separation after stop gives it its label again.
+        record(TestAudio.silence(0.5) + TestAudio.twoVoices() + TestAudio.voice(180.0, 2.5) + TestAudio.silence(1.2))
+        dumpOnFail { compose.waitUntil(60_000) { count("2.5s -") >= 3 } }
+        compose.waitForIdle()
+        assertEquals("no partial bubble outlives its utterance", 0, count("|"))
+        val wav = File(context.filesDir, "recordings").listFiles()!!.single()
+        assertTrue(wav.name, wav.name.matches(Regex("\\d{8}_\\d{6}\\.wav")))
+        compose.onNodeWithContentDescription("停止录音").performClick()
+        waitLong("会议记录已保存")
+        // The finishing notice goes out on its own channel.
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("meeting_done"), posted.map { it.channelId })
+        compose.onNodeWithText("稍后").performClick()
+        waitLong("保留录音文件？")
+        compose.onNodeWithText("不保留").performClick()
+        // The note opens in the editor: one line per segment, the speakers told apart.
+        waitLong("说话人2：")
+        val note = runBlocking { notes.getSince(0) }.single()
+        assertTrue(note.title, note.title.startsWith("会议记录 "))
+        assertTrue(note.content, note.content.matches(Regex("说话人1：2\\.5s -\\d+dB\n说话人2：2\\.5s -\\d+dB\n说话人1：2\\.5s -\\d+dB")))
+        assertTrue(wav.length() > 44 + 2 * 11 * 16000)
+        assertTrue("a saved session leaves no checkpoint", !File(context.filesDir, "meeting_checkpoint.json").exists())
+    }
+
+    @Test
+    fun anInterruptedRunIsOfferedAndResumed() {
+        val checkpoint = MeetingCheckpoint(File(context.filesDir, "meeting_checkpoint.json"))
+        checkpoint.writeSegments("", "", listOf(MeetingSegment(1, "上次说到预算", 0), MeetingSegment(2, "下周再定", 6)))
+        openMeeting()
+        waitLong("检测到未完成的会议记录")
+        compose.onNodeWithText("继续").performClick()
+        waitLong("上次说到预算")
+        record(TestAudio.voice(200.0, 2.5) + TestAudio.silence(1.2))
+        dumpOnFail { compose.waitUntil(60_000) { count("2.5s -") >= 1 } }
+        // The checkpoint holds the resumed segments and the new one, rewritten after it.
+        compose.waitUntil(10_000) { checkpoint.readSegments().segments.size == 3 }
+        assertEquals(listOf("上次说到预算", "下周再定"), checkpoint.readSegments().segments.take(2).map { it.text })
+        assertTrue(checkpoint.readSegments().audioPath!!.endsWith(".wav"))
+    }
+
+    @Test
+    fun withoutTheMicrophonePermissionTheRationaleShows() {
+        TestAudio.layModels(context, "vad", "sensevoice", "diarization")
+        openMeeting()
+        compose.onNodeWithContentDescription("开始录音").performClick()
+        waitLong("会议录音需要使用麦克风权限进行语音识别。")
+        compose.onNodeWithText("授权").performClick()
+        scenario!!.onActivity { activity ->
+            assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        }
+        assertEquals(0, count("录音中"))
+    }
+
+    @Test
+    fun liveSummaryThenCloudRetranscriptionOfTheSavedRecording() {
+        useOwnKey()
+        settings {
+            it.copy(liveSummaryEnabled = true, cloudTranscribeEnabled = true, cloudApiKey = "cloud-key", cloudBaseUrl = server.url("/v1/").toString(), cloudModel = "whisper-1")
+        }
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when {
+                request.path!!.endsWith("/chat/completions") -> MockResponse().setBody(
+                    JSONObject().put("choices", JSONArray().put(JSONObject().put("message", JSONObject().put("role", "assistant").put("content", "- 四段发言已记录")))).toString()
+                )
+                request.path!!.endsWith("/audio/transcriptions") -> MockResponse().setBody("""{"text":"云端高精度转写稿"}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        openMeeting()
+        // Four utterances: the summary waits for 4 new segments and 60 s of recording.
+        var speech = TestAudio.silence(0.3)
+        repeat(4) { speech += TestAudio.voice(200.0 + 150 * it, 0.8) + TestAudio.silence(0.7) }
+        record(speech)
+        dumpOnFail { compose.waitUntil(60_000) { count("0.8s -") >= 4 } }
+        // The looper's clock is moved on while real time passes (the summary loop ticks each second).
+        dumpOnFail {
+            compose.waitUntil(120_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                count("- 四段发言已记录") > 0
+            }
+        }
+        assertTrue(count("01:0") > 0)
+        waitFor("会议摘要")
+        val summaryRequest = server.takeRequest()
+        assertTrue(summaryRequest.body.readUtf8().contains("0.8s -"))
+
+        compose.onNodeWithContentDescription("停止录音").performClick()
+        waitLong("会议记录已保存")
+        compose.onNodeWithText("稍后").performClick()
+        waitLong("保留录音文件？")
+        compose.onNodeWithText("保留").performClick()
+        waitLong("上传录音到云端做高精度转写")
+        compose.onNodeWithText("云端转写").performClick()
+        val id = runBlocking { notes.getSince(0) }.single().id
+        dumpOnFail {
+            compose.waitUntil(60_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                runBlocking { notes.getNoteById(id) }!!.summary == "云端高精度转写稿"
+            }
+        }
+        val note = runBlocking { notes.getNoteById(id) }!!
+        assertTrue(note.audioPath!!.endsWith(".wav"))
+        assertEquals("/v1/audio/transcriptions", server.takeRequest().path)
+    }
+
+    @Test
+    fun withoutTheRecognizerModelItsDownloadShowsAndFailsVerification() {
+        TestAudio.layModels(context, "vad")
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                MockResponse().setBody(Buffer().write(ByteArray(40_000))).throttleBody(8_000, 100, TimeUnit.MILLISECONDS)
+        }
+        System.setProperty("ainote.models.url", server.url("/").toString())
+        try {
+            openMeeting()
+            compose.onNodeWithContentDescription("开始录音").performClick()
+            waitLong("当前识别引擎（SENSEVOICE）需要先下载语音识别模型")
+            compose.onNodeWithText("下载").performClick()
+            waitLong("后台下载")
+            // The short body fails its size check at every source; the dialog offers the download again.
+            compose.waitUntil(60_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                count("取消") > 0
+            }
+            val state = (component.offlineSummarizer.get() as app.speech.ModelDownloadManager).getState(app.speech.ModelType.SENSEVOICE).value
+            assertEquals(app.speech.DownloadStatus.FAILED, state.status)
+            assertTrue(state.error, state.error!!.contains("下载不完整"))
+            assertEquals(0, count("录音中"))
+        } finally {
+            System.clearProperty("ainote.models.url")
+        }
+    }
+}
