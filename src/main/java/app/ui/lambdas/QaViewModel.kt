@@ -79,7 +79,8 @@ class QaViewModel(
                     )
                 )
             }
-            _messages.value = historyMessages
+            // A question sent while the history loaded (the pre-filled one) stays after it.
+            _messages.value = historyMessages + _messages.value
             _historyLoaded.value = true
         }
 
