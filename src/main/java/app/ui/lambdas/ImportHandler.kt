@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.notes.ui.ExtractTextTask
 import app.notes.ui.NoteListViewModel
-import app.starmap.ImportDocxTextJob as FileImportTask
+import app.starmap.FileImportTask
 import app.starmap.ImportDocxTextJob
 import app.starmap.MindMapViewModel
 import app.starmap.audioExtensions
