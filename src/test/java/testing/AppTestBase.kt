@@ -2,7 +2,9 @@ package testing
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
@@ -22,6 +24,7 @@ import org.junit.Rule
 import org.robolectric.Robolectric
 import com.google.mlkit.common.internal.MlKitInitProvider
 import com.google.mlkit.common.sdkinternal.MlKitContext
+import app.notes.ui.NoteListViewModel
 import repository.NoteRepository
 
 /**
@@ -47,6 +50,9 @@ abstract class AppTestBase {
             Robolectric.setupContentProvider(MlKitInitProvider::class.java, "com.example.ainote.mlkitinitprovider")
         }
         context.dataStore.edit { it.clear() }
+        // The list's once-per-process sign-in and model prompts are taken as seen (a test of them resets this).
+        NoteListViewModel.modelsChecked = true
+        NoteListViewModel.modelsLoaded = true
         settings { it.copy(privacyAccepted = true, onboardingDone = true) }
     }
 
@@ -73,6 +79,14 @@ abstract class AppTestBase {
 
     protected fun launch(intent: Intent? = null) {
         scenario = if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch(intent)
+    }
+
+    /** Starts the app and opens the list's Me tab. */
+    protected fun openMeTab() {
+        launch()
+        waitFor("还没有笔记")
+        compose.onNode(hasTestTag("ME")).performClick()
+        waitFor("账号与额度", 30_000)
     }
 
     protected fun waitFor(text: String, millis: Long = 10_000) = compose.waitUntil(millis) {

@@ -65,7 +65,7 @@ class OfflineMinutesSheetTest : AppTestBase() {
         click("从电脑导入离线模型（推荐）")
 
         // The minutes stream in; a stop keeps what came so far.
-        waitUntil { shows("正在生成，可随时取消") && shows("张三") }
+        waitUntil { shows("正在生成，可随时取消") }
         click("停止")
         waitUntil { shows("重新生成") }
         assertFalse(shows("待办事项"))

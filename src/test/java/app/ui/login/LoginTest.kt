@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.assertIsNotEnabled
-import app.notes.ui.NoteListViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -46,13 +45,7 @@ class LoginTest : AppTestBase() {
 
     private fun openLogin() {
         useRelay(token = "")
-        // The list's once-per-process recommendations (login, models) would cover the Me tab.
-        NoteListViewModel.modelsChecked = true
-        NoteListViewModel.modelsLoaded = true
-        launch()
-        waitFor("还没有笔记")
-        compose.onNodeWithTag("ME").performClick()
-        waitFor("账号与额度", 30_000)
+        openMeTab()
         compose.onNodeWithText("账号与额度").performClick()
         waitFor("登录后免费使用 AI 摘要")
         compose.onNode(hasText("登录") and hasClickAction()).performClick()

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
-import app.notes.ui.NoteListViewModel
 import app.speech.TestAudio
 import android.os.Looper
 import java.io.File
@@ -41,9 +40,6 @@ class MeetingTest : AppTestBase() {
     private fun count(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size
 
     private fun openMeeting() {
-        // The list's once-per-process sign-in and model prompts are taken as seen.
-        NoteListViewModel.modelsChecked = true
-        NoteListViewModel.modelsLoaded = true
         launch()
         waitLong("开始会议录音")
         compose.onNodeWithText("开始会议录音", substring = true).performClick()

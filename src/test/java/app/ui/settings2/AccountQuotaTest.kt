@@ -3,7 +3,6 @@ package app.ui.settings2
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.notes.ui.NoteListViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -26,13 +25,7 @@ class AccountQuotaTest : AppTestBase() {
         useRelay(token = "stale")
         server.enqueue(MockResponse().setResponseCode(503))
         server.enqueue(MockResponse().setResponseCode(401))
-        // The list's once-per-process recommendations (login, models) would cover the Me tab.
-        NoteListViewModel.modelsChecked = true
-        NoteListViewModel.modelsLoaded = true
-        launch()
-        waitFor("还没有笔记")
-        compose.onNodeWithTag("ME").performClick()
-        waitFor("账号与额度", 30_000)
+        openMeTab()
         openAccount()
         waitFor("AI 请求失败：HTTP 503，请稍后再试。")
         compose.onNodeWithText("退出登录").assertExists()

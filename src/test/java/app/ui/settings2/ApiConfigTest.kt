@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
-import app.notes.ui.NoteListViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -36,13 +35,7 @@ class ApiConfigTest : AppTestBase() {
                     .setBody("""{"choices":[{"message":{"role":"assistant","content":"pong from $model"}}]}""")
             }
         }
-        // The list's once-per-process recommendations (login, models) would cover the Me tab.
-        NoteListViewModel.modelsChecked = true
-        NoteListViewModel.modelsLoaded = true
-        launch()
-        waitFor("还没有笔记")
-        compose.onNodeWithTag("ME").performClick()
-        waitFor("账号与额度", 30_000)
+        openMeTab()
         compose.onNodeWithText("账号与额度").performClick()
         waitFor("使用自备 API Key")
         compose.onNodeWithText("配置 API 参数", substring = true).assertDoesNotExist()

@@ -17,7 +17,6 @@ import androidx.compose.ui.test.performTextReplacement
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.data.model.AiSettings
-import app.notes.ui.NoteListViewModel
 import app.speech.DenoiseMode
 import app.ui.meeting.MeetingViewModel
 import com.example.ainote.data.local.NoteEntity
@@ -42,9 +41,6 @@ class SettingsTest : AppTestBase() {
 
     /** Starts the app, opens the Me tab and the entry [entry], and waits for [marker] on its page. */
     private fun openPage(entry: String, marker: String) {
-        // The list's once-per-process recommendations (login, models) would cover the Me tab.
-        NoteListViewModel.modelsChecked = true
-        NoteListViewModel.modelsLoaded = true
         if (scenario == null) launch()
         compose.waitUntil(30_000) { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("ME")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("ME").performClick()
