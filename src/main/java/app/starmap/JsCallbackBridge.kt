@@ -11,7 +11,7 @@ import app.notes.ui.ResetAndSetRunnable
  * JavaScript calls arrive on a WebView background thread. Each method only posts work, so state
  * changes run on the handler's thread.
  */
-class JsCallbackBridge(private val handler: Handler, private val errorMessage: MutableState<String?>, private val viewModel: MindMapViewModel, private val progress: MutableState<Int>, private val progressText: MutableState<String>) {
+class JsCallbackBridge(private val handler: Handler, private val errorMessage: MutableState<String?>, private val viewModel: MindMapViewModel, private val progress: MutableState<Float?>, private val progressText: MutableState<String?>) {
 
     @JavascriptInterface fun onProgress(current: Int, total: Int) { handler.post(ProgressUpdater(total, current, progress, 1)) }
     @JavascriptInterface fun onText(text: String) { handler.post(ActionRunnable(errorMessage, viewModel, text, progress, 1)) }

@@ -58,6 +58,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.ui.lambdas.ImportHandler
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.webkit.WebViewAssetLoader
+import app.notes.ui.createParseWebView
 import app.ui.progress.GlassCard
 import app.ui.progress.GlassComponents
 
@@ -115,7 +119,7 @@ fun starMapScreen(
     val showGuide = remember { mutableStateOf(false) }
     val showHandGuide = remember { mutableStateOf(false) }
     val importDialogVisible = remember { mutableStateOf(false) }
-    val pendingPdfName = remember { mutableStateOf("") }
+    val pendingPdfName = remember { mutableStateOf<String?>(null) }
 
     // Gesture control: the enabled flag, the camera preview, the last landmarks and the pan
     // velocity they give, with the timing the pinch zoom needs.
@@ -128,6 +132,11 @@ fun starMapScreen(
     val lastPinchRatio = remember { mutableFloatStateOf(0f) }
     val lastZoomTime = remember { mutableLongStateOf(0L) }
     val mainHandler = remember { Handler(Looper.getMainLooper()) }
+    // PDF import, as on the note list: the saved PDF's name becomes the pending task (ConsumePendingText),
+    // which shows the hidden WebView below; its page answers through the bridge.
+    LaunchedEffect(pendingPdfName.value) { pendingPdfName.value?.let { pendingTask.value = it; pendingPdfName.value = null } }
+    val pdfBridge = remember { JsCallbackBridge(mainHandler, pendingTask, viewModel, progress, infoMessage) }
+    val assetLoader = remember { WebViewAssetLoader.Builder().addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(context)).build() }
 
     // ClearSelectionEffect: a view-model message goes to the toast and is cleared.
     LaunchedEffect(errorMessage.value) {
@@ -237,6 +246,15 @@ fun starMapScreen(
             } else {
                 permissionLauncher.launch(Manifest.permission.CAMERA)
             }
+        }
+    }
+
+    // The hidden 1 dp WebView that parses the pending PDF (the list's createParseWebView, with this bridge).
+    if (pendingTask.value != null) {
+        Box(Modifier.size(1.dp)) {
+            AndroidView(factory = {
+                createParseWebView(it, pdfBridge, context, assetLoader, mainHandler, pendingTask, importDialogVisible, progress, infoMessage, mode = 1)
+            }, onRelease = { it.destroy() })
         }
     }
 

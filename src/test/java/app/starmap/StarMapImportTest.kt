@@ -5,7 +5,11 @@ import android.content.Intent
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import app.notes.ui.PickedFiles
+import app.speech.TestAudio
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.awt.image.BufferedImage
@@ -48,14 +52,30 @@ class StarMapImportTest : AppTestBase() {
         compose.onAllNodes(hasText(name) and hasText("1")).fetchSemanticsNodes().isNotEmpty()
     }
 
-    @Test
-    fun slidesAWordFileAndAnImageBecomeStarsNamedAfterTheirFiles() {
+    private fun openStarMap() {
         PickedFiles.dir = File(context.cacheDir, "picked").apply { mkdirs() }
         Robolectric.setupContentProvider(PickedFiles::class.java, PickedFiles.AUTHORITY)
         settings { it.copy(starmapGuideShown = true) }
         launch()
         openFeature("星图")
         waitFor("写几篇笔记，点亮你的星空")
+    }
+
+    private fun find(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun hiddenWebView(): WebView? {
+        var web: WebView? = null
+        scenario!!.onActivity { web = find(it.window.decorView) }
+        return web
+    }
+
+    @Test
+    fun slidesAWordFileAndAnImageBecomeStarsNamedAfterTheirFiles() {
+        openStarMap()
         // Slides in their number order, each slide's text runs.
         pick("讲义.pptx", zip(
             "ppt/slides/slide10.xml" to "<p:sld><a:t>结语</a:t></p:sld>",
@@ -73,5 +93,34 @@ class StarMapImportTest : AppTestBase() {
         assertEquals("第一段" to "第一段\n第二段", imported["方案.docx"])
         // (Robolectric decodes every picture here at its placeholder size.)
         assertTrue(imported["截图.png"]!!.let { it.first == it.second && Regex("\\d+x\\d+").matches(it.first) })
+    }
+
+    @Test
+    fun aPdfGoesToTheHiddenPageAndItsTextThroughTheStarMapBridgeBecomesAStar() {
+        openStarMap()
+        pick("报告.pdf", "%PDF-1.4 test".toByteArray())
+        // The saved PDF's name shows the hidden WebView, which loads the asset page (Robolectric runs no script).
+        compose.waitUntil(5_000) { compose.waitForIdle(); hiddenWebView() != null }
+        val web = shadowOf(hiddenWebView()!!)
+        assertEquals("https://appassets.androidplatform.net/assets/pdf_import.html", web.lastLoadedUrl)
+        val bridge = web.getJavascriptInterface("AndroidBridge") as JsCallbackBridge
+        bridge.onProgress(1, 2)
+        bridge.onText("第一页\n\n第二页")
+        row("报告.pdf")
+        val stars = runBlocking { notes.searchNotes("").first() }
+        assertEquals(listOf(Triple("报告.pdf", "第一页", "第一页\n\n第二页")), stars.map { Triple(it.folder, it.title, it.content) })
+        // The page's text ends the parse: the hidden WebView goes.
+        compose.waitForIdle()
+        assertEquals(null, hiddenWebView())
+    }
+
+    @Test
+    fun aWavBecomesAStarThroughTheRecognizerStandIn() {
+        TestAudio.layModels(context, "vad", "sensevoice")
+        openStarMap()
+        pick("录音.wav", TestAudio.wav(File(context.cacheDir, "voice.wav"), TestAudio.voice(220.0, 2.0)).readBytes())
+        compose.waitUntil(30_000) { compose.waitForIdle(); compose.onAllNodes(hasText("录音.wav") and hasText("1")).fetchSemanticsNodes().isNotEmpty() }
+        val star = runBlocking { notes.searchNotes("").first() }.single()
+        assertTrue(star.content, star.folder == "录音.wav" && Regex("\\d+\\.\\ds -\\d+dB").matches(star.content))
     }
 }

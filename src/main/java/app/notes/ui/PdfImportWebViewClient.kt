@@ -80,19 +80,20 @@ class PdfImportWebViewClient(
 @SuppressLint("SetJavaScriptEnabled")
 internal fun createParseWebView(
     viewContext: Context,
-    bridge: WebBridge,
+    bridge: Any,
     context: Context,
     assetLoader: AssetResolver,
     handler: Handler,
     webParseSource: MutableState<String?>,
     webParseStarted: MutableState<Boolean>,
     webParseProgress: MutableState<Float?>,
-    messageState: MutableState<String?>
+    messageState: MutableState<String?>,
+    mode: Int = 0
 ): WebView = WebView(viewContext).apply {
     settings.javaScriptEnabled = true
     addJavascriptInterface(bridge, "AndroidBridge")
     webViewClient = PdfImportWebViewClient(
-        context, assetLoader, handler, webParseSource, webParseStarted, webParseProgress, messageState, 0
+        context, assetLoader, handler, webParseSource, webParseStarted, webParseProgress, messageState, mode
     )
     loadUrl("https://appassets.androidplatform.net/assets/pdf_import.html")
 }

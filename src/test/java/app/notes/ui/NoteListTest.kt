@@ -193,6 +193,27 @@ class NoteListTest : AppTestBase() {
     }
 
     @Test
+    fun theModelRecommendationShowsOnceAndThePrefetchPromptStartsADownload() {
+        settings { it.copy(modelRecommendDismissed = false) }
+        NoteListViewModel.modelsLoaded = false // a new process
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().setResponseCode(404)
+        }
+        System.setProperty("ainote.models.url", server.url("/").toString())
+        try {
+            launch()
+            waitFor("模型推荐")
+            click("稍后")
+            waitGone("模型推荐")
+            // Off Wi-Fi the prefetch waits for a tap; the download then fails against the server.
+            waitFor("下载语音模型（约 230MB）")
+            click("下载")
+            waitFor("语音模型下载失败：")
+            waitFor("重试")
+        } finally { System.clearProperty("ainote.models.url") }
+    }
+
+    @Test
     fun theTabsSwitchAndTheirEntriesNavigate() {
         launch()
         waitFor("开始会议录音")
