@@ -2,7 +2,6 @@ package app.speech
 
 import android.Manifest
 import android.app.Application
-import app.notes.ui.NoteListViewModel
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -44,9 +43,6 @@ class EditorSpeechTest : AppTestBase() {
 
     private fun openNote(note: NoteEntity): Long {
         val id = runBlocking { notes.insert(note) }
-        // The list's once-per-process sign-in and model prompts are taken as seen.
-        NoteListViewModel.modelsChecked = true
-        NoteListViewModel.modelsLoaded = true
         launch()
         waitFor(note.title, 60_000)
         compose.onAllNodes(hasText(note.title))[0].performClick()
@@ -57,14 +53,8 @@ class EditorSpeechTest : AppTestBase() {
     @Test
     fun dictationAppendsTheSpokenTextToTheBody() {
         shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val id = openNote(NoteEntity(title = "口述", content = "开头"))
-        // Without the model the failure is told and the microphone stops, ready for another try.
-        TestAudio.microphone(TestAudio.voice(220.0, 1.0))
-        compose.onNodeWithContentDescription("语音速记").performClick()
-        dumpOnFail { compose.waitUntil(60_000) { compose.onAllNodesWithContentDescription("语音速记").fetchSemanticsNodes().isNotEmpty() } }
-        compose.waitForIdle()
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("加载模型失败"))
         TestAudio.layModels(context, "vad", "sensevoice")
+        val id = openNote(NoteEntity(title = "口述", content = "开头"))
         TestAudio.microphone(TestAudio.silence(0.3) + TestAudio.voice(220.0, 1.5) + TestAudio.silence(0.8) + TestAudio.voice(440.0, 1.0) + TestAudio.silence(0.8))
         compose.onNodeWithContentDescription("语音速记").performClick()
         // Each finished utterance joins the body behind what was there.
@@ -74,6 +64,36 @@ class EditorSpeechTest : AppTestBase() {
         val transcript = waitForResult(id, "transcript", "追加到正文").content
         assertTrue(transcript, transcript.matches(Regex("1\\.5s -\\d+dB 1\\.0s -\\d+dB")))
         compose.waitUntil(60_000) { runBlocking { notes.getNoteById(id)!!.content } == "开头$transcript" }
+    }
+
+    @Test
+    fun withoutTheModelTheMicOffersTheDownload() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = MockResponse().setBody("not a model")
+        }
+        System.setProperty("ainote.models.url", server.url("/").toString())
+        try {
+            openNote(NoteEntity(title = "待下载", content = "正文"))
+            compose.onNodeWithContentDescription("语音速记").performClick()
+            dumpOnFail { waitFor("首次使用语音速记需下载 SenseVoice", 10_000) }
+            compose.onNodeWithText("下载").performClick()
+            // The download runs against the local server and its verification fails: the dialog tells it.
+            dumpOnFail { waitFor("下载失败：", 60_000) }
+            assertTrue(server.requestCount > 0)
+        } finally { System.clearProperty("ainote.models.url") }
+    }
+
+    @Test
+    fun withoutThePermissionTheRationaleAsksForTheMicrophone() {
+        openNote(NoteEntity(title = "无权限", content = "正文"))
+        compose.onNodeWithContentDescription("语音速记").performClick()
+        dumpOnFail { waitFor("需要麦克风权限") }
+        compose.onNodeWithText("授权").performClick()
+        compose.waitForIdle()
+        var requested: List<String>? = null
+        scenario!!.onActivity { requested = shadowOf(it).lastRequestedPermission?.requestedPermissions?.toList() }
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), requested)
     }
 
     @Test

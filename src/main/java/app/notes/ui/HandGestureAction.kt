@@ -24,7 +24,7 @@ import app.ui.meeting.startRecording
  *
  *   0. Raises [handGestureEnabledState] and passes every selected model
  *      to the download callback.
- *   1. If the diarization model is downloading, calls the view model with
+ *   1. Unless the diarization model is downloading, calls the view model with
  *      DIARIZATION; then clears the flag and starts recording.
  *   2. Hand gesture toggle. The off path is unconditional. The on path is
  *      refused when a front camera reports LEGACY hardware level (a failing
@@ -62,9 +62,9 @@ class HandGestureAction(
             1 -> {
                 val diarizeState = downloadOrLauncher as DownloadState
                 val vm = stateOrViewModel as MeetingViewModel
-                // The download starts only when the status already reads DOWNLOADING. Recording
-                // starts in either case.
-                if (diarizeState.status == DownloadStatus.DOWNLOADING) {
+                // The download starts unless it is already running. Recording starts in either
+                // case.
+                if (diarizeState.status != DownloadStatus.DOWNLOADING) {
                     vm.startDownload(ModelType.DIARIZATION)
                 }
                 // Clear the flag and start recording.

@@ -5,8 +5,7 @@ import androidx.compose.runtime.MutableState;
 import java.util.List;
 
 import kotlin.Unit;
-import app.notes.ui.NoteListComposables;
-import app.ui.meeting.MeetingScreenKt;
+import app.notes.ui.NoteListComposablesKt;
 import app.ui.meeting.PermissionState;
 import kotlin.jvm.functions.Function0;
 import androidx.activity.result.ActivityResultLauncher;
@@ -45,11 +44,10 @@ public final class ActionClick implements Function0<Unit> {
                 return unitValue;
             case 2:
                 mutableState.setValue(Boolean.FALSE);
-                activityLauncher.launch(NoteListComposables.mimeTypes);
+                activityLauncher.launch(NoteListComposablesKt.getMimeTypes());
                 return unitValue;
             default:
                 PermissionState none = PermissionState.NONE;
-                List items = MeetingScreenKt.items;
                 mutableState.setValue(none);
                 activityLauncher.launch("android.permission.RECORD_AUDIO");
                 return unitValue;

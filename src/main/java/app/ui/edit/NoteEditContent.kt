@@ -102,7 +102,9 @@ fun NoteEditContent(
     coroutineScope: DownloadState,
     showPhotoMenu: androidx.compose.runtime.MutableState<Boolean>,
     ocrBusy: androidx.compose.runtime.MutableState<Boolean>,
-    selectedTabKey: androidx.compose.runtime.MutableState<String>
+    selectedTabKey: androidx.compose.runtime.MutableState<String>,
+    permissionDialog: androidx.compose.runtime.MutableState<app.ui.meeting.PermissionState>,
+    systemRecognizer: SpeechRecognizerHolder,
 ) {
     val noteId = viewModel.noteId
     // Shared bounds are attached only when both transition scopes are present and noteId > 0. The
@@ -376,7 +378,9 @@ fun NoteEditContent(
                 context,
                 coroutineScope,
                 showPhotoMenu,
-                ocrBusy
+                ocrBusy,
+                permissionDialog,
+                systemRecognizer,
             )
         }
 

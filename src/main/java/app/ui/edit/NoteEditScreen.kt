@@ -1,7 +1,14 @@
 package app.ui.edit
 
 import android.app.Activity
+import android.Manifest
 import android.content.Context
+import android.os.Build
+import android.speech.SpeechRecognizer
+import androidx.core.app.ActivityCompat
+import app.speech.DownloadStatus
+import app.speech.ModelType
+import app.ui.meeting.PermissionState
 import android.content.ContextWrapper
 import android.content.Intent
 import android.media.MediaPlayer
@@ -58,6 +65,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.speech.DownloadState
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -153,9 +161,63 @@ fun NoteEditScreen(
         if (isRecognizing.value) window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         onDispose { EffectDisposer(window, 3).dispose() }
     }
+    // The system recognizer (android.speech): the fallback when the offline engine fails, or chosen
+    // in the download dialog. Its text merges into the body like the engine's.
+    val systemRecognizer = remember {
+        SpeechRecognizerHolder(
+            context,
+            onReady = {
+                isRecognizing.value = true
+                viewModel.basePrefix = viewModel.contentState.value
+            },
+            onTranscript = { text, isFinal -> viewModel.updateTranscript(text, isFinal) },
+            onFinish = { message ->
+                isRecognizing.value = false
+                message?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+            },
+        )
+    }
+    // SpeechErrorToast: an engine error is told once and dictation falls back to the system
+    // recognizer where one is available.
     LaunchedEffect(voiceError.value) {
-        voiceError.value?.let { Toast.makeText(context, it, Toast.LENGTH_SHORT).show() }
+        val message = voiceError.value ?: return@LaunchedEffect
         voiceError.value = null
+        if (Build.VERSION.SDK_INT < 31 || SpeechRecognizer.isRecognitionAvailable(context)) {
+            Toast.makeText(context, "$message，已回退系统语音识别", Toast.LENGTH_SHORT).show()
+            systemRecognizer.fallbackToSystem()
+        } else {
+            Toast.makeText(context, "$message；系统语音识别也不可用", Toast.LENGTH_LONG).show()
+        }
+    }
+    // The selected engine's model: the mic shows the download dialog until it is downloaded.
+    val engineSettings = viewModel.engineSettingsState.collectAsState()
+    // Collected on the main thread: download progress is set from the download's IO thread.
+    val modelDownload = viewModel.downloadCenter.states.getValue(viewModel.selectedEngine()).collectAsState(Dispatchers.Main)
+    val downloadSeen = remember { mutableStateOf(false) }
+    val systemUnavailable = remember { mutableStateOf(false) }
+    // OfflineModelDownloadEffect: once a download seen running is done, the dialog closes and
+    // listening starts.
+    LaunchedEffect(modelDownload.value) {
+        if (modelDownload.value.status == DownloadStatus.DOWNLOADING) downloadSeen.value = true
+        if (downloadSeen.value && modelDownload.value.status == DownloadStatus.DOWNLOADED) {
+            downloadSeen.value = false
+            setAiErrorDialogShown(showNoScriptDialog, false)
+            Toast.makeText(context, "离线语音模型下载完成", Toast.LENGTH_SHORT).show()
+            if (!voiceInput.isRecognizing) {
+                voiceInput.transcript.setLength(0)
+                voiceInput.isRecognizing = true
+                voiceInput.recognizer.start()
+                voiceInput.onStart()
+            }
+        }
+    }
+    // Microphone permission: the rationale asks again; a denial without a rationale offers the
+    // app's page in the system settings.
+    val permissionDialog = remember { mutableStateOf(PermissionState.NONE) }
+    val micPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (!granted) {
+            permissionDialog.value = if (activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.RECORD_AUDIO)) PermissionState.RATIONALE else PermissionState.GO_TO_SETTINGS
+        }
     }
 
     // OCR: camera through the FileProvider, or the gallery; the text is appended to the body.
@@ -238,15 +300,64 @@ fun NoteEditScreen(
             isRecognizing = isRecognizing,
             isStarting = isStarting,
             sliderValue = levelFraction,
-            coroutineScope = DownloadState(),
+            coroutineScope = modelDownload.value,
             showPhotoMenu = showPhotoMenu,
             ocrBusy = ocrBusy,
             selectedTabKey = tabKey,
+            permissionDialog = permissionDialog,
+            systemRecognizer = systemRecognizer,
         )
     }
 
     if (offlineSheet.value) {
         OfflineMinutesSheet(contentState.value, onDismiss = { offlineSheet.value = false }, viewModel = hiltViewModel())
+    }
+
+    if (showNoScriptDialog.value) {
+        val modelName = when (viewModel.selectedEngine()) {
+            ModelType.PARAFORMER -> "Paraformer"
+            ModelType.DOLPHIN -> "Dolphin"
+            else -> "SenseVoice"
+        }
+        AlertDialog(
+            onDismissRequest = DownloadStateAction(modelDownload.value, showNoScriptDialog, 0),
+            text = DownloadStatusText(modelDownload.value, modelName, engineSettings),
+            confirmButton = {
+                if (modelDownload.value.status != DownloadStatus.DOWNLOADING) {
+                    TextButton(onClick = { viewModel.downloadCenter.startDownload(viewModel.selectedEngine()) }) { Text("下载") }
+                } else {
+                    // ClickHandler 1: the system recognizer bridges the download; the effect above
+                    // switches back to the offline engine when it is done.
+                    TextButton(onClick = ClickHandler(systemRecognizer, context, showNoScriptDialog, downloadSeen, systemUnavailable)) { Text("改用系统识别") }
+                }
+            },
+            dismissButton = DownloadButtonRow(modelDownload.value, context, systemRecognizer, showNoScriptDialog, systemUnavailable),
+        )
+    }
+
+    if (systemUnavailable.value) {
+        LaunchedEffect(Unit) {
+            systemUnavailable.value = false
+            Toast.makeText(context, "系统语音识别也不可用", Toast.LENGTH_LONG).show()
+        }
+    }
+
+    if (permissionDialog.value == PermissionState.RATIONALE) {
+        AlertDialog(
+            onDismissRequest = { permissionDialog.value = PermissionState.NONE },
+            title = { Text("需要麦克风权限") },
+            confirmButton = { TextButton(onClick = ActionClick(micPermissionLauncher, permissionDialog, 0)) { Text("授权") } },
+            dismissButton = { TextButton(onClick = { permissionDialog.value = PermissionState.NONE }) { Text("取消") } },
+        )
+    }
+
+    if (permissionDialog.value == PermissionState.GO_TO_SETTINGS) {
+        AlertDialog(
+            onDismissRequest = { permissionDialog.value = PermissionState.NONE },
+            title = { Text("权限被拒绝") },
+            confirmButton = { TextButton(onClick = OpenSettingsAction(context, permissionDialog, 0)) { Text("去设置") } },
+            dismissButton = { TextButton(onClick = { permissionDialog.value = PermissionState.NONE }) { Text("取消") } },
+        )
     }
 
     if (showPhotoMenu.value) {

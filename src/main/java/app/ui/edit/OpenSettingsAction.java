@@ -9,7 +9,6 @@ import androidx.compose.runtime.MutableState;
 import java.util.List;
 
 import kotlin.Unit;
-import app.ui.meeting.MeetingScreenKt;
 import app.ui.meeting.PermissionState;
 import kotlin.jvm.functions.Function0;
 
@@ -43,7 +42,6 @@ public final class OpenSettingsAction implements Function0<Unit> {
                 return unitValue;
             default:
                 PermissionState none = PermissionState.NONE;
-                List items = MeetingScreenKt.items;
                 mutableState.setValue(none);
                 context.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", context.getPackageName(), null)));
                 return unitValue;

@@ -81,9 +81,9 @@ class SwitchTask(val first: Any?, val second: Any?, val third: Any?, val kind: I
                 val downloadState = first as DownloadState
                 val viewModel = second as MeetingViewModel
                 val showDialog = third as MutableState<Boolean>
-                // The diarization download starts only while status is DOWNLOADING, but the dialog
-                // closes in every case.
-                if (downloadState.status == DownloadStatus.DOWNLOADING) viewModel.startDownload(ModelType.DIARIZATION)
+                // The diarization download starts unless it is already running; the dialog closes in
+                // every case.
+                if (downloadState.status != DownloadStatus.DOWNLOADING) viewModel.startDownload(ModelType.DIARIZATION)
                 showDialog.value = false
             }
             7 -> {

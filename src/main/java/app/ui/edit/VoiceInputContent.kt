@@ -1,6 +1,11 @@
 package app.ui.edit
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.speech.DownloadStatus
+import app.ui.meeting.PermissionState
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -61,6 +66,8 @@ fun VoiceInputContent(
     themeValue: DownloadState,
     showMenu: MutableState<Boolean>,
     hasPhotoTakerError: MutableState<Boolean>,
+    permissionDialog: MutableState<PermissionState>,
+    systemRecognizer: SpeechRecognizerHolder,
 ) {
     // 底部“语音速记”区域：圆形麦克风按钮 + 状态文本 + 声级条
     Row(
@@ -93,7 +100,13 @@ fun VoiceInputContent(
                     interactionSource = mic, indication = null, enabled = !isStarting.value,
                     onClick = {
                         haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                        if (!isRecognizing.value) {
+                        // Without the microphone permission the rationale shows; without the
+                        // selected engine's model the download dialog (LongPressHandler).
+                        if (!isRecognizing.value && ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                            permissionDialog.value = PermissionState.RATIONALE
+                        } else if (!isRecognizing.value && themeValue.status != DownloadStatus.DOWNLOADED) {
+                            showNoScriptDialog.value = true
+                        } else if (!isRecognizing.value) {
                             // Cleared before start so SpeechResultHandler does not join the
                             // previous session's transcript onto the new results.
                             vic.transcript.setLength(0)
@@ -109,6 +122,7 @@ fun VoiceInputContent(
                             // does not re-emit the old transcript.
                             vic.isRecognizing = false
                             vic.recognizer.stop(ActionRunnable(vic, 1))
+                            systemRecognizer.recognizer?.stopListening()
                             Toast.makeText(context, "已停止语音记录", Toast.LENGTH_SHORT).show()
                             log("已停止语音记录")
                         }
