@@ -1,6 +1,7 @@
 package app.ui.meeting
 
 import android.Manifest
+import android.app.ActivityManager
 import android.app.Application
 import android.app.NotificationManager
 import androidx.compose.ui.test.hasText
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.printToString
 import app.speech.TestAudio
 import android.os.Looper
 import java.io.File
+import java.io.RandomAccessFile
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okio.Buffer
@@ -160,6 +162,27 @@ class MeetingTest : AppTestBase() {
         val note = runBlocking { notes.getNoteById(id) }!!
         assertTrue(note.audioPath!!.endsWith(".wav"))
         assertEquals("/v1/audio/transcriptions", server.takeRequest().path)
+    }
+
+    @Test
+    fun theFinalOfflineSummaryStreamsInAfterStop() {
+        settings { it.copy(liveSummaryEnabled = true, liveSummaryOfflineEnabled = true) }
+        // Enough free memory, and the meeting model file where OfflineMinutesModelManager keeps it.
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 8L shl 30 })
+        val model = File(context.filesDir, "llm/meetsum.gguf").apply { parentFile!!.mkdirs() }
+        RandomAccessFile(model, "rw").use { it.write("GGUF".toByteArray()); it.setLength(500L * 1024 * 1024) }
+        openMeeting()
+        record(TestAudio.silence(0.3) + TestAudio.voice(200.0, 2.5) + TestAudio.silence(1.2))
+        dumpOnFail { compose.waitUntil(60_000) { count("2.5s -") >= 1 } }
+        assertEquals(0, count("## 会议纪要"))
+        compose.onNodeWithContentDescription("停止录音").performClick()
+        // The stand-in library condenses the transcript; its tokens stream into the summary card.
+        dumpOnFail {
+            compose.waitUntil(60_000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                compose.onAllNodes(hasText("## 会议纪要\n- ", substring = true) and hasText("2.5s -", substring = true) and hasText("## 待办事项", substring = true)).fetchSemanticsNodes().isNotEmpty()
+            }
+        }
     }
 
     @Test
