@@ -27,7 +27,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
-import java.util.zip.ZipInputStream
 import kotlin.math.cos
 import kotlin.math.hypot
 import kotlin.math.log10
@@ -206,76 +205,6 @@ class MindMapViewModel(
         }
     }
 
-    /** 读取 ZIP 中文件名匹配条件的文件，返回 Map<文件名,内容> */
-    private fun readZipEntries(uri: Uri, match: (String) -> Boolean): LinkedHashMap<String, String> {
-            val result = LinkedHashMap<String, String>()
-            context.contentResolver.openInputStream(uri).use { input ->
-                ZipInputStream(input).use { zip ->
-                    var entry = zip.nextEntry
-                    while (entry != null) {
-                        if (!entry.isDirectory && match(entry.name)) {
-                            // A repeated entry name overwrites the earlier text but keeps its
-                            // first position.
-                            result[entry.name] = zip.readBytes().toString(Charsets.UTF_8)
-                        }
-                        entry = zip.nextEntry
-                    }
-                }
-            }
-            return result
-    }
-
-    /** 读取 docx 正文：段落结尾转换行，去掉其余标签 */
-    private fun readDocxText(uri: Uri): String {
-        context.contentResolver.openInputStream(uri).use { stream ->
-            ZipInputStream(stream).use { zip ->
-                var entry = zip.nextEntry
-                while (entry != null) {
-                    if (entry.name == "word/document.xml") {
-                        val xml = String(zip.readBytes(), Charsets.UTF_8)
-                        // Paragraph ends become newlines and all other tags are dropped. Entities
-                        // stay encoded. Returns empty when word/document.xml is absent.
-                        return xml.replace(Regex("</w:p>"), "\n")
-                            .replace(Regex("<[^>]+>"), "")
-                            .replace(Regex("[ \\t]+\n"), "\n")
-                            .trim()
-                    }
-                    entry = zip.nextEntry
-                }
-                return ""
-            }
-        }
-    }
-
-    /** 读取 HTML 文件的可见文本 */
-    private fun readHtmlText(uri: Uri): String {
-        val stream = context.contentResolver.openInputStream(uri) ?: return ""
-        val html = stream.bufferedReader(Charsets.UTF_8).use { it.readText() }
-        // (?is) matches tags in any case and across lines. Script and style bodies go before the
-        // generic tag strip so their code never reaches the text.
-        val text = html.replace(Regex("(?is)<script[^>]*>.*?</script>"), " ")
-            .replace(Regex("(?is)<style[^>]*>.*?</style>"), " ")
-            .replace(Regex("<[^>]+>"), " ")
-            .replace("&nbsp;", " ")
-            .replace("&amp;", "&")
-            .replace("&lt;", "<")
-            .replace("&gt;", ">")
-            .replace("&quot;", "\"")
-            .replace("&#39;", "'")
-        // All whitespace, line breaks included, collapses to single spaces.
-        return text.replace(Regex("\\s+"), " ").trim()
-    }
-
-    /** 读取压缩包内标记文档的文本，首轮为空时放宽匹配再读一次 */
-    private fun readZipMarkupText(uri: Uri): String {
-        val text = readZipEntries(uri) { it.endsWith(".xhtml") || it.endsWith(".html") || it.endsWith(".htm") }
-            .values.joinToString("\n") { stripMarkup(it) }
-        // Plain .xml entries are read only when no HTML-type entry produced visible text.
-        return if (text.isBlank()) {
-            readZipEntries(uri) { it.endsWith(".xml") }.values.joinToString("\n") { stripMarkup(it) }
-        } else text
-    }
-
     /** 保存新笔记并刷新图谱，返回新笔记 id */
     private suspend fun saveNote(title: String, content: String, folder: String): Long {
         val id = noteRepository.insertNote(NoteEntity(0L, title.trimIndent(), content.trim(), folder, true))
@@ -284,10 +213,6 @@ class MindMapViewModel(
         _noteCount.value = notes.size
         buildGraph()
         return id
-    }
-
-    private fun stripMarkup(input: String): String {
-        return input.replace(Regex("<[^>]+>"), " ").replace(Regex("\\s+"), " ").trim()
     }
 
     /** 向上追溯到根卡片（最多 50 层），取其所属笔记的文件夹名 */
