@@ -51,19 +51,16 @@ fun extractText(context: Context, uri: Uri, fileName: String): String {
             }.let(::decodeEntities).trim()
         }
         name.endsWith(".xlsx") -> {
-            // The shared strings hold the sheets' text; without them the cells' inline text and
-            // values are read.
+            // The sheets' cells in order: a shared-string cell (t="s") through its index into the
+            // shared strings (one per <si>), any other cell by its inline text or value.
             val shared = readZipEntries(context, uri) { it == "xl/sharedStrings.xml" }.values
-                .joinToString("\n") { xml -> Regex("<t[^>]*>([^<]*)</t>").findAll(xml).joinToString("\n") { it.groupValues[1] } }
-            val text = shared.ifBlank {
-                readZipEntries(context, uri) { Regex("xl/worksheets/sheet\\d+\\.xml").matches(it) }.values
-                    .joinToString("\n") { xml ->
-                        Regex("<t[^>]*>([^<]*)</t>|<v>([^<]*)</v>").findAll(xml).joinToString("\n") { m ->
-                            val t = m.groupValues[1]
-                            t.ifBlank { m.groupValues[2] }
-                        }
+                .flatMap { xml -> Regex("(?s)<si>(.*?)</si>").findAll(xml).map { si -> Regex("<t[^>]*>([^<]*)</t>").findAll(si.groupValues[1]).joinToString("") { it.groupValues[1] } } }
+            val text = readZipEntries(context, uri) { Regex("xl/worksheets/sheet\\d+\\.xml").matches(it) }.values
+                .joinToString("\n") { xml ->
+                    Regex("<c\\b[^>]*\\bt=\"s\"[^>]*>\\s*<v>(\\d+)</v>|<t[^>]*>([^<]*)</t>|<v>([^<]*)</v>").findAll(xml).joinToString("\n") { m ->
+                        m.groupValues[1].toIntOrNull()?.let { shared[it] } ?: m.groupValues[2].ifBlank { m.groupValues[3] }
                     }
-            }
+                }
             decodeEntities(text).trim()
         }
         name.endsWith(".html") || name.endsWith(".htm") -> {

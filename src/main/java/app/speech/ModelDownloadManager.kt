@@ -58,13 +58,13 @@ class ModelDownloadManager(
 
     fun getState(type: ModelType2): StateFlow<DownloadState> = states.getValue(type)
 
-    /** 删除模型文件：先取消进行中的下载，删除后状态回到 NOT_DOWNLOADED */
+    /** 删除模型文件：文件删除后再取消进行中的下载，状态回到 NOT_DOWNLOADED */
     fun delete(target: ModelType2) {
-        cancelDownload(target)
         when (target) {
             ModelType2.MEETSUM -> offlineMinutesModelManager.deleteModel()
             else -> ModelManager.deleteModel(context, target)
         }
+        cancelDownload(target)
         refreshState(target)
     }
 

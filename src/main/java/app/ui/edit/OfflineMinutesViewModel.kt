@@ -89,7 +89,6 @@ class OfflineMinutesViewModel(
      * [preciseMode] selects the lower temperature / top-p pair.
      */
     suspend fun generate(prompt: String, preciseMode: Boolean) {
-        generationCancelled = false
         outputText.value = ""
         provenanceWarnings.value = emptyList()
         uiState.value = GenerationState.GenerationDone
@@ -102,6 +101,8 @@ class OfflineMinutesViewModel(
         val result = withContext(Dispatchers.IO) {
             synchronized(lock) {
                 if (cleared) return@withContext null
+                // Reset only once a run stopped by a newer one has let go of the lock.
+                generationCancelled = false
                 LlmNative.generate(modelHandle, prompt, MeetSumPrompt.MAX_OUTPUT_TOKENS, temperature, topP, SummaryGenCallback(this@OfflineMinutesViewModel, buffer, stats))
             }
         } ?: return
@@ -130,7 +131,7 @@ class OfflineMinutesViewModel(
     /** Checks the model and the memory, then generates ([CheckModelStatusAction]). */
     fun summarize() {
         uiState.value = GenerationState.GenerationIdle
-        generationJob = viewModelScope.launch { CheckModelStatusAction(this@OfflineMinutesViewModel)() }
+        viewModelScope.launch { CheckModelStatusAction(this@OfflineMinutesViewModel)() }
     }
 
     fun requestMeetingSummary() = summarize()
@@ -141,6 +142,10 @@ class OfflineMinutesViewModel(
 
     /** Loads the model when none is loaded yet, then generates ([offlineMinutesSuspend]). */
     fun generateSummary() {
+        // A new run stops the running one first, so its warnings and done state never land over
+        // the new text.
+        generationCancelled = true
+        generationJob?.cancel()
         generationJob = viewModelScope.launch {
             if (modelHandle == 0L) uiState.value = GenerationState.GenerationLoading
             offlineMinutesSuspend(this@OfflineMinutesViewModel)

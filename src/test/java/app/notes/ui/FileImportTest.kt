@@ -100,12 +100,24 @@ class FileImportTest : AppTestBase() {
         pick("方案.docx", zip("word/document.xml" to "<w:document><w:body><w:p><w:r><w:t>第一段</w:t></w:r></w:p><w:p><w:r><w:t>第二段 &amp; 附录</w:t></w:r></w:p></w:body></w:document>"))
         assertEquals("第一段 第二段 & 附录", imported("方案").content)
         dismiss("AI 提炼完成")
-        pick("名单.xlsx", zip("xl/sharedStrings.xml" to "<sst><si><t>姓名</t></si><si><t>张三</t></si></sst>", "xl/worksheets/sheet1.xml" to "<c><v>0</v></c>"))
+        pick("名单.xlsx", zip("xl/sharedStrings.xml" to "<sst><si><t>姓名</t></si><si><t>张三</t></si></sst>", "xl/worksheets/sheet1.xml" to "<c t=\"s\"><v>0</v></c><c t=\"s\"><v>1</v></c>"))
         assertEquals("姓名 张三", imported("名单").content)
         // The banner of the latest import opens it in the editor.
         waitFor("已导入「名单」")
         compose.onNode(hasText("去编辑")).performClick()
         waitFor("姓名 张三")
+    }
+
+    @Test
+    fun anXlsxKeepsItsNumberCellsBesideItsSharedStrings() {
+        launch()
+        waitFor("还没有笔记")
+        pick("预算.xlsx", zip(
+            "xl/sharedStrings.xml" to "<sst><si><t>项目</t></si><si><t>预算（元）</t></si><si><t>服务器租赁</t></si><si><t>Marketing campaign</t></si></sst>",
+            "xl/worksheets/sheet1.xml" to "<worksheet><sheetData><row><c r=\"A1\" t=\"s\"><v>0</v></c><c r=\"B1\" t=\"s\"><v>1</v></c></row>" +
+                "<row><c r=\"A2\" t=\"s\"><v>2</v></c><c r=\"B2\"><v>12000</v></c></row><row><c r=\"A3\" t=\"s\"><v>3</v></c><c r=\"B3\"><v>8000</v></c></row></sheetData></worksheet>",
+        ))
+        assertEquals("项目 预算（元） 服务器租赁 12000 Marketing campaign 8000", imported("预算").content)
     }
 
     @Test

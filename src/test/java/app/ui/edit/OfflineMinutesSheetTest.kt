@@ -8,7 +8,9 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performSemanticsAction
+import app.speech.ModelDownloadManager
 import com.example.ainote.MainActivity
+import com.example.ainote.data.llm.NumberProvenanceGuard
 import com.example.ainote.data.llm.OfflineMinutesModelManager
 import com.example.ainote.data.local.NoteEntity
 import java.io.File
@@ -19,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,6 +84,21 @@ class OfflineMinutesSheetTest : AppTestBase() {
                 "## 待办事项\n- [ ] 李四：下周一之前需要完成方案评审。\n- [ ] 王五：我负责跟进供应商报价。",
             saved.content,
         )
+    }
+
+    @Test
+    fun aNewTranscriptWhileTheMinutesStreamStopsTheRunningOnes() {
+        shadowOf(context.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 8L shl 30 })
+        RandomAccessFile(manager.modelFile.apply { parentFile!!.mkdirs() }, "rw").use { it.write("GGUF".toByteArray()); it.setLength(500L * 1024 * 1024) }
+        val vm = OfflineMinutesViewModel(manager, notes, component.offlineSummarizer.get() as ModelDownloadManager, settingsRepository, context)
+        val transcript = "张三：本季度预算是12,000元。\n李四：下周一之前需要完成方案评审。\n王五：我负责跟进供应商报价。"
+        sourceTextUpdate(vm, transcript)
+        waitUntil { vm.outputText.value.contains("张三") }
+        sourceTextUpdate(vm, transcript.replace("12,000", "13,000"))
+        // Only the new run lands its done state, with warnings of its own text.
+        waitUntil { vm.uiState.value is DoneState }
+        assertEquals(emptyList<NumberProvenanceGuard.Violation>(), vm.provenanceWarnings.value)
+        assertTrue(vm.outputText.value.contains("13,000"))
     }
 
     @Test

@@ -275,4 +275,13 @@ class SettingsTest : AppTestBase() {
             System.clearProperty("ainote.models.url")
         }
     }
+
+    @Test
+    fun aDeletedModelsRowOffersTheDownloadAgain() {
+        val punct = File(context.filesDir, "sherpa/punct").apply { mkdirs() }
+        java.io.RandomAccessFile(File(punct, "model.int8.onnx"), "rw").use { it.write(byteArrayOf(8, 7)); it.setLength(75_519_198) }
+        openPage("AI 与识别", "识别引擎")
+        compose.onNodeWithText("删除").performScrollTo().performClick()
+        until { compose.onAllNodesWithText("删除").fetchSemanticsNodes().isEmpty() }
+    }
 }
