@@ -29,7 +29,10 @@ for coord in $(sed -n '/^#$/q;p' target/deps.tgf | awk '{print $2}' | sort -u); 
   fi
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
+# Debian's framework-res (API 29) knows no foregroundServiceType "microphone" (API 30): aapt gets the
+# manifest without it (Robolectric reads src/main/AndroidManifest.xml itself).
+sed -E 's#\s*android:foregroundServiceType="[^"]*"##' src/main/AndroidManifest.xml > "$B/aapt/AndroidManifest.xml"
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$B/aapt/AndroidManifest.xml" \
   -S src/main/res "${args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$B/generated-sources/aapt" --extra-packages "$extra" -F "$B/aapt/resources.ap_"

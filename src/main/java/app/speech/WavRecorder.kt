@@ -11,7 +11,8 @@ import kotlin.concurrent.thread
 
 /**
  * Microphone capture through AudioRecord (16 kHz mono 16-bit) on its own thread: every 0.1 s chunk
- * goes to onChunk, and to outFile as a WAV file when one is given.
+ * goes to onChunk, and to outFile as a WAV file when one is given (after the samples it already
+ * holds, when it exists).
  */
 class WavRecorder(private val outFile: File?, private val onChunk: (ByteArray, Int) -> Unit) {
     @Volatile private var running = false
@@ -26,8 +27,8 @@ class WavRecorder(private val outFile: File?, private val onChunk: (ByteArray, I
         running = true
         record.startRecording()
         worker = thread(name = "WavRecorder") {
-            val out = outFile?.let { f -> f.parentFile?.mkdirs(); RandomAccessFile(f, "rw").apply { setLength(0); write(ByteArray(44)) } }
-            var dataBytes = 0L
+            val out = outFile?.let { f -> f.parentFile?.mkdirs(); RandomAccessFile(f, "rw").apply { if (length() < 44) { setLength(0); write(ByteArray(44)) } else seek(length()) } }
+            var dataBytes = out?.let { it.length() - 44 } ?: 0L
             try {
                 val buffer = ByteArray(3200)
                 while (running) {

@@ -657,7 +657,8 @@ fun startRecording(context: Context, notificationLauncher: ManagedActivityResult
     }
     // File names follow the yyyyMMdd_HHmmss pattern under filesDir/recordings, with Locale.US
     // keeping the digits ASCII.
-    val outFile = File(File(context.filesDir, "recordings"), SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".wav")
+    // A resumed meeting records on into the file it was interrupted in.
+    val outFile = vm.resumeAudioPath.value?.let { File(it) } ?: File(File(context.filesDir, "recordings"), SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".wav")
     val path = outFile.absolutePath
     // A resumed session keeps its transcript; a fresh one starts empty
     if (!vm.resumingSession) {
@@ -665,6 +666,7 @@ fun startRecording(context: Context, notificationLauncher: ManagedActivityResult
         vm.checkpoint.file.delete()
     }
     vm.resumingSession = false
+    vm.resumeAudioPath.value = null
     vm._partialText.value = ""
     vm._elapsedMs.value = 0L
     vm._audioLevel.value = 0f

@@ -70,6 +70,8 @@ class SpeakerDiarizer(
           },
       )
   var pendingFile: File? = null
+  /** Seconds of audio the file held before this recording (a resumed meeting records on into it). */
+  var fileOffsetSec = 0L
   var running = false
   /** True while a recording can be stopped. */
   var cancelled = false
@@ -101,6 +103,7 @@ class SpeakerDiarizer(
     isRunning = true
     running = true
     pendingFile = outFile
+    fileOffsetSec = maxOf(0L, outFile.length() - 44) / 32000
     listeners.clear()
     pendingTasks.clear()
     thread {

@@ -218,7 +218,7 @@ class SpeakerSeparationTask(
                             // A failure becomes an error message, so the main thread always gets
                             // a result.
                             val result = try {
-                                Pair(state.assignSpeakers(pf, cbs), null)
+                                Pair(state.assignSpeakers(pf, cbs.map { it + state.fileOffsetSec }), null)
                             } catch (e: Exception) {
                                 Pair(null, "说话人分离失败：${e.message ?: e.javaClass.simpleName}")
                             }

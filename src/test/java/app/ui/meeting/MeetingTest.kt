@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import app.speech.TestAudio
+import app.speech.WavRecorder
 import android.os.Looper
 import java.io.File
 import java.io.RandomAccessFile
@@ -97,6 +98,34 @@ class MeetingTest : AppTestBase() {
         compose.waitUntil(10_000) { checkpoint.readSegments().segments.size == 3 }
         assertEquals(listOf("上次说到预算", "下周再定"), checkpoint.readSegments().segments.take(2).map { it.text })
         assertTrue(checkpoint.readSegments().audioPath!!.endsWith(".wav"))
+    }
+
+    @Test
+    fun aResumedMeetingsNoteHoldsTheAudioFromBeforeTheInterruption() {
+        // The interrupted run's file holds its samples behind a header it never got to write.
+        val before = TestAudio.pcm(TestAudio.voice(180.0, 1.0))
+        val earlier = File(context.filesDir, "recordings/20240101_090000.wav").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(44) + before) }
+        MeetingCheckpoint(File(context.filesDir, "meeting_checkpoint.json")).writeSegments(earlier.path, "", listOf(MeetingSegment(1, "上次说到预算", 0)))
+        openMeeting()
+        waitLong("检测到未完成的会议记录")
+        compose.onNodeWithText("继续").performClick()
+        waitLong("上次说到预算")
+        record(TestAudio.voice(200.0, 2.5) + TestAudio.silence(1.2))
+        dumpOnFail { compose.waitUntil(60_000) { count("2.5s -") >= 1 } }
+        compose.onNodeWithContentDescription("停止录音").performClick()
+        waitLong("会议记录已保存")
+        compose.onNodeWithText("稍后").performClick()
+        waitLong("保留录音文件？")
+        compose.onNodeWithText("保留").performClick()
+        val id = runBlocking { notes.getSince(0) }.single().id
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); runBlocking { notes.getNoteById(id) }!!.audioPath != null }
+        // One WAV: the earlier samples, then the 3.7 s recorded after the resume, its header counting both.
+        assertEquals(earlier.path, runBlocking { notes.getNoteById(id) }!!.audioPath)
+        assertEquals(listOf(earlier), File(context.filesDir, "recordings").listFiles()!!.toList())
+        val wav = earlier.readBytes()
+        assertEquals(44 + before.size + 2 * 59200, wav.size)
+        assertTrue(wav.copyOfRange(0, 44).contentEquals(WavRecorder.wavHeader(wav.size - 44L)))
+        assertTrue(wav.copyOfRange(44, 44 + before.size).contentEquals(before))
     }
 
     @Test
