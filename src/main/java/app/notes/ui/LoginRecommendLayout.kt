@@ -73,19 +73,21 @@ fun LoginRecommendLayout(
         }
         StaggeredEntrance(index = 1, modifier = Modifier.fillMaxWidth()) {
             val palette = rememberStarfield()
-            Text(
-                "欢迎来到星图笔记",
-                style = MaterialTheme.typography.headlineSmall,
-                fontWeight = FontWeight.Bold,
-                color = palette.nebula,
-            )
-            Spacer(Modifier.height(12.dp))
-            Text(
-                "登录后即可开启 AI 智能笔记与跨设备同步之旅",
-                style = MaterialTheme.typography.bodyMedium,
-                color = MaterialTheme.colorScheme.outline,
-                textAlign = androidx.compose.ui.text.style.TextAlign.Center,
-            )
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(
+                    "欢迎来到星图笔记",
+                    style = MaterialTheme.typography.headlineSmall,
+                    fontWeight = FontWeight.Bold,
+                    color = palette.nebula,
+                )
+                Spacer(Modifier.height(12.dp))
+                Text(
+                    "登录后即可开启 AI 智能笔记与跨设备同步之旅",
+                    style = MaterialTheme.typography.bodyMedium,
+                    color = MaterialTheme.colorScheme.outline,
+                    textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+                )
+            }
         }
         Spacer(Modifier.weight(1f))
         StaggeredEntrance(index = 2, modifier = Modifier.fillMaxWidth()) {

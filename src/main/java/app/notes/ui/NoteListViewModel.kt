@@ -295,5 +295,5 @@ class NoteListViewModel(
 /** The model recommendation was dismissed (saved). */
 private val AiSettings.modelStatus: Boolean get() = modelRecommendDismissed
 
-/** The login recommendation was dismissed (saved). */
-private val AiSettings.isPro: Boolean get() = loginRecommendDismissed
+/** The login recommendation was dismissed (saved), or the user is signed in (a relay token stored). */
+private val AiSettings.isPro: Boolean get() = loginRecommendDismissed || relayToken.isNotBlank()

@@ -90,8 +90,8 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // Relaunches into the running activity land here. StateFlow ignores an id equal to the
-        // current value.
+        // Relaunches into the running activity land here. NoteApp consumes each id it opens, so
+        // an id equal to the last one opens again.
         handleNoteIdIntent(intent)
     }
 

@@ -1,6 +1,7 @@
 package com.example.ainote
 
 import android.app.Activity
+import androidx.activity.compose.BackHandler
 import androidx.compose.animation.SharedTransitionLayout
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
@@ -31,16 +32,17 @@ import app.compose.screens.SharedTransitionContent
 import app.theme.AINoteTheme
 import app.theme.AuroraBackground
 import datasource.DataSourceModeViewModel
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import privacy.PrivacyConsentContent
 import privacy.PrivacyPolicyScaffold
 
 /**
  * The app's root: theme from the settings, the privacy consent until it is accepted, the PIN lock
- * when a PIN is set, then the nav graph. A positive id on [noteIdFlow] opens that note.
+ * when a PIN is set, then the nav graph. A positive id on [noteIdFlow] opens that note and is
+ * consumed, so the same id sent again opens it again.
  */
 @Composable
-fun NoteApp(noteIdFlow: StateFlow<Long>) {
+fun NoteApp(noteIdFlow: MutableStateFlow<Long>) {
     val vm = hiltViewModel<DataSourceModeViewModel>()
     // Nothing is drawn until the settings are first read, so no screen flashes by.
     val settings = vm.settings.collectAsState().value ?: return
@@ -57,6 +59,7 @@ fun NoteApp(noteIdFlow: StateFlow<Long>) {
                     var showPolicy by remember { mutableStateOf(false) }
                     val consentRequired = remember { mutableStateOf(false) }
                     if (showPolicy) {
+                        BackHandler { showPolicy = false }
                         PrivacyPolicyScaffold(onNavigate = { showPolicy = false })
                     } else {
                         PrivacyConsentContent(
@@ -75,7 +78,7 @@ fun NoteApp(noteIdFlow: StateFlow<Long>) {
                     SharedTransitionLayout { SharedTransitionContent(navController, showList)(this) }
                     val editId by noteIdFlow.collectAsState()
                     LaunchedEffect(editId) {
-                        if (editId > 0) navController.navigate("edit/$editId")
+                        if (editId > 0) { navController.navigate("edit/$editId"); noteIdFlow.value = 0L }
                     }
                 }
             }

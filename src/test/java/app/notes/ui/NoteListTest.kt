@@ -18,6 +18,7 @@ import com.example.ainote.data.local.NoteEntity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -190,6 +191,29 @@ class NoteListTest : AppTestBase() {
         click("暂不登录，稍后开启")
         waitGone("欢迎来到星图笔记")
         compose.waitUntil(10_000) { runBlocking { settingsRepository.settingsFlow.first() }.loginRecommendDismissed }
+    }
+
+    @Test
+    fun theLoginRecommendationsTitleStandsAboveItsSubtitle() {
+        settings { it.copy(loginRecommendDismissed = false) }
+        NoteListViewModel.modelsChecked = false // a new process
+        launch()
+        waitFor("欢迎来到星图笔记")
+        val title = compose.onAllNodes(hasText("欢迎来到星图笔记"))[0].fetchSemanticsNode().boundsInRoot
+        assertTrue(top("登录后即可开启 AI 智能笔记与跨设备同步之旅") >= title.bottom)
+    }
+
+    @Test
+    fun theLoginRecommendationIsNotShownToASignedInUser() {
+        useRelay()
+        settings { it.copy(loginRecommendDismissed = false) }
+        NoteListViewModel.modelsChecked = false // a new process
+        launch()
+        waitFor("开始会议录音")
+        compose.waitForIdle()
+        // The prompt would come a second after the list, on the test clock.
+        compose.mainClock.advanceTimeBy(2_000)
+        assertFalse(shown("欢迎来到星图笔记"))
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.example.ainote
 
 import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -9,18 +13,23 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import app.data.local.AppComponent
 import app.data.model.SettingsRepository
 import app.data.model.dataStore
+import com.example.ainote.data.local.NoteEntity
 import java.security.MessageDigest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import repository.NoteRepository
 
 /** The start as the manifest runs it: AINoteApp, MainActivity, consent, onboarding, lock, list. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +73,36 @@ class AppStartTest {
         compose.onNodeWithText("退出应用").performClick()
         compose.waitForIdle()
         scenario!!.onActivity { assertTrue(it.isFinishing) }
+    }
+
+    @Test
+    fun backOnTheFullPolicyReturnsToTheConsent() {
+        start()
+        waitFor("查看完整隐私政策")
+        compose.onNodeWithText("查看完整隐私政策").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("返回")).fetchSemanticsNodes().isNotEmpty() }
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("同意并继续")
+        scenario!!.onActivity { assertFalse(it.isFinishing) }
+    }
+
+    @Test
+    fun aNoteIdSentTwiceOpensTheNoteTwice() {
+        val id = runBlocking {
+            val repo = SettingsRepository(context)
+            repo.saveSettings(repo.settingsFlow.first().copy(privacyAccepted = true, onboardingDone = true))
+            val notes = ((context as AINoteApp).generatedComponent() as AppComponent).noteRepository.get() as NoteRepository
+            notes.insert(NoteEntity(title = "周会记录", content = "讨论下周发布计划"))
+        }
+        val intent = Intent(context, MainActivity::class.java).putExtra("top.ainote.app.extra.NOTE_ID", id)
+        val inEditor = { compose.onAllNodes(hasSetTextAction() and hasText("讨论下周发布计划")).fetchSemanticsNodes().isNotEmpty() }
+        scenario = ActivityScenario.launch(intent)
+        compose.waitUntil(10_000, inEditor)
+        compose.mainClock.advanceTimeBy(1_000)
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntil(10_000) { !inEditor() }
+        scenario!!.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
+        compose.waitUntil(10_000, inEditor)
     }
 
     @Test

@@ -2,8 +2,9 @@ package com.example.ainote
 
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
+import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -43,18 +44,29 @@ class StartApp {
             if (now.isNotEmpty() && now == text) break
             text = now
         }
+        // The text settles before the entrance animations do (index 3 waits 400 ms, then springs):
+        // about two more seconds of looper and real time let them end.
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        text = screenText(activity.window.decorView)
         println("=== screen text ===")
         println(text)
         val out = File(System.getProperty("startPng") ?: "target/start.png")
         try {
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
+            // Robolectric's native hardware rendering draws the render nodes a software canvas refuses.
+            var result = -1
+            PixelCopy.request(activity.window, bitmap, { result = it }, Handler(Looper.getMainLooper()))
+            shadowOf(Looper.getMainLooper()).idle()
+            check(result == PixelCopy.SUCCESS) { "PixelCopy gave $result" }
             out.parentFile?.mkdirs()
             out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("=== picture: ${out.absolutePath} ===")
         } catch (e: Throwable) {
-            println("=== no picture: this machine can't draw natively here (${e.javaClass.simpleName}) ===")
+            println("=== no picture: $e ===")
         }
     }
 
