@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * The notes, over [noteDao]. A note with id 0 is inserted and gets a new id; a note with an id is
- * updated. Deleting moves a note to the recycle bin (deletedAt set); restoring clears it; purging
- * removes the row.
+ * updated. Deleting moves a note to the recycle bin (deletedAt set); restoring clears it; the
+ * recycle bin's delete for good removes the row.
  */
 class NoteRepository(val noteDao: NoteDao) {
     val dao: NoteDao get() = noteDao
@@ -47,16 +47,13 @@ class NoteRepository(val noteDao: NoteDao) {
     /** The recycle bin: soft-deleted notes, most recently deleted first. */
     fun observeDeleted(): Flow<List<NoteEntity>> = noteDao.observeDeleted()
 
+    /** The recycle bin's 彻底删除 (SwitchTask 8, its only caller): removes the note's row. */
     suspend fun moveToRecycleBin(note: NoteEntity) {
-        noteDao.upsert(note.copy(deletedAt = System.currentTimeMillis()))
+        noteDao.delete(note)
     }
 
     suspend fun restore(note: NoteEntity) {
         noteDao.upsert(note.copy(deletedAt = 0L))
-    }
-
-    suspend fun purge(note: NoteEntity) {
-        noteDao.delete(note)
     }
 
     suspend fun purgeDeletedBefore(cutoff: Long) {

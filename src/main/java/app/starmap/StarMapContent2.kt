@@ -27,6 +27,7 @@ import app.ui.progress.AppToast
 import app.ui.progress.ImportProgressOverlay
 import app.ui.progress.ImportTopProgress
 import app.ui.progress.StreamingBusyBar
+import app.ui.edit.SwitchTask
 import app.ui.settings.ConstellationData
 
 @Composable
@@ -101,12 +102,7 @@ internal fun StarMapContent2(
         val busyCtaAction: (() -> Unit)? = if (!isBusy.value && pendingTask.value == null) {
             null
         } else {
-            {
-                // Cancelling clears only the pending task and its progress; isBusy is not changed
-                // here, so the bar stays up while it is true.
-                pendingTask.value = null
-                progress.value = null
-            }
+            SwitchTask(viewModel, pendingTask, progress, 9)
         }
         // Children of this Box draw in order, so this bar and the import top progress below both
         // sit at TopCenter, with the later one drawn over it.

@@ -30,6 +30,7 @@ import androidx.compose.material3.TimePicker
 import androidx.compose.material3.rememberTimePickerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -44,6 +45,7 @@ import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.theme.AuroraBackground
 import app.ui.progress.GlassCard
+import app.ui.edit.SwitchTask
 import app.ui.progress.GlassComponents
 import kotlinx.coroutines.launch
 
@@ -68,19 +70,14 @@ fun TodoCenterScreen(onBack: () -> Unit, onOpenCard: (Long) -> Unit, modifier: M
         TodoDialogField.REMINDER_TIME -> {
             val parts = uiState.value.reminderTime.split(":")
             val timeState = rememberTimePickerState(parts.getOrNull(0)?.toIntOrNull() ?: 20, parts.getOrNull(1)?.toIntOrNull() ?: 0, true)
-            AlertDialog(
+            // SwitchTask 10 saves the time and closes the picker through its own flag.
+            val showPicker = remember { mutableStateOf(true) }
+            if (showPicker.value) AlertDialog(
                 onDismissRequest = { dialogState.value = null },
                 text = { TimePicker(state = timeState) },
-                confirmButton = {
-                    TextButton(onClick = {
-                        // Pads both fields to two digits, e.g. hour 7 and minute 5 give 07:05.
-                        val time = "%02d:%02d".format(timeState.hour, timeState.minute)
-                        dialogState.value = null
-                        scope.launch { viewModel.saveReminderTime(time) }
-                    }) { Text("确定") }
-                },
+                confirmButton = { TextButton(onClick = SwitchTask(viewModel, timeState, showPicker, 10)) { Text("确定") } },
                 dismissButton = { TextButton(onClick = { dialogState.value = null }) { Text("取消") } },
-            )
+            ) else SideEffect { dialogState.value = null }
         }
         TodoDialogField.CLEAR_DONE -> AlertDialog(
             onDismissRequest = { dialogState.value = null },

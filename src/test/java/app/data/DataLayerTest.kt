@@ -50,7 +50,7 @@ class DataLayerTest {
         val g = repo.getNoteById(c)!!
         assertEquals(-1L, repo.saveNote(g.copy(isPinned = true)))
         assertEquals(c, repo.getNotes("").first().first().id)
-        repo.moveToRecycleBin(repo.getNoteById(a)!!)
+        repo.update(repo.getNoteById(a)!!.copy(deletedAt = 1L))
         assertEquals(listOf(a), repo.observeDeleted().first().map { it.id })
         assertEquals(2, repo.listNotes("").first().size)
         repo.restore(repo.getNoteById(a)!!)
@@ -61,7 +61,7 @@ class DataLayerTest {
         repo.purgeDeletedBefore(1500L)
         assertTrue(repo.observeDeleted().first().isEmpty())
         assertNull(repo.getNoteById(a))
-        repo.purge(repo.getNoteById(c)!!)
+        repo.moveToRecycleBin(repo.getNoteById(c)!!)
         assertNull(repo.getNoteById(c))
         db.close()
     }

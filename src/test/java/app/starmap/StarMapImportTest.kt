@@ -123,4 +123,16 @@ class StarMapImportTest : AppTestBase() {
         val star = runBlocking { notes.searchNotes("").first() }.single()
         assertTrue(star.content, star.folder == "录音.wav" && Regex("\\d+\\.\\ds -\\d+dB").matches(star.content))
     }
+
+    @Test
+    fun cancelOnTheBusyBarStopsARunningAudioImport() {
+        TestAudio.layModels(context, "vad", "sensevoice")
+        openStarMap()
+        pick("会议.wav", TestAudio.wav(File(context.cacheDir, "long.wav"), TestAudio.voice(220.0, 180.0)).readBytes())
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("取消")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasText("取消")).performClick()
+        compose.waitUntil(60_000) { compose.waitForIdle(); compose.onAllNodes(hasText("已取消转写")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(runBlocking { notes.searchNotes("").first() }.isEmpty())
+        compose.onNode(hasText("取消")).assertDoesNotExist()
+    }
 }

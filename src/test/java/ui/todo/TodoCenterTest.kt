@@ -44,7 +44,7 @@ class TodoCenterTest : AppTestBase() {
             val a = notes.insert(NoteEntity(title = "周会记录", content = "讨论下周发布计划"))
             val b = notes.insert(NoteEntity(title = "购物清单", content = "牛奶 面包"))
             val c = notes.insert(NoteEntity(title = "旧计划", content = "作废"))
-            notes.moveToRecycleBin(notes.getNoteById(c)!!)
+            notes.update(notes.getNoteById(c)!!.copy(deletedAt = 1L))
             todoDao.insertAll(listOf(
                 TodoItemEntity(text = "准备发布说明", noteId = a),
                 TodoItemEntity(text = "买牛奶", noteId = b),
@@ -81,5 +81,20 @@ class TodoCenterTest : AppTestBase() {
 
         compose.onNodeWithText("准备发布说明").performClick()
         waitFor("讨论下周发布计划", 30_000)
+    }
+
+    @Test
+    fun theReminderTimeIsSavedWithTwoDigitsAndThePickerCloses() {
+        settings { it.copy(todoReminderTime = "7:5") }
+        launch()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasTestTag("FEATURES")).performClick()
+        waitFor("待办中心", 30_000)
+        compose.onNodeWithText("待办中心").performClick()
+        waitFor("每日提醒 7:5", 30_000)
+        compose.onNodeWithText("每日提醒 7:5").performClick()
+        compose.onNodeWithText("确定").performClick()
+        waitFor("每日提醒 07:05", 30_000)
+        compose.onNodeWithText("确定").assertDoesNotExist()
     }
 }

@@ -57,6 +57,7 @@ import kotlinx.coroutines.CoroutineScope
 import com.example.ainote.data.local.CardEntity
 import kotlinx.coroutines.launch
 import app.theme.AuroraBackground as GlassBackground
+import app.ui.edit.SwitchTask
 import app.ui.progress.GlassComponents
 import app.theme.GlassTokens
 
@@ -103,10 +104,7 @@ fun CardTreeScreen(
         AlertDialog(
             onDismissRequest = { pendingCard.value = null },
             confirmButton = {
-                TextButton(onClick = {
-                    viewModel.deleteCard(card)
-                    pendingCard.value = null
-                }) { Text("删除") }
+                TextButton(onClick = SwitchTask(viewModel, card, pendingCard, 11)) { Text("删除") }
             },
             dismissButton = {
                 TextButton(onClick = { pendingCard.value = null }) { Text("取消") }
@@ -138,7 +136,7 @@ fun CardTreeTopBar(selected: State<CardEntity?>, viewModel: CardTreeViewModel, o
     GlassComponents.GlassTopBar(
         title = { Text("认知树") },
         navigationIcon = {
-            IconButton(onClick = { if (selected.value != null) viewModel.createChild() else onBack() }) {
+            IconButton(onClick = SwitchTask(viewModel, onBack, selected, 12)) {
                 Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "\u8fd4\u56de")
             }
         },

@@ -55,7 +55,6 @@ import app.ui.progress.BrandProgressBar
 import app.ui.progress.GlassCard
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * 编辑页内容区：标题、正文、音频条、标签建议、AI 操作栏、卡片与 Tab 内容。
@@ -333,13 +332,8 @@ fun NoteEditContent(
             )
             GlassChip(
                 text = "生成认知树",
-                onClick = {
-                    treeGenerator.launch {
-                        // The note is saved first; its id opens the dialog that picks "full" or
-                        // "summary".
-                        PollPlaybackPosition(viewModel, knowledgeTreeState)()
-                    }
-                },
+                // The note is saved first; its id opens the dialog that picks "full" or "summary".
+                onClick = SwitchTask(treeGenerator, viewModel, knowledgeTreeState, 3),
                 modifier = Modifier.padding(start = 8.dp),
                 enabled = !aiLoading
             )

@@ -118,6 +118,7 @@ import app.theme.AuroraBrushes
 import app.theme.auroraColor01
 import app.theme.auroraColor02
 import app.theme.GlassTokens
+import app.ui.edit.SwitchTask
 import app.ui.progress.BusyCard
 import app.ui.progress.GradientSpinner
 
@@ -563,9 +564,9 @@ fun MeetingScreen(
         AlertDialog(
             onDismissRequest = { showSpeakerDialog.value = false },
             // The download runs in the background and recording starts when it finishes.
-            confirmButton = { TextButton(onClick = { if (diarizationState.status != DownloadStatus.DOWNLOADING) vm.startDownload(ModelType.DIARIZATION); showSpeakerDialog.value = false }) { Text("下载") } },
+            confirmButton = { TextButton(onClick = SwitchTask(diarizationState, vm, showSpeakerDialog, 6)) { Text("下载") } },
             // Recording starts now, without separation; the model still downloads for next time.
-            dismissButton = { TextButton(onClick = { if (diarizationState.status != DownloadStatus.DOWNLOADING) vm.startDownload(ModelType.DIARIZATION); awaitingSpeaker.value = false; showSpeakerDialog.value = false; startRecording(context, notificationLauncher, vm, recorder, true) }) { Text("跳过") } },
+            dismissButton = { TextButton(onClick = { SwitchTask(diarizationState, vm, showSpeakerDialog, 6)(); awaitingSpeaker.value = false; startRecording(context, notificationLauncher, vm, recorder, true) }) { Text("跳过") } },
             text = { SpeakerModelDownloadStatus(diarizationState) }
         )
     }

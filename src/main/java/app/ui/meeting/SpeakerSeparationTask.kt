@@ -1,6 +1,7 @@
 package app.ui.meeting
 
 import app.speech.ModelStore
+import app.ui.edit.SwitchTask
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -214,16 +215,8 @@ class SpeakerSeparationTask(
                         val result = ArrayList<Int>(sz); for (i in 0 until sz) result.add(0)
                         sc.invoke(result, "说话人分离模型未下载")
                     } else {
-                        thread {
-                            // A failure becomes an error message, so the main thread always gets
-                            // a result.
-                            val result = try {
-                                Pair(state.assignSpeakers(pf, cbs.map { it + state.fileOffsetSec }), null)
-                            } catch (e: Exception) {
-                                Pair(null, "说话人分离失败：${e.message ?: e.javaClass.simpleName}")
-                            }
-                            state.mainHandler.post { sc.invoke(result.first ?: List(cbs.size) { 0 }, result.second) }
-                        }
+                        // The file's times count from its start, before a resumed recording.
+                        thread { SwitchTask(state, pf, cbs.map { it + state.fileOffsetSec })() }
                     }
                 } else {
                     val sz = cbs.size

@@ -30,6 +30,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.theme.AuroraBackground
+import app.ui.edit.SwitchTask
 import app.ui.progress.GlassCard
 import app.ui.progress.GlassComponents
 import com.example.ainote.data.local.NoteEntity
@@ -64,10 +65,7 @@ fun RecycleBinScreen(onBack: () -> Unit, modifier: Modifier?, viewModel: Recycle
             title = { Text("彻底删除这条笔记？") },
             text = { Text("删除后无法找回。") },
             confirmButton = {
-                TextButton(onClick = {
-                    viewModel.deleteForever(note)
-                    deleteNote.value = null
-                }) { Text("彻底删除", color = MaterialTheme.colorScheme.error) }
+                TextButton(onClick = SwitchTask(viewModel, note, deleteNote, 8)) { Text("彻底删除", color = MaterialTheme.colorScheme.error) }
             },
             dismissButton = { TextButton(onClick = { deleteNote.value = null }) { Text("取消") } },
         )

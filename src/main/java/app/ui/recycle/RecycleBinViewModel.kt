@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-/** The recycle bin: the soft-deleted notes, newest deletion first; restore or delete forever. */
+/** The recycle bin: the soft-deleted notes, newest deletion first; restore, or delete forever (SwitchTask 8). */
 class RecycleBinViewModel(val repo: NoteRepository) : ViewModel() {
 
     val deletedNotes: StateFlow<List<NoteEntity>> = repo.observeDeleted()
@@ -18,10 +18,5 @@ class RecycleBinViewModel(val repo: NoteRepository) : ViewModel() {
     /** Brings the note back to the list. */
     fun restore(note: NoteEntity) {
         viewModelScope.launch { repo.restore(note) }
-    }
-
-    /** Removes the note's row for good. */
-    fun deleteForever(note: NoteEntity) {
-        viewModelScope.launch { repo.purge(note) }
     }
 }

@@ -242,4 +242,26 @@ class MeetingTest : AppTestBase() {
             System.clearProperty("ainote.models.url")
         }
     }
+
+    @Test
+    fun skippingTheSpeakerModelStartsItsDownloadAndRecordsWithoutIt() {
+        TestAudio.layModels(context, "vad", "sensevoice")
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        TestAudio.microphone(TestAudio.voice(220.0, 2.0))
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
+        }
+        System.setProperty("ainote.models.url", server.url("/").toString())
+        try {
+            openMeeting()
+            compose.onNodeWithContentDescription("开始录音").performClick()
+            waitLong("跳过")
+            compose.onNodeWithText("跳过").performClick()
+            waitLong("录音中")
+            val state = (component.offlineSummarizer.get() as app.speech.ModelDownloadManager).getState(app.speech.ModelType.DIARIZATION).value
+            assertTrue(state.status.name, state.status != app.speech.DownloadStatus.NOT_DOWNLOADED)
+        } finally {
+            System.clearProperty("ainote.models.url")
+        }
+    }
 }
