@@ -38,6 +38,14 @@ class TodoCenterTest : AppTestBase() {
 
     private fun gone(text: String) = compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
+    private fun openTodoCentre() {
+        launch()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasTestTag("FEATURES")).performClick()
+        waitFor("待办中心", 30_000)
+        compose.onNodeWithText("待办中心").performClick()
+    }
+
     @Test
     fun todosOfTwoNotesShowAreAdoptedFilteredArchivedAndOpenTheirNote() {
         runBlocking {
@@ -51,11 +59,7 @@ class TodoCenterTest : AppTestBase() {
                 TodoItemEntity(text = "旧的待办", noteId = c),
             ))
         }
-        launch()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasTestTag("FEATURES")).performClick()
-        waitFor("待办中心", 30_000)
-        compose.onNodeWithText("待办中心").performClick()
+        openTodoCentre()
         waitFor("准备发布说明", 30_000)
         compose.onNodeWithText("来自：周会记录").assertExists()
         compose.onNodeWithText("来自：购物清单").assertExists()
@@ -86,11 +90,7 @@ class TodoCenterTest : AppTestBase() {
     @Test
     fun theReminderTimeIsSavedWithTwoDigitsAndThePickerCloses() {
         settings { it.copy(todoReminderTime = "7:5") }
-        launch()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasTestTag("FEATURES")).performClick()
-        waitFor("待办中心", 30_000)
-        compose.onNodeWithText("待办中心").performClick()
+        openTodoCentre()
         waitFor("每日提醒 7:5", 30_000)
         compose.onNodeWithText("每日提醒 7:5").performClick()
         compose.onNodeWithText("确定").performClick()

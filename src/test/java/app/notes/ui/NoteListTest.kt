@@ -188,19 +188,12 @@ class NoteListTest : AppTestBase() {
         NoteListViewModel.modelsChecked = false // a new process
         launch()
         waitFor("欢迎来到星图笔记")
+        // The title stands above its subtitle.
+        val title = compose.onAllNodes(hasText("欢迎来到星图笔记"))[0].fetchSemanticsNode().boundsInRoot
+        assertTrue(top("登录后即可开启 AI 智能笔记与跨设备同步之旅") >= title.bottom)
         click("暂不登录，稍后开启")
         waitGone("欢迎来到星图笔记")
         compose.waitUntil(10_000) { runBlocking { settingsRepository.settingsFlow.first() }.loginRecommendDismissed }
-    }
-
-    @Test
-    fun theLoginRecommendationsTitleStandsAboveItsSubtitle() {
-        settings { it.copy(loginRecommendDismissed = false) }
-        NoteListViewModel.modelsChecked = false // a new process
-        launch()
-        waitFor("欢迎来到星图笔记")
-        val title = compose.onAllNodes(hasText("欢迎来到星图笔记"))[0].fetchSemanticsNode().boundsInRoot
-        assertTrue(top("登录后即可开启 AI 智能笔记与跨设备同步之旅") >= title.bottom)
     }
 
     @Test

@@ -214,16 +214,23 @@ class MeetingTest : AppTestBase() {
         }
     }
 
+    /** The microphone is granted and model downloads go to [server], which answers [response]. */
+    private fun withModelServer(response: () -> MockResponse, block: () -> Unit) {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = response()
+        }
+        System.setProperty("ainote.models.url", server.url("/").toString())
+        try { block() } finally { System.clearProperty("ainote.models.url") }
+    }
+
+    private fun downloadState(type: app.speech.ModelType) =
+        (component.offlineSummarizer.get() as app.speech.ModelDownloadManager).getState(type).value
+
     @Test
     fun withoutTheRecognizerModelItsDownloadShowsAndFailsVerification() {
         TestAudio.layModels(context, "vad")
-        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                MockResponse().setBody(Buffer().write(ByteArray(40_000))).throttleBody(8_000, 100, TimeUnit.MILLISECONDS)
-        }
-        System.setProperty("ainote.models.url", server.url("/").toString())
-        try {
+        withModelServer({ MockResponse().setBody(Buffer().write(ByteArray(40_000))).throttleBody(8_000, 100, TimeUnit.MILLISECONDS) }) {
             openMeeting()
             compose.onNodeWithContentDescription("开始录音").performClick()
             waitLong("当前识别引擎（SENSEVOICE）需要先下载语音识别模型")
@@ -234,34 +241,25 @@ class MeetingTest : AppTestBase() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 count("取消") > 0
             }
-            val state = (component.offlineSummarizer.get() as app.speech.ModelDownloadManager).getState(app.speech.ModelType.SENSEVOICE).value
+            val state = downloadState(app.speech.ModelType.SENSEVOICE)
             assertEquals(app.speech.DownloadStatus.FAILED, state.status)
             assertTrue(state.error, state.error!!.contains("下载不完整"))
             assertEquals(0, count("录音中"))
-        } finally {
-            System.clearProperty("ainote.models.url")
         }
     }
 
     @Test
     fun skippingTheSpeakerModelStartsItsDownloadAndRecordsWithoutIt() {
         TestAudio.layModels(context, "vad", "sensevoice")
-        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         TestAudio.microphone(TestAudio.voice(220.0, 2.0))
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
-        }
-        System.setProperty("ainote.models.url", server.url("/").toString())
-        try {
+        withModelServer({ MockResponse().setResponseCode(404) }) {
             openMeeting()
             compose.onNodeWithContentDescription("开始录音").performClick()
             waitLong("跳过")
             compose.onNodeWithText("跳过").performClick()
             waitLong("录音中")
-            val state = (component.offlineSummarizer.get() as app.speech.ModelDownloadManager).getState(app.speech.ModelType.DIARIZATION).value
+            val state = downloadState(app.speech.ModelType.DIARIZATION)
             assertTrue(state.status.name, state.status != app.speech.DownloadStatus.NOT_DOWNLOADED)
-        } finally {
-            System.clearProperty("ainote.models.url")
         }
     }
 }
