@@ -84,16 +84,22 @@ class MeetingTest : AppTestBase() {
         assertTrue("a saved session leaves no checkpoint", !File(context.filesDir, "meeting_checkpoint.json").exists())
     }
 
-    @Test
-    fun anInterruptedRunIsOfferedAndResumed() {
+    /** An interrupted run's checkpoint of [segments], resumed from the prompt, then 3.7 s more recorded. */
+    private fun resumeAndRecord(audioPath: String, vararg segments: MeetingSegment): MeetingCheckpoint {
         val checkpoint = MeetingCheckpoint(File(context.filesDir, "meeting_checkpoint.json"))
-        checkpoint.writeSegments("", "", listOf(MeetingSegment(1, "上次说到预算", 0), MeetingSegment(2, "下周再定", 6)))
+        checkpoint.writeSegments(audioPath, "", segments.toList())
         openMeeting()
         waitLong("检测到未完成的会议记录")
         compose.onNodeWithText("继续").performClick()
-        waitLong("上次说到预算")
+        waitLong(segments[0].text)
         record(TestAudio.voice(200.0, 2.5) + TestAudio.silence(1.2))
         dumpOnFail { compose.waitUntil(60_000) { count("2.5s -") >= 1 } }
+        return checkpoint
+    }
+
+    @Test
+    fun anInterruptedRunIsOfferedAndResumed() {
+        val checkpoint = resumeAndRecord("", MeetingSegment(1, "上次说到预算", 0), MeetingSegment(2, "下周再定", 6))
         // The checkpoint holds the resumed segments and the new one, rewritten after it.
         compose.waitUntil(10_000) { checkpoint.readSegments().segments.size == 3 }
         assertEquals(listOf("上次说到预算", "下周再定"), checkpoint.readSegments().segments.take(2).map { it.text })
@@ -105,13 +111,7 @@ class MeetingTest : AppTestBase() {
         // The interrupted run's file holds its samples behind a header it never got to write.
         val before = TestAudio.pcm(TestAudio.voice(180.0, 1.0))
         val earlier = File(context.filesDir, "recordings/20240101_090000.wav").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(44) + before) }
-        MeetingCheckpoint(File(context.filesDir, "meeting_checkpoint.json")).writeSegments(earlier.path, "", listOf(MeetingSegment(1, "上次说到预算", 0)))
-        openMeeting()
-        waitLong("检测到未完成的会议记录")
-        compose.onNodeWithText("继续").performClick()
-        waitLong("上次说到预算")
-        record(TestAudio.voice(200.0, 2.5) + TestAudio.silence(1.2))
-        dumpOnFail { compose.waitUntil(60_000) { count("2.5s -") >= 1 } }
+        resumeAndRecord(earlier.path, MeetingSegment(1, "上次说到预算", 0))
         compose.onNodeWithContentDescription("停止录音").performClick()
         waitLong("会议记录已保存")
         compose.onNodeWithText("稍后").performClick()

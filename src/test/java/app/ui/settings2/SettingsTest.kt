@@ -251,13 +251,18 @@ class SettingsTest : AppTestBase() {
         assertTrue(requests.all { it.getHeader("Authorization") == "Basic bWU6c2VjcmV0" })
     }
 
+    /** The punctuation model on disk, at the size the app checks. */
+    private fun layPunctuationModel() {
+        val punct = File(context.filesDir, "sherpa/punct").apply { mkdirs() }
+        java.io.RandomAccessFile(File(punct, "model.int8.onnx"), "rw").use { it.write(byteArrayOf(8, 7)); it.setLength(75_519_198) }
+    }
+
     @Test
     fun modelRowsShowTheirStatesAndStartADownload() {
         System.setProperty("ainote.models.url", server.url("/").toString())
         try {
             // The punctuation model is on disk; the others are not.
-            val punct = File(context.filesDir, "sherpa/punct").apply { mkdirs() }
-            java.io.RandomAccessFile(File(punct, "model.int8.onnx"), "rw").use { it.write(byteArrayOf(8, 7)); it.setLength(75_519_198) }
+            layPunctuationModel()
             repeat(2) { server.enqueue(MockResponse().setResponseCode(404)) }
             openPage("AI 与识别", "识别引擎")
             compose.onNodeWithText("离线会议纪要模型").performScrollTo()
@@ -278,8 +283,7 @@ class SettingsTest : AppTestBase() {
 
     @Test
     fun aDeletedModelsRowOffersTheDownloadAgain() {
-        val punct = File(context.filesDir, "sherpa/punct").apply { mkdirs() }
-        java.io.RandomAccessFile(File(punct, "model.int8.onnx"), "rw").use { it.write(byteArrayOf(8, 7)); it.setLength(75_519_198) }
+        layPunctuationModel()
         openPage("AI 与识别", "识别引擎")
         compose.onNodeWithText("删除").performScrollTo().performClick()
         until { compose.onAllNodesWithText("删除").fetchSemanticsNodes().isEmpty() }
