@@ -5,10 +5,12 @@ import androidx.lifecycle.viewModelScope
 import app.data.model.AiSettings
 import app.data.model.PinVerifier
 import app.data.model.SettingsRepository
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The app's root state: the settings the start reads (privacy consent, onboarding, theme, app
@@ -28,8 +30,12 @@ class DataSourceModeViewModel(
         viewModelScope.launch { settingsRepository.setPrivacyAccepted(true) }
     }
 
+    /**
+     * Called from the onboarding screen, which the same tap leaves: its view model is cleared with
+     * it, and the choice is still saved.
+     */
     fun completeOnboarding() {
-        viewModelScope.launch { settingsRepository.setOnboardingDone(true) }
+        viewModelScope.launch { withContext(NonCancellable) { settingsRepository.setOnboardingDone(true) } }
     }
 
     /** Checks the PIN; [onResult] gets whether it was right. */

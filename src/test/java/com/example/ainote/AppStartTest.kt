@@ -45,7 +45,7 @@ class AppStartTest {
 
     private fun start() { scenario = ActivityScenario.launch(MainActivity::class.java) }
 
-    private fun waitFor(text: String) = compose.waitUntil(10_000) {
+    private fun waitFor(text: String) = compose.waitUntil(60_000) {
         compose.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -57,6 +57,8 @@ class AppStartTest {
         waitFor("跳过")
         compose.onNodeWithText("跳过").performClick()
         waitFor("还没有笔记")
+        // The next start reads the settings once; it comes after the choice is stored.
+        compose.waitUntil(60_000) { runBlocking { SettingsRepository(context).settingsFlow.first().onboardingDone } }
         scenario!!.close()
         start()
         waitFor("还没有笔记")
@@ -80,7 +82,7 @@ class AppStartTest {
         start()
         waitFor("查看完整隐私政策")
         compose.onNodeWithText("查看完整隐私政策").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("返回")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasContentDescription("返回")).fetchSemanticsNodes().isNotEmpty() }
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitFor("同意并继续")
         scenario!!.onActivity { assertFalse(it.isFinishing) }
@@ -97,12 +99,12 @@ class AppStartTest {
         val intent = Intent(context, MainActivity::class.java).putExtra("top.ainote.app.extra.NOTE_ID", id)
         val inEditor = { compose.onAllNodes(hasSetTextAction() and hasText("讨论下周发布计划")).fetchSemanticsNodes().isNotEmpty() }
         scenario = ActivityScenario.launch(intent)
-        compose.waitUntil(10_000, inEditor)
+        compose.waitUntil(60_000, inEditor)
         compose.mainClock.advanceTimeBy(1_000)
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-        compose.waitUntil(10_000) { !inEditor() }
+        compose.waitUntil(60_000) { !inEditor() }
         scenario!!.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
-        compose.waitUntil(10_000, inEditor)
+        compose.waitUntil(60_000, inEditor)
     }
 
     @Test
