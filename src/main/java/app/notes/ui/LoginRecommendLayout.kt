@@ -73,7 +73,7 @@ fun LoginRecommendLayout(
         }
         StaggeredEntrance(index = 1, modifier = Modifier.fillMaxWidth()) {
             val palette = rememberStarfield()
-            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(
                     "欢迎来到星图笔记",
                     style = MaterialTheme.typography.headlineSmall,

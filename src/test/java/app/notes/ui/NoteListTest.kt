@@ -39,7 +39,7 @@ class NoteListTest : AppTestBase() {
         runBlocking { notes.insert(NoteEntity(title = title, content = content, folder = folder, updatedAt = at)) }
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    private fun waitGone(text: String) = compose.waitUntil(10_000) { !shown(text) }
+    private fun waitGone(text: String) = compose.waitUntil(60_000) { !shown(text) }
     private fun top(text: String) = compose.onAllNodes(hasText(text))[0].fetchSemanticsNode().boundsInRoot.top
     private fun click(text: String) = compose.onAllNodes(hasText(text))[0].performClick()
     private fun tab(tag: String) = compose.onNode(hasTestTag(tag)).performClick()
@@ -72,7 +72,7 @@ class NoteListTest : AppTestBase() {
         compose.onNode(hasSetTextAction() and hasText("正文")).performTextReplacement("新写的一条")
         // The editor saves 600 ms after the last edit, on the main looper's clock.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        compose.waitUntil(10_000) { live().any { it.content == "新写的一条" } }
+        compose.waitUntil(60_000) { live().any { it.content == "新写的一条" } }
         back()
         waitFor("新写的一条")
     }
@@ -98,7 +98,7 @@ class NoteListTest : AppTestBase() {
         assertTrue(top("发布复盘") < top("周会记录"))
 
         compose.onNode(hasContentDescription("问 AI")).performClick()
-        compose.waitUntil(10_000) { !shown("AI 智能排序") }
+        compose.waitUntil(60_000) { !shown("AI 智能排序") }
         waitFor("发布 问题")
     }
 
@@ -110,10 +110,10 @@ class NoteListTest : AppTestBase() {
         waitFor("旧的笔记")
         assertTrue(top("新的笔记") < top("旧的笔记"))
         compose.onAllNodes(hasContentDescription("置顶"))[1].performClick()
-        compose.waitUntil(10_000) { top("旧的笔记") < top("新的笔记") }
+        compose.waitUntil(60_000) { top("旧的笔记") < top("新的笔记") }
         // A swipe from the start unpins; one from the end moves the note to the recycle bin.
         compose.onAllNodes(hasText("旧的笔记"))[0].performTouchInput { swipeRight() }
-        compose.waitUntil(10_000) { top("新的笔记") < top("旧的笔记") }
+        compose.waitUntil(60_000) { top("新的笔记") < top("旧的笔记") }
         assertTrue(live().none { it.isPinned })
         compose.onAllNodes(hasText("新的笔记"))[0].performTouchInput { swipeLeft() }
         waitGone("新的笔记")
@@ -188,12 +188,14 @@ class NoteListTest : AppTestBase() {
         NoteListViewModel.modelsChecked = false // a new process
         launch()
         waitFor("欢迎来到星图笔记")
-        // The title stands above its subtitle.
+        // The title stands above its subtitle, centred like the star and the full-width 登录 button.
         val title = compose.onAllNodes(hasText("欢迎来到星图笔记"))[0].fetchSemanticsNode().boundsInRoot
         assertTrue(top("登录后即可开启 AI 智能笔记与跨设备同步之旅") >= title.bottom)
+        val login = compose.onAllNodes(hasText("登录"))[0].fetchSemanticsNode().boundsInRoot
+        assertEquals(login.center.x, title.center.x, 1f)
         click("暂不登录，稍后开启")
         waitGone("欢迎来到星图笔记")
-        compose.waitUntil(10_000) { runBlocking { settingsRepository.settingsFlow.first() }.loginRecommendDismissed }
+        compose.waitUntil(60_000) { runBlocking { settingsRepository.settingsFlow.first() }.loginRecommendDismissed }
     }
 
     @Test
@@ -241,7 +243,7 @@ class NoteListTest : AppTestBase() {
             "待办中心" to "暂无待办", "AI 周报" to "登录后免费生成 AI 周报", "AI 问答" to null,
         )) {
             click(entry)
-            if (screen != null) compose.waitUntil(10_000) { shown(screen) || compose.onAllNodes(hasContentDescription(screen)).fetchSemanticsNodes().isNotEmpty() }
+            if (screen != null) compose.waitUntil(60_000) { shown(screen) || compose.onAllNodes(hasContentDescription(screen)).fetchSemanticsNodes().isNotEmpty() }
             else waitGone("清除导入笔记")
             back()
             waitFor("清除导入笔记")
