@@ -48,7 +48,8 @@ class SpeakerDiarizer(
       SpeechEngine(
           appContext,
           onSegment = { sampleOffset, text, speaker ->
-            val startSec = sampleOffset / 16000
+            // Counted from the file's start, which a resumed meeting's earlier audio opens.
+            val startSec = fileOffsetSec + sampleOffset / 16000
             listeners.add(startSec)
             pendingTasks.add(speaker)
             contentRenderer(MeetingSegment(speaker, text, startSec))
@@ -62,7 +63,7 @@ class SpeakerDiarizer(
           onAudioLevel = { level -> onLevel(level) },
           onSpeakerCorrection = { sampleOffset, speaker ->
             // A later look-ahead settled another speaker for the segment that started there.
-            val index = listeners.lastIndexOf(sampleOffset / 16000)
+            val index = listeners.lastIndexOf(fileOffsetSec + sampleOffset / 16000)
             if (index >= 0 && index < pendingTasks.size) {
               pendingTasks[index] = speaker
               onSpeakers(pendingTasks.toList(), null)

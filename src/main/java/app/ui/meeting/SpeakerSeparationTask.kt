@@ -215,8 +215,7 @@ class SpeakerSeparationTask(
                         val result = ArrayList<Int>(sz); for (i in 0 until sz) result.add(0)
                         sc.invoke(result, "说话人分离模型未下载")
                     } else {
-                        // The file's times count from its start, before a resumed recording.
-                        thread { SwitchTask(state, pf, cbs.map { it + state.fileOffsetSec })() }
+                        thread { SwitchTask(state, pf, cbs)() }
                     }
                 } else {
                     val sz = cbs.size

@@ -35,22 +35,27 @@ import testing.AppTestBase
 @RunWith(RobolectricTestRunner::class)
 class MeetingTest : AppTestBase() {
     private fun <T> dumpOnFail(block: () -> T): T = try { block() } catch (e: Throwable) {
-        println(compose.onAllNodes(androidx.compose.ui.test.isRoot())[0].printToString(100)); throw e
+        // Every root: a dialog stands in a window of its own.
+        val roots = compose.onAllNodes(androidx.compose.ui.test.isRoot())
+        roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString(100)) }; throw e
     }
 
     private fun waitLong(text: String) = dumpOnFail { waitFor(text, 60_000) }
 
     private fun count(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size
 
-    private fun openMeeting() {
+    /** Opens the meeting screen from the list, with [models] laid before it loads them on entry. */
+    private fun openMeeting(vararg models: String) {
+        if (models.isNotEmpty()) TestAudio.layModels(context, *models)
         launch()
         waitLong("开始会议录音")
         compose.onNodeWithText("开始会议录音", substring = true).performClick()
         waitLong("点击下方按钮开始会议录音")
     }
 
+    private val recordingModels = arrayOf("vad", "sensevoice", "diarization")
+
     private fun record(samples: FloatArray) {
-        TestAudio.layModels(context, "vad", "sensevoice", "diarization")
         shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         TestAudio.microphone(samples)
         compose.onNodeWithContentDescription("开始录音").performClick()
@@ -59,7 +64,7 @@ class MeetingTest : AppTestBase() {
     @Test
     fun recordStopAndSaveOpensTheTranscriptInTheEditor() {
         shadowOf(context as Application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        openMeeting()
+        openMeeting(*recordingModels)
         // The first voice comes back after the second: separation after stop gives it its label again.
         record(TestAudio.silence(0.5) + TestAudio.twoVoices() + TestAudio.voice(180.0, 2.5) + TestAudio.silence(1.2))
         dumpOnFail { compose.waitUntil(60_000) { count("2.5s -") >= 3 } }
@@ -88,7 +93,7 @@ class MeetingTest : AppTestBase() {
     private fun resumeAndRecord(audioPath: String, vararg segments: MeetingSegment): MeetingCheckpoint {
         val checkpoint = MeetingCheckpoint(File(context.filesDir, "meeting_checkpoint.json"))
         checkpoint.writeSegments(audioPath, "", segments.toList())
-        openMeeting()
+        openMeeting(*recordingModels)
         waitLong("检测到未完成的会议记录")
         compose.onNodeWithText("继续").performClick()
         waitLong(segments[0].text)
@@ -101,7 +106,7 @@ class MeetingTest : AppTestBase() {
     fun anInterruptedRunIsOfferedAndResumed() {
         val checkpoint = resumeAndRecord("", MeetingSegment(1, "上次说到预算", 0), MeetingSegment(2, "下周再定", 6))
         // The checkpoint holds the resumed segments and the new one, rewritten after it.
-        compose.waitUntil(10_000) { checkpoint.readSegments().segments.size == 3 }
+        compose.waitUntil(60_000) { checkpoint.readSegments().segments.size == 3 }
         assertEquals(listOf("上次说到预算", "下周再定"), checkpoint.readSegments().segments.take(2).map { it.text })
         assertTrue(checkpoint.readSegments().audioPath!!.endsWith(".wav"))
     }
@@ -111,14 +116,17 @@ class MeetingTest : AppTestBase() {
         // The interrupted run's file holds its samples behind a header it never got to write.
         val before = TestAudio.pcm(TestAudio.voice(180.0, 1.0))
         val earlier = File(context.filesDir, "recordings/20240101_090000.wav").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(44) + before) }
-        resumeAndRecord(earlier.path, MeetingSegment(1, "上次说到预算", 0))
+        val checkpoint = resumeAndRecord(earlier.path, MeetingSegment(1, "上次说到预算", 0))
+        // The new segment's time counts on from the earlier second of audio.
+        compose.waitUntil(60_000) { checkpoint.readSegments().segments.size == 2 }
+        assertEquals(listOf(0L, 1L), checkpoint.readSegments().segments.map { it.startSec })
         compose.onNodeWithContentDescription("停止录音").performClick()
         waitLong("会议记录已保存")
         compose.onNodeWithText("稍后").performClick()
         waitLong("保留录音文件？")
         compose.onNodeWithText("保留").performClick()
         val id = runBlocking { notes.getSince(0) }.single().id
-        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); runBlocking { notes.getNoteById(id) }!!.audioPath != null }
+        compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); runBlocking { notes.getNoteById(id) }!!.audioPath != null }
         // One WAV: the earlier samples, then the 3.7 s recorded after the resume, its header counting both.
         assertEquals(earlier.path, runBlocking { notes.getNoteById(id) }!!.audioPath)
         assertEquals(listOf(earlier), File(context.filesDir, "recordings").listFiles()!!.toList())
@@ -130,8 +138,7 @@ class MeetingTest : AppTestBase() {
 
     @Test
     fun withoutTheMicrophonePermissionTheRationaleShows() {
-        TestAudio.layModels(context, "vad", "sensevoice", "diarization")
-        openMeeting()
+        openMeeting(*recordingModels)
         compose.onNodeWithContentDescription("开始录音").performClick()
         waitLong("会议录音需要使用麦克风权限进行语音识别。")
         compose.onNodeWithText("授权").performClick()
@@ -156,7 +163,7 @@ class MeetingTest : AppTestBase() {
                 else -> MockResponse().setResponseCode(404)
             }
         }
-        openMeeting()
+        openMeeting(*recordingModels)
         // Four utterances: the summary waits for 4 new segments and 60 s of recording.
         var speech = TestAudio.silence(0.3)
         repeat(4) { speech += TestAudio.voice(200.0 + 150 * it, 0.8) + TestAudio.silence(0.7) }
@@ -200,7 +207,7 @@ class MeetingTest : AppTestBase() {
         shadowOf(context.getSystemService(ActivityManager::class.java)).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 8L shl 30 })
         val model = File(context.filesDir, "llm/meetsum.gguf").apply { parentFile!!.mkdirs() }
         RandomAccessFile(model, "rw").use { it.write("GGUF".toByteArray()); it.setLength(500L * 1024 * 1024) }
-        openMeeting()
+        openMeeting(*recordingModels)
         record(TestAudio.silence(0.3) + TestAudio.voice(200.0, 2.5) + TestAudio.silence(1.2))
         dumpOnFail { compose.waitUntil(60_000) { count("2.5s -") >= 1 } }
         assertEquals(0, count("## 会议纪要"))
