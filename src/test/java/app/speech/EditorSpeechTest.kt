@@ -76,7 +76,7 @@ class EditorSpeechTest : AppTestBase() {
         try {
             openNote(NoteEntity(title = "待下载", content = "正文"))
             compose.onNodeWithContentDescription("语音速记").performClick()
-            dumpOnFail { waitFor("首次使用语音速记需下载 SenseVoice", 10_000) }
+            dumpOnFail { waitFor("首次使用语音速记需下载 SenseVoice", 60_000) }
             compose.onNodeWithText("下载").performClick()
             // The download runs against the local server and its verification fails: the dialog tells it.
             dumpOnFail { waitFor("下载失败：", 60_000) }

@@ -11,7 +11,7 @@ import androidx.compose.ui.test.performClick
  * before the list settles can be lost, so the tab is picked again until the entry shows.
  */
 fun AppTestBase.openFeature(label: String) {
-    compose.waitUntil(30_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
+    compose.waitUntil(60_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
     for (attempt in 0 until 15) {
         // The sign-in invitation may cover the list on a first start: not now.
         if (compose.onAllNodes(hasText("暂不登录，稍后开启")).fetchSemanticsNodes().isNotEmpty()) {

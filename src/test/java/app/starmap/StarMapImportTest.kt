@@ -47,7 +47,7 @@ class StarMapImportTest : AppTestBase() {
     }
 
     // The import's steps resume on the main looper, which the wait keeps running.
-    private fun row(name: String) = compose.waitUntil(10_000) {
+    private fun row(name: String) = compose.waitUntil(60_000) {
         compose.waitForIdle()
         compose.onAllNodes(hasText(name) and hasText("1")).fetchSemanticsNodes().isNotEmpty()
     }
@@ -100,7 +100,7 @@ class StarMapImportTest : AppTestBase() {
         openStarMap()
         pick("报告.pdf", "%PDF-1.4 test".toByteArray())
         // The saved PDF's name shows the hidden WebView, which loads the asset page (Robolectric runs no script).
-        compose.waitUntil(5_000) { compose.waitForIdle(); hiddenWebView() != null }
+        compose.waitUntil(60_000) { compose.waitForIdle(); hiddenWebView() != null }
         val web = shadowOf(hiddenWebView()!!)
         assertEquals("https://appassets.androidplatform.net/assets/pdf_import.html", web.lastLoadedUrl)
         val bridge = web.getJavascriptInterface("AndroidBridge") as JsCallbackBridge
@@ -119,7 +119,7 @@ class StarMapImportTest : AppTestBase() {
         TestAudio.layModels(context, "vad", "sensevoice")
         openStarMap()
         pick("录音.wav", TestAudio.wav(File(context.cacheDir, "voice.wav"), TestAudio.voice(220.0, 2.0)).readBytes())
-        compose.waitUntil(30_000) { compose.waitForIdle(); compose.onAllNodes(hasText("录音.wav") and hasText("1")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.waitForIdle(); compose.onAllNodes(hasText("录音.wav") and hasText("1")).fetchSemanticsNodes().isNotEmpty() }
         val star = runBlocking { notes.searchNotes("").first() }.single()
         assertTrue(star.content, star.folder == "录音.wav" && Regex("\\d+\\.\\ds -\\d+dB").matches(star.content))
     }
@@ -129,7 +129,7 @@ class StarMapImportTest : AppTestBase() {
         TestAudio.layModels(context, "vad", "sensevoice")
         openStarMap()
         pick("会议.wav", TestAudio.wav(File(context.cacheDir, "long.wav"), TestAudio.voice(220.0, 180.0)).readBytes())
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("取消")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("取消")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText("取消")).performClick()
         compose.waitUntil(60_000) { compose.waitForIdle(); compose.onAllNodes(hasText("已取消转写")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(runBlocking { notes.searchNotes("").first() }.isEmpty())

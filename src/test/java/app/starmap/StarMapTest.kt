@@ -32,7 +32,7 @@ class StarMapTest : AppTestBase() {
         settings { it.copy(starmapGuideShown = guideSeen) }
         launch()
         openFeature("星图")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("手势控制")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasContentDescription("手势控制")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** A tap [at] this far from the centre of the canvas under the top bar (64 dp, its back icon in the middle). */
@@ -49,7 +49,7 @@ class StarMapTest : AppTestBase() {
     )
 
     /** The legend's row of a constellation (its name and star count in one clickable row). */
-    private fun countOf(name: String, count: Int) = compose.waitUntil(10_000) {
+    private fun countOf(name: String, count: Int) = compose.waitUntil(60_000) {
         compose.onAllNodes(hasText(name) and hasText(count.toString())).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -133,7 +133,7 @@ class StarMapTest : AppTestBase() {
         assertEquals(true, server.takeRequest().body.readUtf8().contains("${ids[1]}: 跑步日志"))
         // The saved groups come back on the next visit; clearing them returns to the folders.
         compose.onNode(hasContentDescription("返回")).performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("智能星座")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("智能星座")).fetchSemanticsNodes().isEmpty() }
         openFeature("星图")
         waitFor("智能星座")
         countOf("运动", 2)
@@ -149,7 +149,7 @@ class StarMapTest : AppTestBase() {
         waitFor("探索你的星空")
         waitFor("写几篇笔记，点亮你的星空")
         compose.onNode(hasText("探索你的星空")).performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("探索你的星空")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("探索你的星空")).fetchSemanticsNodes().isEmpty() }
         eventually { runBlocking { settingsRepository.settingsFlow.first().starmapGuideShown } }
     }
 

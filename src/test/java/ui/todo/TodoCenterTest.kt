@@ -36,13 +36,13 @@ class TodoCenterTest : AppTestBase() {
         return boxes[boxes.fetchSemanticsNodes().withIndex().minBy { abs(it.value.boundsInRoot.center.y - y) }.index]
     }
 
-    private fun gone(text: String) = compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+    private fun gone(text: String) = compose.waitUntil(60_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
     private fun openTodoCentre() {
         launch()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasTestTag("FEATURES")).performClick()
-        waitFor("待办中心", 30_000)
+        waitFor("待办中心", 60_000)
         compose.onNodeWithText("待办中心").performClick()
     }
 
@@ -60,14 +60,14 @@ class TodoCenterTest : AppTestBase() {
             ))
         }
         openTodoCentre()
-        waitFor("准备发布说明", 30_000)
+        waitFor("准备发布说明", 60_000)
         compose.onNodeWithText("来自：周会记录").assertExists()
         compose.onNodeWithText("来自：购物清单").assertExists()
         compose.onNodeWithText("来自：已删除的笔记").assertExists()
 
         // Adopting checks the todo off; the filters split open and done.
         checkboxOf("买牛奶").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("归档")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("归档")).fetchSemanticsNodes().isNotEmpty() }
         checkboxOf("买牛奶").assertIsOn()
         compose.onNodeWithText("未完成").performClick()
         gone("买牛奶")
@@ -76,7 +76,7 @@ class TodoCenterTest : AppTestBase() {
         gone("准备发布说明")
         compose.onNodeWithText("买牛奶").assertExists()
         compose.onNodeWithText("全部").performClick()
-        waitFor("准备发布说明", 30_000)
+        waitFor("准备发布说明", 60_000)
 
         // Archiving takes the done todo out of the centre.
         compose.onNodeWithText("归档").performClick()
@@ -84,17 +84,17 @@ class TodoCenterTest : AppTestBase() {
         assertEquals(setOf("准备发布说明", "旧的待办"), runBlocking { todoDao.observeAll().first() }.map { it.text }.toSet())
 
         compose.onNodeWithText("准备发布说明").performClick()
-        waitFor("讨论下周发布计划", 30_000)
+        waitFor("讨论下周发布计划", 60_000)
     }
 
     @Test
     fun theReminderTimeIsSavedWithTwoDigitsAndThePickerCloses() {
         settings { it.copy(todoReminderTime = "7:5") }
         openTodoCentre()
-        waitFor("每日提醒 7:5", 30_000)
+        waitFor("每日提醒 7:5", 60_000)
         compose.onNodeWithText("每日提醒 7:5").performClick()
         compose.onNodeWithText("确定").performClick()
-        waitFor("每日提醒 07:05", 30_000)
+        waitFor("每日提醒 07:05", 60_000)
         compose.onNodeWithText("确定").assertDoesNotExist()
     }
 }

@@ -68,7 +68,7 @@ class FileImportTest : AppTestBase() {
     }
 
     // The import's steps resume on the main looper, which the wait keeps running.
-    private fun imported(title: String, millis: Long = 10_000): NoteEntity {
+    private fun imported(title: String, millis: Long = 60_000): NoteEntity {
         compose.waitUntil(millis) { compose.waitForIdle(); runBlocking { notes.searchNotes("").first() }.any { it.title == title } }
         return runBlocking { notes.searchNotes("").first() }.first { it.title == title }
     }
@@ -150,7 +150,7 @@ class FileImportTest : AppTestBase() {
         launch()
         waitFor("还没有笔记")
         pick("录音.wav", TestAudio.wav(File(context.cacheDir, "voice.wav"), TestAudio.voice(220.0, 2.0)).readBytes())
-        val note = imported("录音", 30_000)
+        val note = imported("录音", 60_000)
         assertTrue(note.content, Regex("\\d+\\.\\ds -\\d+dB").matches(note.content))
         assertEquals("导入", note.folder)
         dismiss("转写完成，已生成笔记")

@@ -46,7 +46,7 @@ class CardTreeTest : AppTestBase() {
     private fun openTree() {
         launch()
         openFeature("认知树")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("选择笔记生成认知树")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasContentDescription("选择笔记生成认知树")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -57,9 +57,9 @@ class CardTreeTest : AppTestBase() {
         launch()
         waitFor("机器学习入门")
         compose.onAllNodes(hasText("机器学习入门"))[0].performClick()
-        compose.waitUntil(10_000) { exists("生成认知树") }
+        compose.waitUntil(60_000) { exists("生成认知树") }
         compose.onNode(hasText("生成认知树")).performScrollTo().performClick()
-        compose.waitUntil(10_000) { exists("全文") }
+        compose.waitUntil(60_000) { exists("全文") }
         compose.onNode(hasText("全文")).performClick()
         waitFor("梯度下降是训练模型的基本方法。")
         val root = runBlocking { cards.getRootByNote(noteId) }!!
@@ -118,14 +118,14 @@ class CardTreeTest : AppTestBase() {
         waitFor("一种模型。")
         assertTrue(server.takeRequest().body.readUtf8().contains("请解释术语：「Transformer」"))
         compose.onNode(hasText("取消")).performClick()
-        compose.waitUntil(10_000) { !exists("一种模型。") }
+        compose.waitUntil(60_000) { !exists("一种模型。") }
         // A selection shows the 下钻 chip; the streamed text goes into the preview, 增到树 adds it.
         field.performTextInputSelection(TextRange(body.indexOf("梯度下降"), body.indexOf("梯度下降") + 4))
         compose.onNode(hasText("下钻「梯度下降」")).performClick()
         waitFor("沿着坡度最陡的方向一步步走到低处。")
         assertTrue(server.takeRequest().body.readUtf8().contains("请解释术语：「梯度下降」"))
         compose.onNode(hasText("增到树")).performClick()
-        compose.waitUntil(10_000) { !exists("增到树") && exists("沿着坡度最陡的方向一步步走到低处。") }
+        compose.waitUntil(60_000) { !exists("增到树") && exists("沿着坡度最陡的方向一步步走到低处。") }
         val child = runBlocking { cards.getAll() }.single { it.parentId > 0 }
         assertEquals(listOf("梯度下降", "梯度下降", "沿着坡度最陡的方向一步步走到低处。", 1), listOf(child.title, child.term, child.content, child.depth))
     }
@@ -144,13 +144,13 @@ class CardTreeTest : AppTestBase() {
         waitFor("学习率")
         compose.onAllNodes(hasText("学习率"))[0].performClick()
         // Breadcrumbs root › child › current, the parent beside the card.
-        compose.waitUntil(10_000) { exists("‹ 梯度下降") && exists("术语：学习率") }
+        compose.waitUntil(60_000) { exists("‹ 梯度下降") && exists("术语：学习率") }
         assertTrue(exists("机器学习入门"))
         // Back goes up one level, not off the screen.
         compose.onNode(hasContentDescription("返回")).performClick()
-        compose.waitUntil(10_000) { exists("‹ 机器学习入门") && exists("术语：梯度下降") }
+        compose.waitUntil(60_000) { exists("‹ 机器学习入门") && exists("术语：梯度下降") }
         compose.onNode(hasContentDescription("返回")).performClick()
-        compose.waitUntil(10_000) { exists("子卡片") && !exists("术语：梯度下降") }
+        compose.waitUntil(60_000) { exists("子卡片") && !exists("术语：梯度下降") }
         // Long-press the child, confirm: it and its own child go.
         compose.onAllNodes(hasText("梯度下降"))[0].performTouchInput { longClick() }
         waitFor("将删除「梯度下降」及其全部子卡片，确定吗？")

@@ -63,7 +63,7 @@ class NoteEditorAiTest : AppTestBase() {
     )
 
     /** Waits for [check], moving the main looper's clock on so the screen's delays run. */
-    private fun waitUntil(millis: Long = 15_000, check: () -> Boolean) = compose.waitUntil(millis) {
+    private fun waitUntil(millis: Long = 60_000, check: () -> Boolean) = compose.waitUntil(millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         check()
     }

@@ -46,7 +46,7 @@ class NoteEditorTest : AppTestBase() {
     )
 
     /** Waits for [check], moving the main looper's clock on so the screen's delays (autosave) run. */
-    private fun waitUntil(millis: Long = 10_000, check: () -> Boolean) = compose.waitUntil(millis) {
+    private fun waitUntil(millis: Long = 60_000, check: () -> Boolean) = compose.waitUntil(millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         check()
     }

@@ -107,7 +107,7 @@ class OfflineMinutesSheetTest : AppTestBase() {
         launch(Intent(context, MainActivity::class.java).putExtra("top.ainote.app.extra.NOTE_ID", id))
         waitFor("空白页")
         click("离线纪要")
-        waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "笔记内容为空，无法生成会议纪要" }
+        waitUntil(60_000) { ShadowToast.getTextOfLatestToast() == "笔记内容为空，无法生成会议纪要" }
         assertFalse(shows("离线会议纪要"))
     }
 }

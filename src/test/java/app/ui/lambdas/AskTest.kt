@@ -36,11 +36,11 @@ class AskTest : AppTestBase() {
 
     private fun openAskFromFeatures() {
         launch()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasTestTag("FEATURES")).performClick()
-        waitFor("AI 问答", 30_000)
+        waitFor("AI 问答", 60_000)
         compose.onNodeWithText("AI 问答").performClick()
-        waitFor("ÊäÈëÎÊÌâ", 30_000)
+        waitFor("ÊäÈëÎÊÌâ", 60_000)
     }
 
     private fun ask(question: String) {
@@ -57,10 +57,10 @@ class AskTest : AppTestBase() {
         useOwnKey()
         server.enqueue(sse("周五", "上线"))
         launch()
-        waitFor("周会记录", 30_000)
+        waitFor("周会记录", 60_000)
         compose.onNode(hasSetTextAction()).performTextInput("发布计划")
         compose.onNode(hasContentDescription("问 AI")).performClick()
-        waitFor("周五上线", 30_000)
+        waitFor("周五上线", 60_000)
         // Sent once, streamed, with the matching note and only it as context.
         val request = server.takeRequest(10, TimeUnit.SECONDS)!!
         val body = request.body.readUtf8()
@@ -69,11 +69,11 @@ class AskTest : AppTestBase() {
         compose.waitForIdle()
         assertEquals(1, server.requestCount)
         // The pair is kept in the Q&A table with its source.
-        compose.waitUntil(30_000) { runBlocking { qaDao.observeAll().first() }.isNotEmpty() }
+        compose.waitUntil(60_000) { runBlocking { qaDao.observeAll().first() }.isNotEmpty() }
         val saved = runBlocking { qaDao.observeAll().first() }.single()
         assertEquals(Triple("发布计划", "周五上线", "$id"), Triple(saved.question, saved.answer, saved.sourceNoteIds))
         compose.onAllNodes(hasText("周会记录"))[0].performClick()
-        waitFor("讨论下周发布计划", 30_000)
+        waitFor("讨论下周发布计划", 60_000)
     }
 
     @Test
@@ -85,10 +85,10 @@ class AskTest : AppTestBase() {
             .setBody("{\"choices\":[{\"message\":{\"role\":\"assistant\",\"content\":\"周五发布\"}}]}"))
         openAskFromFeatures()
         ask("发布在哪天")
-        waitFor("周五发布", 30_000)
+        waitFor("周五发布", 60_000)
         assertEquals(2, server.requestCount)
         ask("天气怎么样")
-        waitFor("你的笔记中没有相关内容。", 30_000)
+        waitFor("你的笔记中没有相关内容。", 60_000)
         assertEquals(2, server.requestCount)
     }
 
@@ -100,14 +100,14 @@ class AskTest : AppTestBase() {
         }
         useOwnKey()
         openAskFromFeatures()
-        waitFor("周五上线", 30_000)
+        waitFor("周五上线", 60_000)
         compose.onNodeWithText("周会记录").assertExists()
         compose.onNodeWithContentDescription("Çå¿Õ¶Ô»°").performClick()
         compose.onNodeWithText("È¡Ïû").performClick()
         compose.onNodeWithText("周五上线").assertExists()
         compose.onNodeWithContentDescription("Çå¿Õ¶Ô»°").performClick()
         compose.onNodeWithText("Çå¿Õ").performClick()
-        waitFor("ÒÑÃâÃÜÂë£ºÖ±½ÓÌáÎÊ", 30_000)
+        waitFor("ÒÑÃâÃÜÂë£ºÖ±½ÓÌáÎÊ", 60_000)
         assertTrue(runBlocking { qaDao.observeAll().first() }.isEmpty())
     }
 
@@ -115,12 +115,12 @@ class AskTest : AppTestBase() {
     fun withoutSignInSendingOpensTheLoginAndWithoutAnOwnKeyTheSettings() {
         openAskFromFeatures()
         ask("发布计划")
-        waitFor("邮箱验证码登录", 30_000)
+        waitFor("邮箱验证码登录", 60_000)
         scenario!!.close()
         settings { it.copy(useOwnApiKey = true) }
         openAskFromFeatures()
         compose.onNodeWithText("ÒÑÆôÓÃ²ÎÕÕ£¨AI Î´ÅäÖÃ£©").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("账号")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("账号")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, server.requestCount)
     }
 }

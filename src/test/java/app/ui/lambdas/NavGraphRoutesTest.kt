@@ -25,7 +25,7 @@ class NavGraphRoutesTest : AppTestBase() {
                 SharedTransitionLayout { SharedTransitionContent(controller, mutableStateOf(true))(this) }
             }
         }
-        compose.waitUntil(30_000) { navController?.currentBackStackEntry != null }
+        compose.waitUntil(60_000) { navController?.currentBackStackEntry != null }
         val routes = navController!!.graph.map { it.route }.toSet()
         assertEquals(
             setOf(

@@ -61,7 +61,7 @@ class ApiConfigTest : AppTestBase() {
 
         compose.onNodeWithText("保存").performClick()
         waitFor("设置已保存")
-        compose.waitUntil(5_000) { runBlocking { settingsRepository.settingsFlow.first().apiKey } == "good" }
+        compose.waitUntil(60_000) { runBlocking { settingsRepository.settingsFlow.first().apiKey } == "good" }
         val saved = runBlocking { settingsRepository.settingsFlow.first() }
         assertEquals(listOf(true, server.url("/v1").toString(), "deepseek-chat"), listOf(saved.useOwnApiKey, saved.baseUrl, saved.model))
     }

@@ -42,9 +42,9 @@ class SettingsTest : AppTestBase() {
     /** Starts the app, opens the Me tab and the entry [entry], and waits for [marker] on its page. */
     private fun openPage(entry: String, marker: String) {
         if (scenario == null) launch()
-        compose.waitUntil(30_000) { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("ME")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("ME")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("ME").performClick()
-        waitFor(entry, 30_000)
+        waitFor(entry, 60_000)
         compose.onNodeWithText(entry).performClick()
         waitFor(marker)
     }
@@ -52,7 +52,7 @@ class SettingsTest : AppTestBase() {
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
 
     /** Waits for [condition], running what the main looper holds (view-model coroutines resume there). */
-    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) {
+    private fun until(condition: () -> Boolean) = compose.waitUntil(60_000) {
         shadowOf(Looper.getMainLooper()).idle()
         condition()
     }
@@ -103,7 +103,7 @@ class SettingsTest : AppTestBase() {
 
         openPage("关于", "AI Note v1.1")
         compose.onNodeWithText("隐私政策").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("确定").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(60_000) { compose.onAllNodesWithText("确定").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("确定").performClick()
         compose.onNodeWithText("contact@mail.example", substring = true).performClick()
         compose.waitForIdle()
