@@ -5,7 +5,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.starmap.openFeature
 import testing.AppTestBase
 
 /** The todo centre: the todos of every note with their note's title; adopt, filter, archive, open. */
@@ -40,10 +40,7 @@ class TodoCenterTest : AppTestBase() {
 
     private fun openTodoCentre() {
         launch()
-        compose.waitUntil(60_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasTestTag("FEATURES")).performClick()
-        waitFor("待办中心", 60_000)
-        compose.onNodeWithText("待办中心").performClick()
+        openFeature("待办中心")
     }
 
     @Test

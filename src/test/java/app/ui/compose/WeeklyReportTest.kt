@@ -1,6 +1,5 @@
 package app.ui.compose
 
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,6 +14,7 @@ import org.junit.Test
 import java.util.concurrent.TimeUnit
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.starmap.openFeature
 import testing.AppTestBase
 
 /** The AI weekly report: the past week's notes go to the AI, the report shows and is saved as a note. */
@@ -28,10 +28,7 @@ class WeeklyReportTest : AppTestBase() {
 
     private fun openReport() {
         launch()
-        compose.waitUntil(60_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasTestTag("FEATURES")).performClick()
-        waitFor("AI 周报", 60_000)
-        compose.onNodeWithText("AI 周报").performClick()
+        openFeature("AI 周报")
     }
 
     @Test

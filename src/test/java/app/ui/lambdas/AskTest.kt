@@ -2,7 +2,6 @@ package app.ui.lambdas
 
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -20,6 +19,7 @@ import org.junit.Test
 import java.util.concurrent.TimeUnit
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.starmap.openFeature
 import testing.AppTestBase
 
 /** Ask AI over the notes: the ranked notes go to the AI, the answer streams in, its sources open. */
@@ -36,10 +36,7 @@ class AskTest : AppTestBase() {
 
     private fun openAskFromFeatures() {
         launch()
-        compose.waitUntil(60_000) { compose.onAllNodes(hasTestTag("FEATURES")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNode(hasTestTag("FEATURES")).performClick()
-        waitFor("AI 问答", 60_000)
-        compose.onNodeWithText("AI 问答").performClick()
+        openFeature("AI 问答")
         waitFor("ÊäÈëÎÊÌâ", 60_000)
     }
 

@@ -102,6 +102,15 @@ class MeetingTest : AppTestBase() {
         return checkpoint
     }
 
+    /** Stops, puts off the cloud offer and keeps the recording with the note. */
+    private fun stopAndKeepTheRecording() {
+        compose.onNodeWithContentDescription("停止录音").performClick()
+        waitLong("会议记录已保存")
+        compose.onNodeWithText("稍后").performClick()
+        waitLong("保留录音文件？")
+        compose.onNodeWithText("保留").performClick()
+    }
+
     @Test
     fun anInterruptedRunIsOfferedAndResumed() {
         val checkpoint = resumeAndRecord("", MeetingSegment(1, "上次说到预算", 0), MeetingSegment(2, "下周再定", 6))
@@ -120,11 +129,7 @@ class MeetingTest : AppTestBase() {
         // The new segment's time counts on from the earlier second of audio.
         compose.waitUntil(60_000) { checkpoint.readSegments().segments.size == 2 }
         assertEquals(listOf(0L, 1L), checkpoint.readSegments().segments.map { it.startSec })
-        compose.onNodeWithContentDescription("停止录音").performClick()
-        waitLong("会议记录已保存")
-        compose.onNodeWithText("稍后").performClick()
-        waitLong("保留录音文件？")
-        compose.onNodeWithText("保留").performClick()
+        stopAndKeepTheRecording()
         val id = runBlocking { notes.getSince(0) }.single().id
         compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); runBlocking { notes.getNoteById(id) }!!.audioPath != null }
         // One WAV: the earlier samples, then the 3.7 s recorded after the resume, its header counting both.
@@ -181,11 +186,7 @@ class MeetingTest : AppTestBase() {
         val summaryRequest = server.takeRequest()
         assertTrue(summaryRequest.body.readUtf8().contains("0.8s -"))
 
-        compose.onNodeWithContentDescription("停止录音").performClick()
-        waitLong("会议记录已保存")
-        compose.onNodeWithText("稍后").performClick()
-        waitLong("保留录音文件？")
-        compose.onNodeWithText("保留").performClick()
+        stopAndKeepTheRecording()
         waitLong("上传录音到云端做高精度转写")
         compose.onNodeWithText("云端转写").performClick()
         val id = runBlocking { notes.getSince(0) }.single().id
