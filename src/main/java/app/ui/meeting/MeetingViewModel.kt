@@ -505,8 +505,13 @@ class MeetingViewModel(
         viewModelScope.launch { saveNote()?.let(onSaved) }
     }
 
-    /** Saves the session as a note and returns its id; null when there is nothing to save. */
+    /**
+     * Saves the session as a note and returns its id; null when there is nothing to save. A final
+     * summary still running from stopMeeting is waited for, since it reads the transcript that the
+     * save clears, and its minutes become the note's summary.
+     */
     suspend fun saveNote(): Long? {
+        generateJob?.join()
         val lines = _segments.value
         if (lines.isEmpty()) {
             discardSession(_recordingPath.value)

@@ -220,6 +220,9 @@ class MeetingTest : AppTestBase() {
                 compose.onAllNodes(hasText("## 会议纪要\n- ", substring = true) and hasText("2.5s -", substring = true) and hasText("## 待办事项", substring = true)).fetchSemanticsNodes().isNotEmpty()
             }
         }
+        // The save waits for those minutes: the meeting is one note, and they are its summary.
+        waitLong("是否立即为本次会议生成摘要？")
+        assertTrue(runBlocking { notes.getSince(0) }.single().summary.contains("## 待办事项"))
     }
 
     /** The microphone is granted and model downloads go to [server], which answers [response]. */
