@@ -86,10 +86,10 @@ abstract class AppTestBase {
         launch()
         waitFor("还没有笔记")
         compose.onNode(hasTestTag("ME")).performClick()
-        waitFor("账号与额度", 60_000)
+        waitFor("账号与额度")
     }
 
-    protected fun waitFor(text: String, millis: Long = 60_000) = compose.waitUntil(millis) {
+    protected fun waitFor(text: String) = compose.waitUntil(60_000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 }

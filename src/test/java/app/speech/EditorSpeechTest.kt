@@ -37,16 +37,16 @@ class EditorSpeechTest : AppTestBase() {
 
     /** Waits for [text] on the screen (where the editor shows a stored AI result), then reads it back. */
     private fun waitForResult(noteId: Long, type: String, text: String): AiResultEntity {
-        dumpOnFail { waitFor(text, 60_000) }
+        dumpOnFail { waitFor(text) }
         return results(noteId).first { it.type == type }
     }
 
     private fun openNote(note: NoteEntity): Long {
         val id = runBlocking { notes.insert(note) }
         launch()
-        waitFor(note.title, 60_000)
+        waitFor(note.title)
         compose.onAllNodes(hasText(note.title))[0].performClick()
-        dumpOnFail { waitFor("拍照 / 相册取字（OCR）", 60_000) }
+        dumpOnFail { waitFor("拍照 / 相册取字（OCR）") }
         return id
     }
 
@@ -58,8 +58,8 @@ class EditorSpeechTest : AppTestBase() {
         TestAudio.microphone(TestAudio.silence(0.3) + TestAudio.voice(220.0, 1.5) + TestAudio.silence(0.8) + TestAudio.voice(440.0, 1.0) + TestAudio.silence(0.8))
         compose.onNodeWithContentDescription("语音速记").performClick()
         // Each finished utterance joins the body behind what was there.
-        waitFor("开头1.5s", 60_000)
-        waitFor("dB 1.0s", 60_000)
+        waitFor("开头1.5s")
+        waitFor("dB 1.0s")
         compose.onNodeWithContentDescription("停止语音识别").performClick()
         val transcript = waitForResult(id, "transcript", "追加到正文").content
         assertTrue(transcript, transcript.matches(Regex("1\\.5s -\\d+dB 1\\.0s -\\d+dB")))
@@ -76,10 +76,10 @@ class EditorSpeechTest : AppTestBase() {
         try {
             openNote(NoteEntity(title = "待下载", content = "正文"))
             compose.onNodeWithContentDescription("语音速记").performClick()
-            dumpOnFail { waitFor("首次使用语音速记需下载 SenseVoice", 60_000) }
+            dumpOnFail { waitFor("首次使用语音速记需下载 SenseVoice") }
             compose.onNodeWithText("下载").performClick()
             // The download runs against the local server and its verification fails: the dialog tells it.
-            dumpOnFail { waitFor("下载失败：", 60_000) }
+            dumpOnFail { waitFor("下载失败：") }
             assertTrue(server.requestCount > 0)
         } finally { System.clearProperty("ainote.models.url") }
     }

@@ -57,7 +57,7 @@ class TodoCenterTest : AppTestBase() {
             ))
         }
         openTodoCentre()
-        waitFor("准备发布说明", 60_000)
+        waitFor("准备发布说明")
         compose.onNodeWithText("来自：周会记录").assertExists()
         compose.onNodeWithText("来自：购物清单").assertExists()
         compose.onNodeWithText("来自：已删除的笔记").assertExists()
@@ -73,7 +73,7 @@ class TodoCenterTest : AppTestBase() {
         gone("准备发布说明")
         compose.onNodeWithText("买牛奶").assertExists()
         compose.onNodeWithText("全部").performClick()
-        waitFor("准备发布说明", 60_000)
+        waitFor("准备发布说明")
 
         // Archiving takes the done todo out of the centre.
         compose.onNodeWithText("归档").performClick()
@@ -81,17 +81,17 @@ class TodoCenterTest : AppTestBase() {
         assertEquals(setOf("准备发布说明", "旧的待办"), runBlocking { todoDao.observeAll().first() }.map { it.text }.toSet())
 
         compose.onNodeWithText("准备发布说明").performClick()
-        waitFor("讨论下周发布计划", 60_000)
+        waitFor("讨论下周发布计划")
     }
 
     @Test
     fun theReminderTimeIsSavedWithTwoDigitsAndThePickerCloses() {
         settings { it.copy(todoReminderTime = "7:5") }
         openTodoCentre()
-        waitFor("每日提醒 7:5", 60_000)
+        waitFor("每日提醒 7:5")
         compose.onNodeWithText("每日提醒 7:5").performClick()
         compose.onNodeWithText("确定").performClick()
-        waitFor("每日提醒 07:05", 60_000)
+        waitFor("每日提醒 07:05")
         compose.onNodeWithText("确定").assertDoesNotExist()
     }
 }

@@ -41,9 +41,9 @@ class WeeklyReportTest : AppTestBase() {
         useOwnKey()
         server.enqueue(answer("## 本周要点\\n- **发布**计划已定"))
         openReport()
-        waitFor("生成最近 7 天的周报", 60_000)
+        waitFor("生成最近 7 天的周报")
         compose.onNodeWithText("生成最近 7 天的周报").performClick()
-        waitFor("发布计划已定", 60_000)
+        waitFor("发布计划已定")
         val body = server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8()
         assertTrue(body, body.contains("讨论下周发布计划") && !body.contains("很久以前的事"))
         // Headings and bold show without their Markdown marks.
@@ -58,30 +58,30 @@ class WeeklyReportTest : AppTestBase() {
     fun noNotesOrAFailedCallShowTheErrorAndRetryGeneratesAgain() {
         useOwnKey()
         openReport()
-        waitFor("生成最近 7 天的周报", 60_000)
+        waitFor("生成最近 7 天的周报")
         compose.onNodeWithText("生成最近 7 天的周报").performClick()
-        waitFor("最近 7 天没有笔记，先记录点什么吧。", 60_000)
+        waitFor("最近 7 天没有笔记，先记录点什么吧。")
         assertEquals(0, server.requestCount)
         runBlocking { notes.insert(NoteEntity(title = "周会记录", content = "讨论下周发布计划")) }
         server.enqueue(MockResponse().setResponseCode(500))
         server.enqueue(answer("发布计划已定"))
         compose.onNodeWithText("重试").performClick()
-        waitFor("HTTP 500", 60_000)
+        waitFor("HTTP 500")
         compose.onNodeWithText("重试").performClick()
-        waitFor("发布计划已定", 60_000)
+        waitFor("发布计划已定")
         assertEquals(2, server.requestCount)
     }
 
     @Test
     fun withoutSignInTheLoginAndWithoutAnOwnKeyTheSettingsAreOffered() {
         openReport()
-        waitFor("登录后免费生成 AI 周报。", 60_000)
+        waitFor("登录后免费生成 AI 周报。")
         compose.onNodeWithText("登录").performClick()
-        waitFor("邮箱验证码登录", 60_000)
+        waitFor("邮箱验证码登录")
         scenario!!.close()
         settings { it.copy(useOwnApiKey = true) }
         openReport()
-        waitFor("尚未配置 API Key，无法生成周报。", 60_000)
+        waitFor("尚未配置 API Key，无法生成周报。")
         compose.onNodeWithText("去配置").performClick()
         compose.waitUntil(60_000) { compose.onAllNodes(hasText("账号")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(0, server.requestCount)

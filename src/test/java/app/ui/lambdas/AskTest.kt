@@ -37,7 +37,7 @@ class AskTest : AppTestBase() {
     private fun openAskFromFeatures() {
         launch()
         openFeature("AI 问答")
-        waitFor("ÊäÈëÎÊÌâ", 60_000)
+        waitFor("ÊäÈëÎÊÌâ")
     }
 
     private fun ask(question: String) {
@@ -54,10 +54,10 @@ class AskTest : AppTestBase() {
         useOwnKey()
         server.enqueue(sse("周五", "上线"))
         launch()
-        waitFor("周会记录", 60_000)
+        waitFor("周会记录")
         compose.onNode(hasSetTextAction()).performTextInput("发布计划")
         compose.onNode(hasContentDescription("问 AI")).performClick()
-        waitFor("周五上线", 60_000)
+        waitFor("周五上线")
         // Sent once, streamed, with the matching note and only it as context.
         val request = server.takeRequest(10, TimeUnit.SECONDS)!!
         val body = request.body.readUtf8()
@@ -70,7 +70,7 @@ class AskTest : AppTestBase() {
         val saved = runBlocking { qaDao.observeAll().first() }.single()
         assertEquals(Triple("发布计划", "周五上线", "$id"), Triple(saved.question, saved.answer, saved.sourceNoteIds))
         compose.onAllNodes(hasText("周会记录"))[0].performClick()
-        waitFor("讨论下周发布计划", 60_000)
+        waitFor("讨论下周发布计划")
     }
 
     @Test
@@ -82,10 +82,10 @@ class AskTest : AppTestBase() {
             .setBody("{\"choices\":[{\"message\":{\"role\":\"assistant\",\"content\":\"周五发布\"}}]}"))
         openAskFromFeatures()
         ask("发布在哪天")
-        waitFor("周五发布", 60_000)
+        waitFor("周五发布")
         assertEquals(2, server.requestCount)
         ask("天气怎么样")
-        waitFor("你的笔记中没有相关内容。", 60_000)
+        waitFor("你的笔记中没有相关内容。")
         assertEquals(2, server.requestCount)
     }
 
@@ -97,14 +97,14 @@ class AskTest : AppTestBase() {
         }
         useOwnKey()
         openAskFromFeatures()
-        waitFor("周五上线", 60_000)
+        waitFor("周五上线")
         compose.onNodeWithText("周会记录").assertExists()
         compose.onNodeWithContentDescription("Çå¿Õ¶Ô»°").performClick()
         compose.onNodeWithText("È¡Ïû").performClick()
         compose.onNodeWithText("周五上线").assertExists()
         compose.onNodeWithContentDescription("Çå¿Õ¶Ô»°").performClick()
         compose.onNodeWithText("Çå¿Õ").performClick()
-        waitFor("ÒÑÃâÃÜÂë£ºÖ±½ÓÌáÎÊ", 60_000)
+        waitFor("ÒÑÃâÃÜÂë£ºÖ±½ÓÌáÎÊ")
         assertTrue(runBlocking { qaDao.observeAll().first() }.isEmpty())
     }
 
@@ -112,7 +112,7 @@ class AskTest : AppTestBase() {
     fun withoutSignInSendingOpensTheLoginAndWithoutAnOwnKeyTheSettings() {
         openAskFromFeatures()
         ask("发布计划")
-        waitFor("邮箱验证码登录", 60_000)
+        waitFor("邮箱验证码登录")
         scenario!!.close()
         settings { it.copy(useOwnApiKey = true) }
         openAskFromFeatures()

@@ -40,7 +40,7 @@ class MeetingTest : AppTestBase() {
         roots.fetchSemanticsNodes().indices.forEach { println(roots[it].printToString(100)) }; throw e
     }
 
-    private fun waitLong(text: String) = dumpOnFail { waitFor(text, 60_000) }
+    private fun waitLong(text: String) = dumpOnFail { waitFor(text) }
 
     private fun count(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size
 

@@ -43,9 +43,9 @@ class RecycleBinTest : AppTestBase() {
         }
         launch()
         tab("ME")
-        waitFor("回收站", 60_000)
+        waitFor("回收站")
         compose.onNodeWithText("回收站").performClick()
-        waitFor("讨论下周发布计划", 60_000)
+        waitFor("讨论下周发布计划")
         compose.onNodeWithText("不要了").assertExists()
 
         // Cancelling the question leaves the note in the bin; confirming restores it.
@@ -61,12 +61,12 @@ class RecycleBinTest : AppTestBase() {
 
         compose.onNodeWithText("彻底删除").performClick()
         inDialog("彻底删除").performClick()
-        waitFor("回收站是空的", 60_000)
+        waitFor("回收站是空的")
         assertNull(runBlocking { notes.getNoteById(dropped) })
 
         compose.onNodeWithContentDescription("返回").performClick()
         tab("NOTES")
-        waitFor("周会记录", 60_000)
+        waitFor("周会记录")
         compose.onNodeWithText("草稿").assertDoesNotExist()
     }
 }

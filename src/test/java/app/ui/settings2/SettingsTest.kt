@@ -44,7 +44,7 @@ class SettingsTest : AppTestBase() {
         if (scenario == null) launch()
         compose.waitUntil(60_000) { compose.onAllNodes(androidx.compose.ui.test.hasTestTag("ME")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("ME").performClick()
-        waitFor(entry, 60_000)
+        waitFor(entry)
         compose.onNodeWithText(entry).performClick()
         waitFor(marker)
     }
