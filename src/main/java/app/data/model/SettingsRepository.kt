@@ -20,7 +20,7 @@ class SettingsRepository(context: Context) {
     val starmapClustersKey: Preferences.Key<String> get() = SettingsVault.starmapClusters
 
     suspend fun saveCredentials(username: String, password: String) {
-        dataStore.edit { it[SettingsVault.webdavUsername] = username; it[SettingsVault.webdavPassword] = password }
+        dataStore.edit { it[SettingsVault.webdavUsername] = username; it[SettingsVault.webdavPassword] = SettingsVault.encrypt(password) }
     }
 
     /** Writes every field of [settings]. */
