@@ -3,6 +3,7 @@ package app.notes.ui
 import android.net.Uri
 import app.documents.extractDocxText
 import app.documents.extractText
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun NoteListViewModel.extractTextFromAttachment(
     uri: Uri,
@@ -23,6 +24,8 @@ internal suspend fun NoteListViewModel.extractTextFromAttachment(
         } else {
             NoteListViewModel.startImport(this, ext, text)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         // Any failure from extraction or import gets this fixed message; the exception is dropped.
         errorMessage.value =
