@@ -26,7 +26,7 @@ object AudioDecoder {
             // "RIFF....WAVE": the file is read whole and parsed here.
             if (n == 12 && String(head, 0, 4) == "RIFF" && String(head, 8, 4) == "WAVE") head + input.readBytes() else null
         } ?: return decodeWithCodec(context, uri)
-        return decodeWav(bytes)
+        return try { decodeWav(bytes) } catch (e: IOException) { decodeWithCodec(context, uri) }
     }
 
     private fun decodeWav(bytes: ByteArray): FloatArray {
