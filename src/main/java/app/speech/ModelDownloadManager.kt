@@ -6,11 +6,13 @@ import android.net.NetworkCapabilities
 import com.example.ainote.data.llm.OfflineMinutesModelManager
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -113,7 +115,7 @@ class ModelDownloadManager(
             return
         }
         stateFlow.value = DownloadState(status = DownloadStatus.DOWNLOADING, progress = 0f)
-        val job = scope.launch {
+        val job = scope.launch(start = CoroutineStart.LAZY) {
             // 下载进度回写到状态流
             val progressCb: (Float) -> Unit = { progress ->
                 stateFlow.value = DownloadState(status = DownloadStatus.DOWNLOADING, progress = progress)
@@ -140,7 +142,9 @@ class ModelDownloadManager(
                 }
             } catch (e: CancellationException) {
                 // 显式重置回 NOT_DOWNLOADED（取消分支）
-                stateFlow.value = DownloadState()
+                if (downloadJobs[target].let { it == null || it === coroutineContext.job }) {
+                    stateFlow.value = DownloadState()
+                }
                 // Rethrown so the coroutine still completes as cancelled.
                 throw e
             } catch (e: Exception) {
@@ -151,9 +155,10 @@ class ModelDownloadManager(
                 )
             } finally {
                 // Removing the job lets a later startDownload retry this target.
-                downloadJobs.remove(target)
+                downloadJobs.remove(target, coroutineContext.job)
             }
         }
         downloadJobs[target] = job
+        job.start()
     }
 }
