@@ -547,9 +547,11 @@ object ModelStore {
             }
 
             val body = response.body ?: throw IOException("下载失败：空响应")
-            var downloadedBytes = start
+            // Only a 206 reply continues the partial file; a full 200 body replaces it.
+            val append = start > 0L && response.code == 206
+            var downloadedBytes = if (append) start else 0L
             body.byteStream().use { input ->
-                FileOutputStream(file, start > 0L).use { output ->
+                FileOutputStream(file, append).use { output ->
                     val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     while (true) {
                         if (!coroutineContext.isActive) throw CancellationException()

@@ -88,5 +88,15 @@ class ModelStoreTest : AppTestBase() {
         val error = runCatching { runBlocking { ModelStore.downloadGtcrnModel(context) {} } }.exceptionOrNull()
         assertTrue(error.toString(), error!!.message!!.contains("下载不完整"))
         assertFalse(part.exists())
+
+        // A leftover .part meets a server that ignores Range: its full 200 body replaces the
+        // partial bytes instead of following them, so the file never outgrows its size.
+        part.writeBytes(body.copyOf(1000))
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(Buffer().write(body))
+        }
+        val progress = ArrayList<Float>()
+        runCatching { runBlocking { ModelStore.downloadGtcrnModel(context) { progress += it } } }
+        assertEquals(1f, progress.max(), 0f)
     }
 }
