@@ -35,11 +35,11 @@ public final class AuroraDragCombiner implements ComposeFunction4 {
       CanvasViewState state = this.$state;
       long current = state.getOffset();
       long delta = panOffset.unbox_impl();
-      MutableFloatState zoomState = state.zoom;
+      MutableFloatState zoomState = state.getZoom();
       // Pan is divided by the current zoom, before the zoom changes, so screen pixels become map
       // units. A 100 px drag at zoom 2 moves 50.
       long moved = Offset.plus_MK_Hz9U(current, Offset.div_tuRUvjQ(delta, zoomState.getFloatValue()));
-      state.offsetState.setValue(Offset.box_impl(moved));
+      state.getOffsetState().setValue(Offset.box_impl(moved));
       // The gesture factor multiplies the zoom, clamped to the same 0.4..3.0 range as the initial
       // fit.
       zoomState.setFloatValue(Checks.clamp(zoomState.getFloatValue() * zoomFactor, 0.4F, 3.0F));
