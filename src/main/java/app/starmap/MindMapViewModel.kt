@@ -129,7 +129,10 @@ class MindMapViewModel(
                     _isParsing.value = false
                     importText(scratchpad, text)
                 },
-                onError = { _isParsing.value = false }
+                onError = { message ->
+                    _isParsing.value = false
+                    _errorMessage.value = message
+                }
             )
         } catch (e: Exception) {
             _isParsing.value = false
@@ -148,14 +151,17 @@ class MindMapViewModel(
         // which skips the prompt.
         val durationSec = try {
             val ext = android.media.MediaExtractor()
-            ext.setDataSource(context, uri, null)
-            var maxDur = 0L
-            for (i in 0 until ext.trackCount) {
-                val fmt = ext.getTrackFormat(i)
-                if (fmt.containsKey(android.media.MediaFormat.KEY_DURATION)) maxDur = maxOf(maxDur, fmt.getLong(android.media.MediaFormat.KEY_DURATION))
+            try {
+                ext.setDataSource(context, uri, null)
+                var maxDur = 0L
+                for (i in 0 until ext.trackCount) {
+                    val fmt = ext.getTrackFormat(i)
+                    if (fmt.containsKey(android.media.MediaFormat.KEY_DURATION)) maxDur = maxOf(maxDur, fmt.getLong(android.media.MediaFormat.KEY_DURATION))
+                }
+                (maxDur / 1000000L).toInt()
+            } finally {
+                ext.release()
             }
-            ext.release()
-            (maxDur / 1000000L).toInt()
         } catch (_: Exception) { 0 }
         // 30 分钟以上的视频先交给界面确认
         if (durationSec / 60 >= 30) {
