@@ -112,7 +112,7 @@ fun StarMapCanvas(
     }
 
     val selectedProgress = animateFloatAsState(
-        targetValue = if (selectedNode != null) 1f else 0f,
+        targetValue = if (selectedNode.value != null) 1f else 0f,
         animationSpec = spring(
             dampingRatio = 0.7f,
             stiffness = 1500f
