@@ -234,8 +234,7 @@ fun CardTreeContent2(
                 // preview panel and the toast while loading.
                 Box(
                     Modifier
-                        .fillMaxSize()
-                        .padding(padding),
+                        .fillMaxSize(),
                     contentAlignment = Alignment.Center,
                 ) {
                     BusyProgressCard("AI 正在提炼根卡片…")
