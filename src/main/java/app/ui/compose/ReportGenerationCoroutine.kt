@@ -1,5 +1,7 @@
 package app.ui.compose
 
+import kotlin.coroutines.cancellation.CancellationException
+
 /** 聚合最近 7 天笔记，调用 AI 生成周报。 */
 internal suspend fun generateReport(viewModel: WeeklyReportViewModel) {
     // The try is an expression, so uiState is assigned once, with either the report or an error.
@@ -10,5 +12,6 @@ internal suspend fun generateReport(viewModel: WeeklyReportViewModel) {
         // With no notes the AI is never called.
         if (notes.isEmpty()) Error("最近 7 天没有笔记，先记录点什么吧。")
         else Success(viewModel.aiRepository.generateWeeklyReport(notes))
+    } catch (e: CancellationException) { throw e
     } catch (e: Exception) { Error(e.message ?: "未知错误") }
 }
