@@ -41,6 +41,8 @@ class AudioPlaybackToggle(
                     // tried again on the next tap.
                     currentPath.value = path
                 } catch (e: Exception) {
+                    // The player was reset, so no earlier recording stays loaded.
+                    currentPath.value = null
                     Toast.makeText(context, "无法播放录音：${e.message}", Toast.LENGTH_SHORT).show()
                     // On failure isPlaying stays false.
                     return
