@@ -14,7 +14,7 @@ suspend fun loadNote(viewModel: NoteEditViewModel) {
         viewModel.audioPathState.value = entity.audioPath
         viewModel.sourceState.value = entity.summary
     }
-    viewModel.isNewNote = true
+    viewModel.isNewNote = entity == null
     // This checks contentState after loading, so it sees the stored content when a note was found.
     if (viewModel.autoSummarize && viewModel.contentState.value.isNotBlank()) {
         viewModel.startAiTask("AI 摘要", "summary") {
