@@ -46,6 +46,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import java.io.IOException
 
 import com.example.ainote.data.ai.AiTemplate
 import com.example.ainote.data.local.AiResultEntity
@@ -179,9 +180,17 @@ fun NoteEditContent(
                                 // If the path has become null, the click does nothing: the player
                                 // is untouched and isPlaying stays false.
                                 val path = audioPathState.value ?: return@IconButton
-                                mediaPlayer.reset()
-                                mediaPlayer.setDataSource(context, Uri.parse(path))
-                                mediaPlayer.prepare()
+                                try {
+                                    mediaPlayer.reset()
+                                    mediaPlayer.setDataSource(context, Uri.parse(path))
+                                    mediaPlayer.prepare()
+                                } catch (e: IOException) {
+                                    Toast.makeText(context, "无法播放录音", Toast.LENGTH_SHORT).show()
+                                    return@IconButton
+                                } catch (e: IllegalStateException) {
+                                    Toast.makeText(context, "无法播放录音", Toast.LENGTH_SHORT).show()
+                                    return@IconButton
+                                }
                                 durationMs.value = mediaPlayer.duration
                                 playbackPosition.value = true
                             }
@@ -217,7 +226,7 @@ fun NoteEditContent(
                         // Cycle through the available playback speeds
                         val next = segments[(segments.indexOf(playbackDuration.value) + 1) % segments.size]
                         playbackDuration.value = next
-                        if (playbackPosition.value) {
+                        if (playbackPosition.value && isPlaying.value) {
                             mediaPlayer.playbackParams = mediaPlayer.playbackParams.setSpeed(next)
                         }
                     }) { Text("${playbackDuration.value}x") }
