@@ -2,11 +2,14 @@ package app.speech
 
 import android.Manifest
 import android.app.Application
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.printToString
 import com.example.ainote.data.local.AiResultEntity
 import com.example.ainote.data.local.AppDatabase
@@ -64,6 +67,26 @@ class EditorSpeechTest : AppTestBase() {
         val transcript = waitForResult(id, "transcript", "追加到正文").content
         assertTrue(transcript, transcript.matches(Regex("1\\.5s -\\d+dB 1\\.0s -\\d+dB")))
         compose.waitUntil(60_000) { runBlocking { notes.getNoteById(id)!!.content } == "开头$transcript" }
+    }
+
+    @Test
+    fun dictationOnANewNoteSavesOneNote() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        TestAudio.layModels(context, "vad", "sensevoice")
+        launch()
+        waitFor("还没有笔记")
+        compose.onNode(hasContentDescription("新建 / 导入")).performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        compose.onNode(hasContentDescription("新建笔记")).performSemanticsAction(SemanticsActions.OnClick)
+        dumpOnFail { waitFor("拍照 / 相册取字（OCR）") }
+        TestAudio.microphone(TestAudio.silence(0.3) + TestAudio.voice(220.0, 1.5) + TestAudio.silence(0.8))
+        compose.onNodeWithContentDescription("语音速记").performClick()
+        waitFor("1.5s")
+        compose.onNodeWithContentDescription("停止语音识别").performClick()
+        dumpOnFail { waitFor("追加到正文") }
+        compose.waitForIdle()
+        // The transcript's save and the note's save land in the one row the first of them inserts.
+        assertEquals(1, runBlocking { notes.searchNotes("").first() }.size)
     }
 
     @Test

@@ -213,12 +213,14 @@ class NoteEditViewModel(
         // stores no transcript.
         if (isFinal) {
             basePrefix = null
+            viewModelScope.launch {
+                if (text.isNotBlank()) saveAiResult("transcript", text)
+                saveNote()
+            }
             if (text.isNotBlank()) {
-                viewModelScope.launch { saveAiResult("transcript", text) }
                 // With auto punctuation on, the merged text is punctuated unless edited meanwhile.
                 viewModelScope.launch { PunctuateNoteSuspendLambda(this@NoteEditViewModel, text, base)(this) }
             }
-            viewModelScope.launch { saveNote() }
         }
     }
 
