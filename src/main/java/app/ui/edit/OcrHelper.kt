@@ -28,5 +28,6 @@ object OcrHelper {
         recognizer.process(image)
             .addOnSuccessListener(CallbackAdapter({ text: Any? -> onSuccess((text as Text).text.trim()) }, 0))
             .addOnFailureListener(CallbackAdapter(onError as (Any?) -> Any?, 1))
+            .addOnCompleteListener { recognizer.close() }
     }
 }
