@@ -12,11 +12,17 @@ suspend fun offlineMinutesSuspend(viewModel: OfflineMinutesViewModel) {
     try {
         // 模型只加载一次：复用已加载的句柄
         if (viewModel.modelHandle == 0L) {
-            val h = withContext(Dispatchers.IO) {
+            var loaded = 0L
+            val h = try { withContext(Dispatchers.IO) {
                 // 0L stands for "no handle", so a model that is not ready follows the same error
                 // path as a failed load.
                 if (!viewModel.modelManager.isModelReady()) return@withContext 0L
                 LlmNative.load(viewModel.modelManager.modelFile.absolutePath, MeetSumPrompt.N_CTX, MeetSumPrompt.N_THREADS)
+                    .also { loaded = it }
+            } } catch (e: CancellationException) {
+                // 加载完成时协程已被取消：释放刚加载的句柄后继续抛出
+                if (loaded != 0L) LlmNative.free(loaded)
+                throw e
             }
             // 加载期间 ViewModel 若已被清理，释放这个新加载的句柄后直接返回
             if (viewModel.cleared) {
