@@ -22,6 +22,6 @@ public final class EmitContinuation extends W1.c_2 {
         // The top bit marks a resume, so writeToFile reuses this object and its saved fields, not
         // the null argument.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.writeToFile(this, null);
+        return this.this$0.writeToFile(null, this);
     }
 }
