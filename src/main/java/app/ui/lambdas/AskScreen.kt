@@ -93,7 +93,7 @@ fun AskScreen(
         if (latestAnswer == null) {
             highlightThisTurn.value = false
         } else {
-            highlightThisTurn.value = false
+            highlightThisTurn.value = true
             // If either key changes within these 420 ms, this coroutine is cancelled and the next
             // assignment never runs.
             delay(420)
