@@ -133,10 +133,12 @@ class QaViewModel(
 
         viewModelScope.launch {
             val allNotes = try {
-                // If loading the notes fails, the query is treated as having no relevant notes.
+                // If loading the notes fails, an error reply is shown and nothing is persisted.
                 noteRepository.observeNotes("").first()
-            } catch (_: Exception) {
-                emptyList()
+            } catch (e: Exception) {
+                appendMessage(AskMessage(idCounter.incrementAndGet(), false, "出错：${e.message}"))
+                _isLoading.value = false
+                return@launch
             }
 
             val relevantNotes = contextFormatter.format(q, allNotes, maxNotes = 5)
