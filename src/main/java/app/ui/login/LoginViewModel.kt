@@ -26,13 +26,13 @@ class LoginViewModel(val aiRepository: AiRepository) : ViewModel() {
     val sessionState = MutableStateFlow(false)
 
     fun sendCode() {
-        if (!loadingState.value && retryCountState.value <= 0) {
+        if (!loadingState.value && !sendingState.value && retryCountState.value <= 0) {
             viewModelScope.launch(block = LoginCheckSuspend(this))
         }
     }
 
     fun login() {
-        if (!sessionState.value) {
+        if (!sessionState.value && !loadingState.value) {
             viewModelScope.launch(block = LoginSuspendB(this))
         }
     }
