@@ -25,6 +25,8 @@ internal class LiveSummaryContinuation(
             }
             val aiResult = viewModel.aiRepository.summarizeLiveMeeting(trimmed)
             viewModel.liveSummary.value = aiResult
+        } catch (exception: kotlin.coroutines.cancellation.CancellationException) {
+            throw exception
         } catch (exception: kotlin.Exception) {
             // A failed summary keeps the previous one.
         } finally {
