@@ -235,7 +235,7 @@ fun LiveWaveform(level: Float, active: Boolean, modifier: Modifier) {
             val wave = (sin(phase + i * 0.95) * 0.5 + 0.5).toFloat()
             val driven = baseline + (1f - baseline) * siLevel * wave * decay
             val barHeight = size.height * driven * shade
-            val x = midX + i * gap
+            val x = midX + i * (gap + stroke)
             drawLine(barBrush, Offset(x, midY - barHeight / 2f), Offset(x, midY + barHeight / 2f), strokeWidth = stroke, cap = StrokeCap.Round)
         }
     }
@@ -393,7 +393,7 @@ fun MeetingScreen(
     }
     // Recording starts once a speaker-separation download started from its dialog has finished.
     LaunchedEffect(diarizationState.status) {
-        if (diarizationState.status == DownloadStatus.DOWNLOADING) {
+        if (diarizationState.status == DownloadStatus.DOWNLOADING && !isRecording) {
             awaitingSpeaker.value = true
         }
         if (awaitingSpeaker.value && diarizationState.status == DownloadStatus.DOWNLOADED) {
