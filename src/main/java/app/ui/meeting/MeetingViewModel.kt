@@ -284,6 +284,10 @@ class MeetingViewModel(
                 LlmNative.free(handle)
                 return false
             }
+            if (llamaHandle != 0L) {
+                LlmNative.free(handle)
+                return true
+            }
             llamaHandle = handle
         }
         return true
@@ -326,7 +330,7 @@ class MeetingViewModel(
             // is released only after the final summary, which stopping would otherwise refuse.
             generateJob?.cancel()
             generateJob = viewModelScope.launch {
-                if (summaryMode.value == ProviderType.OFFLINE) {
+                if (summaryMode.value == ProviderType.OFFLINE && downloadCenter.isModelReady(ModelType.MEETSUM)) {
                     withContext(Dispatchers.Default) { generateSummary(this@MeetingViewModel) }
                 }
                 releaseModel()
