@@ -2,6 +2,7 @@ package app.ui.meeting
 
 import java.io.File
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,6 +18,9 @@ internal suspend fun MeetingViewModel.transcribeAudioJob(path: String, noteId: L
         }
         isPaused.value = false
         onDone(true, null)
+    } catch (e: CancellationException) {
+        isPaused.value = false
+        throw e
     } catch (e: Exception) {
         isPaused.value = false
         onDone(false, e.message)
