@@ -62,7 +62,7 @@ fun AppToast(
         // height above its spot: 48 px tall starts at -16.
         AnimatedVisibility(
             visible = message != null,
-            modifier = Modifier,
+            modifier = modifier,
             enter = slideInVertically(
                 animationSpec = spring(MotionTokens.floatySpring.dampingRatio, MotionTokens.floatySpring.stiffness),
                 initialOffsetY = { -it / 3 }
