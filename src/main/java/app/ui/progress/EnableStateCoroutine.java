@@ -18,7 +18,7 @@ public final class EnableStateCoroutine extends W1.i implements d2.d_2 {
     public Object invokeSuspend(Object result) {
         V1.a_2 coroutine_suspended = V1.a_2.COROUTINE_SUSPENDED;
         f2.a_2.K(result);
-        Brush brush = GradientProgressKt.whiteGradient;
+        Brush brush = GradientProgressKt.getWhiteGradient();
         $tapExpandMagnet$delegate.setValue(Boolean.TRUE);
         return P1.B_2.a;
     }
