@@ -1,5 +1,6 @@
 package app.ui.settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,7 +33,11 @@ public final class SettingsLinkAction implements kotlin.jvm.functions.Function0 
                 Intent intent = new Intent("android.intent.action.SENDTO",
                         Uri.parse("mailto:feedback@mail.example?subject=" + Uri.encode("AI Note \u53cd\u9988")));
                 // No FLAG_ACTIVITY_NEW_TASK is added, so context is expected to be an Activity.
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No mail app is installed; there is nothing to open.
+                }
                 return kotlin.Unit.INSTANCE;
             }
             default: {
