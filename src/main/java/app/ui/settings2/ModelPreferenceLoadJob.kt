@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.first
 internal suspend fun ModelPreferenceLoadJob(viewModel: SettingsViewModel) {
     // first() takes one snapshot; later repository changes won't reach settingsState here.
     viewModel.settingsState.value = viewModel.settingsRepository.settingsFlow.first()
-    viewModel.isTesting.value = true
+    viewModel.isTesting.value = false
 }
