@@ -48,7 +48,7 @@ internal fun SettingsPageContent(
             content()
         }
         // Shimmer placeholder cards drawn over the content
-        if (!isLoading.value) {
+        if (isLoading.value) {
             // The opaque theme background fully hides the content underneath; this column keeps
             // its own scroll state.
             Column(
