@@ -32,6 +32,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -98,6 +99,7 @@ internal fun OverviewTopBar(title: String, onBackClick: () -> Unit) {
 @Composable
 fun settingsSubPage(title: String, onBack: () -> Unit, viewModel: SettingsViewModel, content: @Composable ColumnScope.() -> Unit) {
     val loaded = viewModel.settingsLoaded.collectAsState()
+    val loading = remember(loaded) { derivedStateOf { !loaded.value } }
     val errorMessage by viewModel.errorMessage.collectAsState()
     val statusMessage = remember { mutableStateOf<String?>(null) }
     // Moves a pending view-model message into the page's status line and consumes it.
@@ -118,7 +120,7 @@ fun settingsSubPage(title: String, onBack: () -> Unit, viewModel: SettingsViewMo
                 }
                 content()
             },
-            isLoading = loaded,
+            isLoading = loading,
         )
     }
 }
