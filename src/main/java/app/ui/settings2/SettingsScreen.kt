@@ -331,7 +331,7 @@ fun appLockCard(settings: AiSettings, onEnable: () -> Unit, onDisable: () -> Uni
 /** The WebDAV URL's supporting line: the http:// warning or the hint. */
 @Composable
 internal fun WebdavUrlSupportingText(config: AiSettings) {
-    if (config.webdavUrl.trim().startsWith("http://")) {
+    if (config.webdavUrl.trim().startsWith("http://", ignoreCase = true)) {
         Text("http 明文地址会被系统拦截，请使用 https", color = MaterialTheme.colorScheme.error)
     } else {
         Text("支持坚果云等 WebDAV 网盘")

@@ -40,7 +40,7 @@ import app.data.model.AiSettings
                 placeholder = ChipLabels.webdavUrlPlaceholder,
                 supportingText = { WebdavUrlSupportingText(config) },
                 // A plain http:// address is flagged as an error.
-                isError = url.trim().startsWith("http://", ignoreCase = false),
+                isError = url.trim().startsWith("http://", ignoreCase = true),
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth().padding(top = 8.dp)
         )
