@@ -2,6 +2,7 @@ package app.webdav
 
 import com.example.ainote.data.ai.AigcMarker
 import java.io.IOException
+import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -35,7 +36,8 @@ suspend fun WebDavClient.uploadNotes(onProgress: (completed: Int, total: Int) ->
             // e.g. "a/b:c" gives "a_b_c". The id prefix keeps names distinct when titles match
             // after this.
             val sanitizedTitle = title.replace(Regex("[\\\\/:*?\"<>|]"), "_").take(50)
-            val url = "$baseUrl/${note.id}_$sanitizedTitle.md"
+            val encodedTitle = URLEncoder.encode(sanitizedTitle, "UTF-8").replace("+", "%20")
+            val url = "$baseUrl/${note.id}_$encodedTitle.md"
             val content = AigcMarker.appendTo(buildString {
                 // A blank title gets no heading, even though the file name uses "无标题".
                 if (note.title.isNotBlank()) append("# ").append(note.title.trim()).append("\n\n")

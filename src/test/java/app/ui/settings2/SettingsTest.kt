@@ -235,7 +235,7 @@ class SettingsTest : AppTestBase() {
     @Test
     fun aBackupPutsOneMarkdownFilePerNote() {
         val ids = runBlocking {
-            listOf(notes.insert(NoteEntity(title = "周会", content = "发布计划")), notes.insert(NoteEntity(title = "a/b", content = "第二篇")))
+            listOf(notes.insert(NoteEntity(title = "周会", content = "发布计划")), notes.insert(NoteEntity(title = "a/b#1", content = "第二篇")))
         }
         settings { it.copy(webdavUrl = server.url("/dav").toString(), webdavUsername = "me", webdavPassword = "secret") }
         repeat(2) { server.enqueue(MockResponse().setResponseCode(405)) }
@@ -245,7 +245,7 @@ class SettingsTest : AppTestBase() {
         waitFor("同步完成：2 篇笔记")
         val requests = List(4) { server.takeRequest() }
         val puts = requests.filter { it.method == "PUT" }.associate { it.path to it.body.readUtf8() }
-        assertEquals(setOf("/dav/AINote/${ids[0]}_周会.md", "/dav/AINote/${ids[1]}_a_b.md"), puts.keys.map { java.net.URLDecoder.decode(it, "UTF-8") }.toSet())
+        assertEquals(setOf("/dav/AINote/${ids[0]}_周会.md", "/dav/AINote/${ids[1]}_a_b#1.md"), puts.keys.map { java.net.URLDecoder.decode(it, "UTF-8") }.toSet())
         val first = puts.entries.first { java.net.URLDecoder.decode(it.key, "UTF-8").endsWith("周会.md") }.value
         assertTrue(first, first.startsWith("# 周会\n\n发布计划\n"))
         assertTrue(requests.all { it.getHeader("Authorization") == "Basic bWU6c2VjcmV0" })
