@@ -405,6 +405,8 @@ class AiRepository(
                 }
             }.getOrNull()
             throw AiException(msg ?: "验证码有误，请检查后重试。")
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw AiException("连接失败：${e.message ?: e.javaClass.simpleName}", e)
         }

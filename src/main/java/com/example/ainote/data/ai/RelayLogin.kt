@@ -1,6 +1,7 @@
 package com.example.ainote.data.ai
 
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun AiRepository.relayLogin(email: String, code: String): RelayQuota {
     val cleanEmail = email.trim()
@@ -24,6 +25,8 @@ internal suspend fun AiRepository.relayLogin(email: String, code: String): Relay
             400 -> AiException("验证码错误或已过期，请重新获取。")
             else -> AiException("登录失败：HTTP $code。")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         throw AiException("登录失败：${e.message ?: e.javaClass.simpleName}", e)
     }
