@@ -3,11 +3,11 @@ package app.data.dao
 import android.os.CancellationSignal
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import app.data.dao.EntityWriteAdapter as DeleteOrUpdateAdapter
-import app.data.dao.IdDeleteCallable as TimestampCallable
-import app.data.dao.NoteUpsertCallable as NoteEntityCallable
-import app.data.dao.StatementDeleteUpdate as SharedStatement
-import app.data.dao.TransactionCallable as FolderCallable
+import app.data.dao.EntityWriteAdapter
+import app.data.dao.IdDeleteCallable
+import app.data.dao.NoteUpsertCallable
+import app.data.dao.StatementDeleteUpdate
+import app.data.dao.TransactionCallable
 import app.room.RoomCalls
 import com.example.ainote.data.local.NoteDao
 import com.example.ainote.data.local.NoteEntity
@@ -30,15 +30,15 @@ class NoteDaoImpl : NoteDao {
     constructor(database: RoomDatabase) {
         kind = 0
         this.database = database
-        deleteAdapter = DeleteOrUpdateAdapter(database)
-        statement = SharedStatement(database, 2)
-        otherStatement = SharedStatement(database, 3)
+        deleteAdapter = EntityWriteAdapter(database)
+        statement = StatementDeleteUpdate(database, 2)
+        otherStatement = StatementDeleteUpdate(database, 3)
         // The insert and the update adapter of the upsert.
-        upsertAdapter = Pair(EntityInsertAdapter(database), DeleteOrUpdateAdapter(database, 2))
+        upsertAdapter = Pair(EntityInsertAdapter(database), EntityWriteAdapter(database, 2))
     }
 
     override suspend fun delete(entity: NoteEntity) {
-        val callable = NoteEntityCallable(this, entity, 0)
+        val callable = NoteUpsertCallable(this, entity, 0)
         RoomCalls.write<Unit>(database as RoomDatabase, callable)
     }
 
@@ -76,7 +76,7 @@ class NoteDaoImpl : NoteDao {
     }
 
     override suspend fun purgeDeletedBefore(before: Long) {
-        val callable = TimestampCallable(this, before, 1)
+        val callable = IdDeleteCallable(this, before, 1)
         RoomCalls.write<Unit>(database as RoomDatabase, callable)
     }
 
@@ -93,12 +93,12 @@ class NoteDaoImpl : NoteDao {
     }
 
     override suspend fun softDeleteFolder(folder: String, now: Long): Int {
-        val callable = FolderCallable(this, now, folder, 1)
+        val callable = TransactionCallable(this, now, folder, 1)
         return RoomCalls.write(database as RoomDatabase, callable)
     }
 
     override suspend fun upsert(entity: NoteEntity): Long {
-        val callable = NoteEntityCallable(this, entity, 1)
+        val callable = NoteUpsertCallable(this, entity, 1)
         return RoomCalls.write(database as RoomDatabase, callable)
     }
 }

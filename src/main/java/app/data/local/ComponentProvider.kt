@@ -9,7 +9,7 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
-import app.speech.ModelDownloadManager as OfflineMinutesDownloadCenter
+import app.speech.ModelDownloadManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -17,7 +17,7 @@ import preferences.AppPreferences
 import preferences.DataSourceModePinVerifier
 import repository.NoteRepository
 import retrofit2.Retrofit
-import app.webdav.WebDavClient as SyncManager
+import app.webdav.WebDavClient
 
 /**
  * Creates the singleton dependency selected by [providerId].
@@ -84,14 +84,14 @@ class ComponentProvider(
 
         7 -> DataSourceModePinVerifier(component.appPreferences.get() as AppPreferences)
 
-        8 -> OfflineMinutesDownloadCenter(
+        8 -> ModelDownloadManager(
             ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
             component.modelManager.get() as OfflineMinutesModelManager,
         )
 
         9 -> OfflineMinutesModelManager(ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule))
 
-        10 -> SyncManager(
+        10 -> WebDavClient(
             component.httpClient.get() as OkHttpClient,
             component.appPreferences.get() as AppPreferences,
             component.noteRepository.get() as NoteRepository,

@@ -8,8 +8,8 @@ import app.data.dao.EntityInsertAdapter
 import app.data.dao.EntityWriteAdapter
 import app.data.dao.EntityWriteCallable
 import app.data.dao.IdDeleteCallable
-import app.data.dao.PinUpdateCallable as DoneUpdateCallable
-import app.data.dao.QueryCallable as BatchInsertCallable
+import app.data.dao.PinUpdateCallable
+import app.data.dao.QueryCallable
 import app.data.dao.StatementDeleteUpdate
 import app.data.dao.StatementExecCallable
 import app.data.dao.TodoQueryCallable
@@ -114,7 +114,7 @@ class DaoImpl : CardDao, TodoItemDao {
     }
 
     override suspend fun insertAll(list: List<TodoItemEntity>) {
-        val callable = BatchInsertCallable(4, this, list)
+        val callable = QueryCallable(4, this, list)
         return RoomCalls.write(primary as RoomDatabase, callable)
     }
 
@@ -165,7 +165,7 @@ class DaoImpl : CardDao, TodoItemDao {
     }
 
     override suspend fun setDone(id: Long, done: Boolean) {
-        val callable = DoneUpdateCallable(this, done, id)
+        val callable = PinUpdateCallable(this, done, id)
         return RoomCalls.write(primary as RoomDatabase, callable)
     }
 

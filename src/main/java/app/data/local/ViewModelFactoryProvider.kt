@@ -1,27 +1,27 @@
 package app.data.local
 
-import app.ui.login.LoginViewModel as AssistantViewModel
+import app.ui.login.LoginViewModel
 import cards.CardsViewModel
 import com.example.ainote.data.ai.AiRepository
 import com.example.ainote.data.llm.OfflineMinutesModelManager
 import com.example.ainote.data.local.AppDatabase
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import datasource.DataSourceModeViewModel
-import app.notes.ui.NoteListViewModel as EditorViewModel
+import app.notes.ui.NoteListViewModel
 import flashcards.FlashcardsViewModel
-import app.ui.edit.NoteEditViewModel as NoteDetailViewModel
-import app.ui.edit.OfflineMinutesViewModel as OfflineModelViewModel
-import app.ui.meeting.MeetingViewModel as NotesViewModel
-import app.speech.ModelDownloadManager as OfflineMinutesDownloadCenter
+import app.ui.edit.NoteEditViewModel
+import app.ui.edit.OfflineMinutesViewModel
+import app.ui.meeting.MeetingViewModel
+import app.speech.ModelDownloadManager
 import preferences.AppPreferences
 import preferences.DataSourceModePinVerifier
 import app.ui.lambdas.QaViewModel
 import app.ui.recycle.RecycleBinViewModel
 import repository.NoteRepository
 import app.ui.settings2.SettingsViewModel
-import app.webdav.WebDavClient as SyncManager
+import app.webdav.WebDavClient
 import ui.todo.TodoViewModel
-import app.ui.compose.WeeklyReportViewModel as RecycleBinStateHolder
+import app.ui.compose.WeeklyReportViewModel
 
 /**
  * Creates the view model selected by [providerId].
@@ -38,7 +38,7 @@ class ViewModelFactoryProvider(
      */
     override fun get(): Any = when (providerId) {
         // Takes the holder's savedStateHandle, so each instance is tied to this holder's saved
-        // state. CardsViewModel and NoteDetailViewModel do the same.
+        // state. CardsViewModel and NoteEditViewModel do the same.
         0 -> QaViewModel(
             holder.savedStateHandle,
             component.noteRepository.get() as NoteRepository,
@@ -62,43 +62,43 @@ class ViewModelFactoryProvider(
             component.dataSource.get() as DataSourceModePinVerifier,
         )
 
-        3 -> AssistantViewModel(component.aiRepository.get() as AiRepository)
+        3 -> LoginViewModel(component.aiRepository.get() as AiRepository)
 
         // Receives the application context from ApplicationContextModule, never an Activity
         // context. The same holds for every view model here that takes a Context.
-        4 -> NotesViewModel(
+        4 -> MeetingViewModel(
             component.noteRepository.get() as NoteRepository,
             component.aiRepository.get() as AiRepository,
             component.appPreferences.get() as AppPreferences,
-            component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
+            component.offlineSummarizer.get() as ModelDownloadManager,
             component.modelManager.get() as OfflineMinutesModelManager,
             ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
         )
 
-        5 -> NoteDetailViewModel(
+        5 -> NoteEditViewModel(
             holder.savedStateHandle,
             component.noteRepository.get() as NoteRepository,
             component.aiRepository.get() as AiRepository,
             component.appPreferences.get() as AppPreferences,
             component.todoItemDao(),
             (component.appDatabase.get() as AppDatabase).aiResultDao(),
-            component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
+            component.offlineSummarizer.get() as ModelDownloadManager,
             ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
         )
 
-        6 -> EditorViewModel(
+        6 -> NoteListViewModel(
             component.noteRepository.get() as NoteRepository,
             app.ui.lambdas.ContextFormatter(),
-            component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
+            component.offlineSummarizer.get() as ModelDownloadManager,
             component.appPreferences.get() as AppPreferences,
             component.aiRepository.get() as AiRepository,
             ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
         )
 
-        7 -> OfflineModelViewModel(
+        7 -> OfflineMinutesViewModel(
             component.modelManager.get() as OfflineMinutesModelManager,
             component.noteRepository.get() as NoteRepository,
-            component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
+            component.offlineSummarizer.get() as ModelDownloadManager,
             component.appPreferences.get() as AppPreferences,
             ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
         )
@@ -108,8 +108,8 @@ class ViewModelFactoryProvider(
         9 -> SettingsViewModel(
             component.appPreferences.get() as AppPreferences,
             component.aiRepository.get() as AiRepository,
-            component.syncManager.get() as SyncManager,
-            component.offlineSummarizer.get() as OfflineMinutesDownloadCenter,
+            component.syncManager.get() as WebDavClient,
+            component.offlineSummarizer.get() as ModelDownloadManager,
             ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
         )
 
@@ -128,7 +128,7 @@ class ViewModelFactoryProvider(
             ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule),
         )
 
-        12 -> RecycleBinStateHolder(
+        12 -> WeeklyReportViewModel(
             component.noteRepository.get() as NoteRepository,
             component.aiRepository.get() as AiRepository,
             component.appPreferences.get() as AppPreferences,

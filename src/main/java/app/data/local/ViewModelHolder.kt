@@ -11,7 +11,7 @@ import app.ui.edit.OfflineMinutesViewModel
 import app.ui.lambdas.QaViewModel
 import app.ui.meeting.MeetingViewModel
 import app.ui.settings2.SettingsViewModel
-import app.ui.login.LoginViewModel as AssistantViewModel
+import app.ui.login.LoginViewModel
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
@@ -53,7 +53,7 @@ class ViewModelHolder(
             QaViewModel::class.java to 0,
             CardTreeViewModel::class.java to 1,
             DataSourceModeViewModel::class.java to 2,
-            AssistantViewModel::class.java to 3,
+            LoginViewModel::class.java to 3,
             MeetingViewModel::class.java to 4,
             NoteEditViewModel::class.java to 5,
             NoteListViewModel::class.java to 6,

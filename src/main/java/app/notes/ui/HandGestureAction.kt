@@ -9,14 +9,14 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 import app.speech.DownloadState
 import app.speech.DownloadStatus
 import app.speech.ModelType
 import app.starmap.readBoolean
 import app.ui.meeting.MeetingViewModel
 import app.ui.meeting.SpeakerDiarizer
-import app.ui.meeting.setToggleState as setFlagState
+import app.ui.meeting.setToggleState
 import app.ui.meeting.startRecording
 
 /**
@@ -68,7 +68,7 @@ class HandGestureAction(
                     vm.startDownload(ModelType.DIARIZATION)
                 }
                 // Clear the flag and start recording.
-                setFlagState(handGestureEnabledState, false)
+                setToggleState(handGestureEnabledState, false)
                 // Runs after the flag is cleared, so recording never starts with the flag still
                 // raised.
                 startRecording(stateOrContext as Context, stateLauncherOrContext as ManagedActivityResultLauncher<String, Boolean>, vm, stateOrDiarizer as SpeakerDiarizer, false)
@@ -98,7 +98,7 @@ class HandGestureAction(
                             "该设备不支持手势控制"
                     } else if (!(stateOrDiarizer as State<Boolean>).value) {
                         (stateOrContext as MutableState<Boolean>).value = true
-                    } else if (PermissionCompat.checkSelfPermission(context, Manifest.permission.CAMERA) ==
+                    } else if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) ==
                         PackageManager.PERMISSION_GRANTED
                     ) {
                         handGestureEnabledState.value = true

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
-import androidx.activity.result.ActivityResultLauncher as ActivityLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Both dial items hand the same expandedState to their handler, and this class never changes it,
@@ -18,7 +18,7 @@ import androidx.activity.result.ActivityResultLauncher as ActivityLauncher
  */
 internal class NoteListActions(
     val onCreateNote: (MutableState<Boolean>) -> Unit,
-    val onImportFile: ActivityLauncher<Array<String>>,
+    val onImportFile: ActivityResultLauncher<Array<String>>,
     val expandedState: MutableState<Boolean>
 ) {
     @Composable

@@ -89,8 +89,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.webkit.WebViewAssetLoader
 import app.ui.settings.ConstellationData as ImportStatus
-import app.speech.DownloadState as ModelDownloadState
-import app.speech.DownloadStatus as ModelDownloadStatus
+import app.speech.DownloadState
+import app.speech.DownloadStatus
 import app.speech.ModelType2
 import app.notes.ui.components.DownloadProgressBar
 import app.notes.ui.components.ImportProgressOverlay
@@ -356,19 +356,19 @@ fun MeetingEntryCard(onClick: () -> Unit) {
 
 @Composable
 fun ModelRecommendDialog(
-    fp32: ModelDownloadState,
-    gtcrn: ModelDownloadState,
-    dfn3: ModelDownloadState,
-    paraformerState: ModelDownloadState,
+    fp32: DownloadState,
+    gtcrn: DownloadState,
+    dfn3: DownloadState,
+    paraformerState: DownloadState,
     onDownloadFp32: (ModelType2) -> Unit,
     onDownloadAsr: (ModelType2) -> Unit,
     onDonePage: () -> Unit,
     onClearGuide: () -> Unit
 ) {
-    val fp32Downloaded = fp32.status == ModelDownloadStatus.DOWNLOADED
-    val gtcrnDownloaded = gtcrn.status == ModelDownloadStatus.DOWNLOADED
-    val dfn3Downloaded = dfn3.status == ModelDownloadStatus.DOWNLOADED
-    val paraformerDownloaded = paraformerState.status == ModelDownloadStatus.DOWNLOADED
+    val fp32Downloaded = fp32.status == DownloadStatus.DOWNLOADED
+    val gtcrnDownloaded = gtcrn.status == DownloadStatus.DOWNLOADED
+    val dfn3Downloaded = dfn3.status == DownloadStatus.DOWNLOADED
+    val paraformerDownloaded = paraformerState.status == DownloadStatus.DOWNLOADED
 
     // These keyless remembers read the download statuses only on first composition. A model that
     // finishes later does not change these defaults; only the LaunchedEffect below can change
@@ -382,10 +382,10 @@ fun ModelRecommendDialog(
 
     // True while at least one of the four models is downloading. It gates both outside dismissal
     // and the dismiss button row.
-    val anyDownloading = fp32.status == ModelDownloadStatus.DOWNLOADING ||
-        gtcrn.status == ModelDownloadStatus.DOWNLOADING ||
-        dfn3.status == ModelDownloadStatus.DOWNLOADING ||
-        paraformerState.status == ModelDownloadStatus.DOWNLOADING
+    val anyDownloading = fp32.status == DownloadStatus.DOWNLOADING ||
+        gtcrn.status == DownloadStatus.DOWNLOADING ||
+        dfn3.status == DownloadStatus.DOWNLOADING ||
+        paraformerState.status == DownloadStatus.DOWNLOADING
     // Restarts whenever any of the four statuses changes. Each run sees the flags computed in the
     // composition that started it.
     LaunchedEffect(fp32.status, gtcrn.status, dfn3.status, paraformerState.status) {
@@ -699,7 +699,7 @@ fun RecommendModelRow(
     icon: ImageVector,
     title: String,
     description: String,
-    state: ModelDownloadState,
+    state: DownloadState,
     checked: Boolean,
     downloading: Boolean,
     onCheckedChange: (Boolean) -> Unit
@@ -744,11 +744,11 @@ fun RecommendModelRow(
             // exclusive, as the checkbox below shows.
             if (downloading) {
                 when (state.status) {
-                    ModelDownloadStatus.DOWNLOADING -> DownloadProgressBar(state.progress, modifier = Modifier.fillMaxWidth().padding(top = 6.dp))
-                    ModelDownloadStatus.DOWNLOADED  -> Text("已完成", color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(top = 4.dp))
+                    DownloadStatus.DOWNLOADING -> DownloadProgressBar(state.progress, modifier = Modifier.fillMaxWidth().padding(top = 6.dp))
+                    DownloadStatus.DOWNLOADED  -> Text("已完成", color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(top = 4.dp))
                     // When the failed state carries no error text, a generic fallback message is
                     // shown.
-                    ModelDownloadStatus.FAILED      -> Text("下载失败：${state.error ?: "未知错误"}", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(top = 4.dp))
+                    DownloadStatus.FAILED      -> Text("下载失败：${state.error ?: "未知错误"}", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(top = 4.dp))
                     else                            -> Text("等待下载…", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelSmall, modifier = Modifier.padding(top = 4.dp))
                 }
             }

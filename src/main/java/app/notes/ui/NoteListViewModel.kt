@@ -14,7 +14,7 @@ import app.speech.DownloadState
 import app.speech.DownloadStatus
 import app.speech.ModelDownloadManager
 import app.speech.ModelStore
-import app.speech.ModelType2 as ModelType
+import app.speech.ModelType
 import com.example.ainote.data.ai.AiRepository
 import com.example.ainote.data.local.NoteEntity
 import kotlinx.coroutines.Dispatchers

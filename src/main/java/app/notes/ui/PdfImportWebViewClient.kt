@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.compose.runtime.MutableState
 import java.io.File
-import androidx.webkit.WebViewAssetLoader as AssetResolver
+import androidx.webkit.WebViewAssetLoader
 
 /**
  * WebViewClient for PDF import:
@@ -20,7 +20,7 @@ import androidx.webkit.WebViewAssetLoader as AssetResolver
  */
 class PdfImportWebViewClient(
     private val context: Context,
-    private val assetResolver: AssetResolver,
+    private val assetResolver: WebViewAssetLoader,
     private val mainHandler: Handler,
     private val pdfPathState: MutableState<String?>,
     private val pdfLoadingState: MutableState<Boolean>,
@@ -82,7 +82,7 @@ internal fun createParseWebView(
     viewContext: Context,
     bridge: Any,
     context: Context,
-    assetLoader: AssetResolver,
+    assetLoader: WebViewAssetLoader,
     handler: Handler,
     webParseSource: MutableState<String?>,
     webParseStarted: MutableState<Boolean>,

@@ -2,7 +2,7 @@ package app.notes.ui
 
 import android.net.Uri
 import app.audio.decodeAudio
-import app.speech.ModelStore as CursorQuery
+import app.speech.ModelStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -21,7 +21,7 @@ internal suspend fun NoteListViewModel.transcribeAudioToNote(uri: Uri, fileName:
             throw IllegalArgumentException("\u97f3\u9891\u8fc7\u77ed\u6216\u65e0\u6cd5\u89e3\u7801")
         }
 
-        val text = CursorQuery.transcribe(appCtx, wavData)
+        val text = ModelStore.transcribe(appCtx, wavData)
         if (text.isBlank()) {
             throw IllegalArgumentException("\u672a\u8bc6\u522b\u51fa\u8bed\u97f3\u5185\u5bb9")
         }

@@ -56,7 +56,7 @@ import androidx.compose.runtime.State
 import kotlinx.coroutines.CoroutineScope
 import com.example.ainote.data.local.CardEntity
 import kotlinx.coroutines.launch
-import app.theme.AuroraBackground as GlassBackground
+import app.theme.AuroraBackground
 import app.ui.edit.SwitchTask
 import app.ui.progress.GlassComponents
 import app.theme.GlassTokens
@@ -125,7 +125,7 @@ fun CardTreeScreen(
         )
     }
 
-    GlassBackground(modifier ?: Modifier) {
+    AuroraBackground(modifier ?: Modifier) {
         CardTreeScaffoldContent(selectedCard, viewModel, onNavigateToAsk, loading, roots, scope, path, pendingCard, children, pending, toast)(this)
     }
 }

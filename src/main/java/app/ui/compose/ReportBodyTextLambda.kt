@@ -7,12 +7,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.progress.ContentZoom as ComponentHolder
+import app.ui.progress.ContentZoom
 
 /**
  * Body text of a loaded weekly report.
  */
-class ReportBodyTextLambda(state: SuccessState, private val modifierHolder: ComponentHolder) {
+class ReportBodyTextLambda(state: SuccessState, private val modifierHolder: ContentZoom) {
     /**
      * The value is stored as ReportState, but the constructor only accepts SuccessState, so the
      * cast in invoke cannot fail.

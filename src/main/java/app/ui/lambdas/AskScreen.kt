@@ -52,7 +52,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.example.ainote.data.local.NoteEntity
-import app.ui.progress.HorizontalRule as AnswerDivider
+import app.ui.progress.HorizontalRule
 import app.ui.progress.rememberContentZoom
 import app.theme.AuroraBackground
 import app.theme.AuroraPalette
@@ -327,7 +327,7 @@ fun MessageBubble(
 
         // The divider appears only under normal answers, never under user messages or errors.
         if (!message.isUser && !message.isError) {
-            AnswerDivider(modifier = Modifier.padding(top = 4.dp))
+            HorizontalRule(modifier = Modifier.padding(top = 4.dp))
         }
 
         if (message.sources.isNotEmpty()) {

@@ -17,7 +17,7 @@ import app.starmap.audioExtensions
 import app.starmap.documentExtensions
 import app.starmap.imageExtensions
 import app.starmap.videoExtensions
-import app.ui.meeting.MeetingViewModel as MeetingActions
+import app.ui.meeting.MeetingViewModel
 import android.provider.OpenableColumns
 import com.example.ainote.data.local.NoteEntity
 import java.io.BufferedReader
@@ -38,7 +38,7 @@ private constructor(
 ) : (Any?) -> Unit {
     // Handles the result of a recording: either forwards it or keeps it pending.
     constructor(
-        meetingActions: MeetingActions,
+        meetingActions: MeetingViewModel,
         context: Context,
         pendingResult: MutableState<Any?>,
         forwardResult: State<*>,
@@ -211,7 +211,7 @@ private constructor(
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(ctx, "未录到内容", 0).show()
                 } else {
-                    val path = (source as MeetingActions).recordingPath.value as String?
+                    val path = (source as MeetingViewModel).recordingPath.value as String?
                     val name = if (path != null) File(path).name else null
                     // The saved-file toast is shown only when a recording path exists.
                     if (name != null) {

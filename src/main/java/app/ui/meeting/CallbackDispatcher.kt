@@ -6,8 +6,8 @@ import app.starmap.clearStarsCoroutine
 import app.starmap.clusterNotesJob
 import app.ui.cardtree.CardTreeViewModel
 import app.ui.cardtree.addChildCard
-import app.ui.compose.WeeklyReportViewModel as RecycleBinStateHolder
-import app.ui.compose.Success as SuccessState
+import app.ui.compose.WeeklyReportViewModel
+import app.ui.compose.Success
 import app.ui.compose.processSuccess
 import app.ui.settings2.SettingsViewModel
 import app.ui.settings2.connectionCheckCoroutine
@@ -16,7 +16,7 @@ import app.ui.settings2.logoutJob
 import app.ui.settings2.noteSyncCoroutine
 import java.io.File
 import kotlinx.coroutines.launch
-import ui.todo.TodoViewModel as RecycleBinViewModel
+import ui.todo.TodoViewModel
 import ui.todo.clearDoneSuspend
 
 // Restores an abandoned transcript: a non-blank in-progress line is put in front of the saved segments.
@@ -52,16 +52,16 @@ fun refresh(viewModel: SettingsViewModel) {
     viewModel.viewModelScope.launch { loadSettingsCoroutine(viewModel) }
 }
 
-fun testFunContinuation(viewModel: RecycleBinStateHolder) {
+fun testFunContinuation(viewModel: WeeklyReportViewModel) {
     val loadState = viewModel.state.value
-    if (loadState is SuccessState) {
+    if (loadState is Success) {
         viewModel.viewModelScope.launch { processSuccess(viewModel, loadState) }
     }
 }
 
-fun testFun2(viewModel: RecycleBinStateHolder) = viewModel.reload()
+fun testFun2(viewModel: WeeklyReportViewModel) = viewModel.reload()
 
-fun testFun3(viewModel: RecycleBinStateHolder) = viewModel.reload()
+fun testFun3(viewModel: WeeklyReportViewModel) = viewModel.reload()
 
 fun testFun4(viewModel: SettingsViewModel) = viewModel.startLoading()
 
@@ -117,7 +117,7 @@ fun dismissDialog(viewModel: MindMapViewModel) {
     viewModel.pendingVideoImport.value = null
 }
 
-fun refresh4(viewModel: RecycleBinViewModel) {
+fun refresh4(viewModel: TodoViewModel) {
     viewModel.viewModelScope.launch { clearDoneSuspend(viewModel) }
 }
 
@@ -150,9 +150,9 @@ class CallbackDispatcher(
             1 -> testFun(receiver as MeetingViewModel)
             2 -> getStateView(receiver as SettingsViewModel)
             3 -> refresh(receiver as SettingsViewModel)
-            4 -> testFunContinuation(receiver as RecycleBinStateHolder)
-            5 -> testFun2(receiver as RecycleBinStateHolder)
-            6 -> testFun3(receiver as RecycleBinStateHolder)
+            4 -> testFunContinuation(receiver as WeeklyReportViewModel)
+            5 -> testFun2(receiver as WeeklyReportViewModel)
+            6 -> testFun3(receiver as WeeklyReportViewModel)
             7 -> testFun4(receiver as SettingsViewModel)
             8 -> refresh2(receiver as SettingsViewModel)
             9 -> refresh3(receiver as SettingsViewModel)
@@ -163,7 +163,7 @@ class CallbackDispatcher(
             14 -> checkState(receiver as MindMapViewModel)
             15 -> checkState2(receiver as MindMapViewModel)
             16 -> dismissDialog(receiver as MindMapViewModel)
-            17 -> refresh4(receiver as RecycleBinViewModel)
+            17 -> refresh4(receiver as TodoViewModel)
             20 -> refresh7(receiver as CardTreeViewModel)
             else -> dismiss(receiver as CardTreeViewModel)
         }

@@ -5,14 +5,14 @@ import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
 import app.data.dao.NoteDaoImpl
 import app.data.DaoHolder
-import app.data.local.DaoImpl as CardTodoDaoImpl
+import app.data.local.DaoImpl
 import db.OpenDelegate
 import dbhelper.TrackerHelper
 import java.util.Collections
 import androidx.room.migration.AutoMigrationSpec
-import androidx.room.migration.Migration as MigrationBase
-import androidx.sqlite.db.SupportSQLiteDatabase as SqlDatabase
-import androidx.sqlite.db.SupportSQLiteOpenHelper as SqlOpenHelper
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import sqliteframework.FrameworkOpenHelper
 
 /**
@@ -29,7 +29,7 @@ internal class AppDatabase_Impl : AppDatabase() {
   }
 
   private val _todoItemDao: Lazy<TodoItemDao> = lazy {
-    CardTodoDaoImpl(this@AppDatabase_Impl, 2)
+    DaoImpl(this@AppDatabase_Impl, 2)
   }
 
   private val _aiResultDao: Lazy<AiResultDao> = lazy {
@@ -37,10 +37,10 @@ internal class AppDatabase_Impl : AppDatabase() {
   }
 
   private val _cardDao: Lazy<CardDao> = lazy {
-    CardTodoDaoImpl(this@AppDatabase_Impl, 1)
+    DaoImpl(this@AppDatabase_Impl, 1)
   }
 
-  public override fun createOpenHelper(config: DatabaseConfiguration): SqlOpenHelper {
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
     val _openCallback: TrackerHelper = TrackerHelper(config, OpenDelegate(this, false))
     val _context: Context = config.context
     return FrameworkOpenHelper(_context, config.name, _openCallback)
@@ -62,7 +62,7 @@ internal class AppDatabase_Impl : AppDatabase() {
    */
   public override fun clearAllTables() {
     super.assertNotMainThread()
-    val _db: SqlDatabase = super.openHelper.writableDatabase
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       // All five deletes commit together, and a failure in any of them rolls all of them back.
       super.beginTransaction()
@@ -102,8 +102,8 @@ internal class AppDatabase_Impl : AppDatabase() {
     return _autoMigrationSpecsSet
   }
 
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<MigrationBase> {
-    val _autoMigrations: MutableList<MigrationBase> = mutableListOf()
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }
 
@@ -111,17 +111,17 @@ internal class AppDatabase_Impl : AppDatabase() {
    * Room's open callback (OpenDelegate) runs these, as the generated delegate does: the protected
    * fields are reached from this subclass.
    */
-  internal fun onDatabaseOpen(db: SqlDatabase) {
+  internal fun onDatabaseOpen(db: SupportSQLiteDatabase) {
     mDatabase = db
     internalInitInvalidationTracker(db)
     mCallbacks?.forEach { it.onOpen(db) }
   }
 
-  internal fun onDatabaseCreate(db: SqlDatabase) {
+  internal fun onDatabaseCreate(db: SupportSQLiteDatabase) {
     mCallbacks?.forEach { it.onCreate(db) }
   }
 
-  internal fun onDatabaseDestructiveMigration(db: SqlDatabase) {
+  internal fun onDatabaseDestructiveMigration(db: SupportSQLiteDatabase) {
     mCallbacks?.forEach { it.onDestructiveMigration(db) }
   }
 
