@@ -12,7 +12,7 @@ import com.example.ainote.data.local.NoteEntity
 import app.data.model.SettingsRepository
 import repository.NoteRepository
 import app.ui.edit.OcrHelper
-import app.ui.settings.ConstellationData
+import app.ui.settings.ImportStatus
 import app.speech.ModelStore
 import app.speech.SenseVoiceTranscriber
 import app.speech.TimestampAlignment
@@ -64,8 +64,8 @@ class MindMapViewModel(
 
     private val _isParsing = MutableStateFlow(false)
     val isParsing: MutableStateFlow<Boolean> = _isParsing
-    private val _parseStatus = MutableStateFlow<ConstellationData?>(null)
-    val parseStatus: StateFlow<ConstellationData?> = _parseStatus
+    private val _parseStatus = MutableStateFlow<ImportStatus?>(null)
+    val parseStatus: StateFlow<ImportStatus?> = _parseStatus
     internal val _errorMessage = MutableStateFlow<String?>(null)
     val errorMessage: MutableStateFlow<String?> = _errorMessage
 
@@ -100,7 +100,7 @@ class MindMapViewModel(
         fun importText(scratchpad: String?, text: String) {
         if (_isParsing.value) return
         _isParsing.value = true
-        _parseStatus.value = ConstellationData.PARSING
+        _parseStatus.value = ImportStatus.PARSING
         viewModelScope.launch {
             try {
                 // Title is the first non-blank line, or empty when every line is blank.

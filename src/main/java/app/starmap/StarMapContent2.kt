@@ -28,7 +28,7 @@ import app.ui.progress.ImportProgressOverlay
 import app.ui.progress.ImportTopProgress
 import app.ui.progress.StreamingBusyBar
 import app.ui.edit.SwitchTask
-import app.ui.settings.ConstellationData
+import app.ui.settings.ImportStatus
 
 @Composable
 internal fun StarMapContent2(
@@ -37,7 +37,7 @@ internal fun StarMapContent2(
     onStarLongClick: (Long) -> Unit,
     renderer: CanvasViewState,
     viewModel: MindMapViewModel,
-    parseStage: ConstellationData?,
+    parseStage: ImportStatus?,
     uiState: State<StarGraph>,
     selectedClusterId: MutableState<String?>,
     clusters: State<List<ConstellationInfo>>,
@@ -89,7 +89,7 @@ internal fun StarMapContent2(
 
         // Only the parsing and saving stages get the full overlay; the later stages use the
         // slimmer top progress below.
-        if (parseStage == ConstellationData.PARSING || parseStage == ConstellationData.SAVING) {
+        if (parseStage == ImportStatus.PARSING || parseStage == ImportStatus.SAVING) {
             ImportProgressOverlay(stage = parseStage)
         }
 
@@ -114,7 +114,7 @@ internal fun StarMapContent2(
             busyCtaAction,
         )
 
-        if (parseStage == ConstellationData.SUMMARIZING || parseStage == ConstellationData.DONE) {
+        if (parseStage == ImportStatus.SUMMARIZING || parseStage == ImportStatus.DONE) {
             ImportTopProgress(
                 stage = parseStage,
                 modifier = Modifier.align(Alignment.TopCenter)

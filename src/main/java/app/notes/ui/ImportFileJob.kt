@@ -1,7 +1,7 @@
 package app.notes.ui
 
 import androidx.lifecycle.viewModelScope
-import app.ui.settings.ConstellationData as ProcessingStage
+import app.ui.settings.ImportStatus
 import com.example.ainote.data.local.NoteEntity
 import kotlinx.coroutines.launch
 
@@ -27,11 +27,11 @@ internal class ImportFileJob {
                 // unreadable ones.
                 throw IllegalArgumentException("文件内容为空")
             } else {
-                owner.parseState.value = ProcessingStage.SAVING
+                owner.parseState.value = ImportStatus.SAVING
                 val entity: NoteEntity = owner.insertNote(fileName, fileText, mimeType)
                 owner.pendingNote.value = entity 
                 owner.errorMessage.value = "已导入，AI 正在后台提炼要点…"
-                owner.parseState.value = ProcessingStage.SUMMARIZING
+                owner.parseState.value = ImportStatus.SUMMARIZING
                 // The summary runs in viewModelScope, so it outlives this job. The finally below
                 // clears processing before the summary finishes.
                 owner.viewModelScope.launch {

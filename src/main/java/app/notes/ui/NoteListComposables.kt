@@ -88,7 +88,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.webkit.WebViewAssetLoader
-import app.ui.settings.ConstellationData as ImportStatus
+import app.ui.settings.ImportStatus
 import app.speech.DownloadState
 import app.speech.DownloadStatus
 import app.speech.ModelType2

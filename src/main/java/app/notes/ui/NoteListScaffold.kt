@@ -68,7 +68,7 @@ import app.ui.progress.GlassCard
 import app.ui.progress.SkeletonNoteCards
 import app.ui.progress.StaggeredEntrance
 import app.ui.progress.StreamingBusyBar
-import app.ui.settings.ConstellationData
+import app.ui.settings.ImportStatus
 import com.example.ainote.data.local.NoteEntity
 
 /*
@@ -96,7 +96,7 @@ fun NoteListScaffold(
     onOpenSettingsSub: (String) -> Unit,
     onOpenRecycleBin: () -> Unit,
     confirmClearImported: MutableState<Boolean>,
-    importStatus: ConstellationData?,
+    importStatus: ImportStatus?,
     viewModel: NoteListViewModel,
     listState: LazyListState,
     notes: State<List<NoteEntity>>,
@@ -172,7 +172,7 @@ private fun NotesTab(
     contentPadding: PaddingValues,
     onOpenMeeting: () -> Unit,
     pickFile: () -> Unit,
-    importStatus: ConstellationData?,
+    importStatus: ImportStatus?,
     viewModel: NoteListViewModel,
     listState: LazyListState,
     notes: State<List<NoteEntity>>,

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.local.NoteRepository
 import app.ui.lambdas.ContextFormatter
-import app.ui.settings.ConstellationData
+import app.ui.settings.ImportStatus
 import app.data.model.AiSettings
 import app.data.model.SettingsRepository
 import app.ui.edit.OcrHelper
@@ -167,8 +167,8 @@ class NoteListViewModel(
 
     val processing = MutableStateFlow(false)
     val processingFlow: StateFlow<Boolean> = processing
-    val parseState = MutableStateFlow<ConstellationData?>(null)
-    val parseStateFlow: StateFlow<ConstellationData?> = parseState
+    val parseState = MutableStateFlow<ImportStatus?>(null)
+    val parseStateFlow: StateFlow<ImportStatus?> = parseState
     val errorMessage = MutableStateFlow<String?>(null)
     val errorMessageFlow: StateFlow<String?> = errorMessage
     val pendingNote = MutableStateFlow<NoteEntity?>(null)
@@ -225,7 +225,7 @@ class NoteListViewModel(
     fun startImport(mime: String?, text: String) {
         if (processing.value) return
         processing.value = true
-        parseState.value = ConstellationData.PARSING
+        parseState.value = ImportStatus.PARSING
         importJob = viewModelScope.launch {
             ImportFileJob(this@NoteListViewModel, text, mime.orEmpty(), "导入").run()
         }

@@ -1,6 +1,6 @@
 package app.notes.ui
 
-import app.ui.settings.ConstellationData as ParseState
+import app.ui.settings.ImportStatus
 import com.example.ainote.data.local.NoteEntity
 import kotlinx.coroutines.delay
 
@@ -27,7 +27,7 @@ internal suspend fun summarizeNoteAction(
         viewModel.errorMessage.value = "AI 提炼失败，已保留原文导入"
     } finally {
         // Show the finished state briefly before clearing it
-        viewModel.parseState.value = ParseState.DONE
+        viewModel.parseState.value = ImportStatus.DONE
         delay(900)
         viewModel.parseState.value = null
     }

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AuroraPalette
 import app.theme.MotionTokens
-import app.ui.settings.ConstellationData
+import app.ui.settings.ImportStatus
 
 @Composable
 fun GradientProgressBar(
@@ -77,10 +77,10 @@ fun GradientProgressBar(
 }
 
 @Composable
-fun ImportProgressOverlay(stage: ConstellationData) {
+fun ImportProgressOverlay(stage: ImportStatus) {
     val stages = listOf("\u89E3\u6790\u6587\u4EF6", "\u4FDD\u5B58\u539F\u6587", "AI \u63D0\u70BC\u4E2D", "\u5B8C\u6210")
     // Dots and labels are matched to stages by ordinal, so the label list must follow the
-    // declaration order of ConstellationData; an entry past the list's end would mark every dot as
+    // declaration order of ImportStatus; an entry past the list's end would mark every dot as
     // passed with none highlighted.
     val currentIndex = stage.ordinal
 
@@ -157,7 +157,7 @@ fun ImportProgressOverlay(stage: ConstellationData) {
 }
 
 @Composable
-fun ImportTopProgress(stage: ConstellationData, modifier: Modifier) {
+fun ImportTopProgress(stage: ImportStatus, modifier: Modifier) {
     GradientProgressBar(
         progress = progressFraction(stage), 
         modifier = modifier, 
@@ -166,14 +166,14 @@ fun ImportTopProgress(stage: ConstellationData, modifier: Modifier) {
     )
 }
 
-fun progressFraction(stage: ConstellationData): Float {
+fun progressFraction(stage: ImportStatus): Float {
     // Each stage maps to a fixed fraction, not measured progress. Moving from SAVING to
     // SUMMARIZING animates the bar from 45% to 70%. The when is exhaustive, so a new stage must
     // get a fraction here before it compiles.
     return when (stage) {
-        ConstellationData.PARSING -> 0.20f
-        ConstellationData.SAVING -> 0.45f
-        ConstellationData.SUMMARIZING -> 0.70f
-        ConstellationData.DONE -> 1f
+        ImportStatus.PARSING -> 0.20f
+        ImportStatus.SAVING -> 0.45f
+        ImportStatus.SUMMARIZING -> 0.70f
+        ImportStatus.DONE -> 1f
     }
 }

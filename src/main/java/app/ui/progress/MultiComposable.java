@@ -3,7 +3,7 @@ package app.ui.progress;
 import app.ui.edit.OfflineMinutesSheetKt;
 import app.notes.ui.ListUiState;
 import app.notes.ui.NoteListComposables;
-import app.ui.settings.ConstellationData;
+import app.ui.settings.ImportStatus;
 import app.ui.login.LoginActionButton;
 import app.ui.login.LoginViewModel;
 import app.ui.recycle.RecycleBinScreenKt;
@@ -60,7 +60,7 @@ public final class MultiComposable implements d2.d_2 {
         switch (mode) {
             case 0: {
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ImportProgressKt.ImportProgressOverlay((ConstellationData) this.first, (Modifier) this.second, composer2, updateChangedFlags);
+                ImportProgressKt.ImportProgressOverlay((ImportStatus) this.first, (Modifier) this.second, composer2, updateChangedFlags);
                 return P1.B_2.a;
             }
 

@@ -2,7 +2,7 @@ package app.ui.progress;
 
 import app.ui.meeting.MeetingScreenKt;
 import app.ui.meeting.MeetingSegment;
-import app.ui.settings.ConstellationData;
+import app.ui.settings.ImportStatus;
 import app.ui.settings2.SettingsScreenKt;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -32,7 +32,7 @@ public final class TripleComposable implements d2.d_2 {
                 // The flags argument of invoke is ignored in every branch. The changed flags come
                 // from the stored flags with the low bit set.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ImportProgressKt.ImportProgressContent((ConstellationData) this.content, composer2, updateChangedFlags);
+                ImportProgressKt.ImportProgressContent((ImportStatus) this.content, composer2, updateChangedFlags);
                 return P1.B_2.a;
             }
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.ui.progress.BrandProgressBar
 import app.ui.progress.ImportTopProgress
-import app.ui.settings.ConstellationData
+import app.ui.settings.ImportStatus
 
 /** Download progress of a model row: the brand bar. */
 @Composable
@@ -27,11 +27,11 @@ fun DownloadProgressBar(progress: Float, modifier: Modifier = Modifier) = BrandP
 
 /** Blocking overlay while an import parses or saves. */
 @Composable
-fun ImportProgressOverlay(stage: ConstellationData) = app.ui.progress.ImportProgressOverlay(stage)
+fun ImportProgressOverlay(stage: ImportStatus) = app.ui.progress.ImportProgressOverlay(stage)
 
 /** Top progress line while the AI summary of an import runs, and when it is done. */
 @Composable
-fun ImportResultBanner(stage: ConstellationData, modifier: Modifier = Modifier) = ImportTopProgress(stage, modifier)
+fun ImportResultBanner(stage: ImportStatus, modifier: Modifier = Modifier) = ImportTopProgress(stage, modifier)
 
 /** A message in a dialog; nothing shows while [message] is null. */
 @Composable
