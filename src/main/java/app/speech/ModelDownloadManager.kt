@@ -29,21 +29,21 @@ class ModelDownloadManager(
      * Plain map, filled for every enum entry in init and only read afterwards, so getValue cannot
      * miss.
      */
-    val states = mutableMapOf<ModelType2, MutableStateFlow<DownloadState>>()
+    val states = mutableMapOf<ModelType, MutableStateFlow<DownloadState>>()
     /**
      * Concurrent because the download coroutine removes its entry on an IO thread while callers
      * add and remove.
      */
-    private val downloadJobs = ConcurrentHashMap<ModelType2, Job>()
+    private val downloadJobs = ConcurrentHashMap<ModelType, Job>()
 
     init {
-        ModelType2.entries.forEach { type ->
+        ModelType.entries.forEach { type ->
             states[type] = MutableStateFlow(DownloadState())
         }
     }
 
     /** 取消下载 */
-    fun cancelDownload(target: ModelType2) {
+    fun cancelDownload(target: ModelType) {
         // State is reset at once; the coroutine's cancellation branch writes the same
         // NOT_DOWNLOADED state.
         downloadJobs.remove(target)?.cancel()
@@ -58,12 +58,12 @@ class ModelDownloadManager(
         return caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
     }
 
-    fun getState(type: ModelType2): StateFlow<DownloadState> = states.getValue(type)
+    fun getState(type: ModelType): StateFlow<DownloadState> = states.getValue(type)
 
     /** 删除模型文件：文件删除后再取消进行中的下载，状态回到 NOT_DOWNLOADED */
-    fun delete(target: ModelType2) {
+    fun delete(target: ModelType) {
         when (target) {
-            ModelType2.MEETSUM -> offlineMinutesModelManager.deleteModel()
+            ModelType.MEETSUM -> offlineMinutesModelManager.deleteModel()
             else -> ModelManager.deleteModel(context, target)
         }
         cancelDownload(target)
@@ -71,24 +71,24 @@ class ModelDownloadManager(
     }
 
     /** 同步检测模型是否已下载（本地文件） */
-    fun isModelReady(target: ModelType2): Boolean = when (target) {
-        ModelType2.MEETSUM -> offlineMinutesModelManager.isModelReady()
-        ModelType2.VAD -> ModelManager.isVadReady(context)
+    fun isModelReady(target: ModelType): Boolean = when (target) {
+        ModelType.MEETSUM -> offlineMinutesModelManager.isModelReady()
+        ModelType.VAD -> ModelManager.isVadReady(context)
         // The full SenseVoice model is ready only at this exact byte length, so a partial file
         // reads as not downloaded.
-        ModelType2.FP32 -> File(ModelManager.senseVoiceDir(context), "model.onnx").length() == 937617178L
-        ModelType2.SENSEVOICE -> ModelManager.isSenseVoiceReady(context)
-        ModelType2.PARAFORMER -> ModelManager.isParaformerReady(context)
-        ModelType2.DOLPHIN -> ModelManager.isDolphinReady(context)
-        ModelType2.FIRERED -> ModelManager.isFireRedReady(context)
-        ModelType2.GTCRN -> ModelManager.isGtcrnReady(context)
-        ModelType2.DFN3 -> ModelManager.isDpdfnetReady(context)
-        ModelType2.DIARIZATION -> ModelManager.isDiarizationReady(context)
-        ModelType2.PUNC -> ModelManager.isPunctReady(context)
+        ModelType.FP32 -> File(ModelManager.senseVoiceDir(context), "model.onnx").length() == 937617178L
+        ModelType.SENSEVOICE -> ModelManager.isSenseVoiceReady(context)
+        ModelType.PARAFORMER -> ModelManager.isParaformerReady(context)
+        ModelType.DOLPHIN -> ModelManager.isDolphinReady(context)
+        ModelType.FIRERED -> ModelManager.isFireRedReady(context)
+        ModelType.GTCRN -> ModelManager.isGtcrnReady(context)
+        ModelType.DFN3 -> ModelManager.isDpdfnetReady(context)
+        ModelType.DIARIZATION -> ModelManager.isDiarizationReady(context)
+        ModelType.PUNC -> ModelManager.isPunctReady(context)
     }
 
     /** 刷新状态：用真实文件检测覆盖内存状态 */
-    fun refreshState(target: ModelType2) {
+    fun refreshState(target: ModelType) {
         val s = states.getValue(target)
         when (s.value.status) {
             // In-progress states are kept, so a half-written file cannot reset the shown progress.
@@ -105,7 +105,7 @@ class ModelDownloadManager(
         }
     }
 
-    fun startDownload(target: ModelType2) {
+    fun startDownload(target: ModelType) {
         // 防重复：已有下载任务则跳过
         if (downloadJobs.containsKey(target)) return
         val stateFlow = states.getValue(target)
@@ -122,17 +122,17 @@ class ModelDownloadManager(
             }
             try {
                 when (target) {
-                    ModelType2.MEETSUM -> offlineMinutesModelManager.downloadModel(progressCb)
-                    ModelType2.VAD -> ModelManager.downloadVadModel(context, progressCb)
-                    ModelType2.FP32 -> ModelManager.downloadSenseVoiceModel(context, progressCb)
-                    ModelType2.SENSEVOICE -> ModelManager.downloadSenseVoiceModels(context, progressCb)
-                    ModelType2.PARAFORMER -> ModelManager.downloadParaformerModels(context, progressCb)
-                    ModelType2.DOLPHIN -> ModelManager.downloadDolphinModels(context, progressCb)
-                    ModelType2.FIRERED -> ModelManager.downloadFireRedModels(context, progressCb)
-                    ModelType2.GTCRN -> ModelManager.downloadGtcrnModel(context, progressCb)
-                    ModelType2.DFN3 -> ModelManager.downloadDpdfnetModel(context, progressCb)
-                    ModelType2.DIARIZATION -> ModelManager.downloadDiarizationModels(context, progressCb)
-                    ModelType2.PUNC -> ModelManager.downloadPunctModel(context, progressCb)
+                    ModelType.MEETSUM -> offlineMinutesModelManager.downloadModel(progressCb)
+                    ModelType.VAD -> ModelManager.downloadVadModel(context, progressCb)
+                    ModelType.FP32 -> ModelManager.downloadSenseVoiceModel(context, progressCb)
+                    ModelType.SENSEVOICE -> ModelManager.downloadSenseVoiceModels(context, progressCb)
+                    ModelType.PARAFORMER -> ModelManager.downloadParaformerModels(context, progressCb)
+                    ModelType.DOLPHIN -> ModelManager.downloadDolphinModels(context, progressCb)
+                    ModelType.FIRERED -> ModelManager.downloadFireRedModels(context, progressCb)
+                    ModelType.GTCRN -> ModelManager.downloadGtcrnModel(context, progressCb)
+                    ModelType.DFN3 -> ModelManager.downloadDpdfnetModel(context, progressCb)
+                    ModelType.DIARIZATION -> ModelManager.downloadDiarizationModels(context, progressCb)
+                    ModelType.PUNC -> ModelManager.downloadPunctModel(context, progressCb)
                 }
                 // 下载完成后校验文件：通过则置 DOWNLOADED，否则报错
                 stateFlow.value = if (isModelReady(target)) {

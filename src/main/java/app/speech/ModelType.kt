@@ -21,8 +21,3 @@ enum class ModelType(val displayName: String) {
     MEETSUM(OfflineMinutesModelManager.MEETSUM_SIZE_HINT),
     VAD("约 2MB"),
 }
-
-/** Other names the code uses for [ModelType]. */
-typealias ModelType2 = ModelType
-typealias ModelKind = ModelType
-typealias DownloadTarget = ModelType

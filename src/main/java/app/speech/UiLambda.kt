@@ -34,7 +34,7 @@ import app.ui.edit.RecognizerDisposer
 import app.ui.edit.SpeechRecognizerHolder
 import app.ui.edit.VoiceInputController
 import app.theme.AuroraBrushes
-import app.starmap.NoteEditViewModel2
+import app.starmap.MindMapViewModel
 import app.starmap.CanvasViewState
 import app.ui.cardtree.CardTreeViewModel
 import app.ui.meeting.MeetingViewModel
@@ -194,7 +194,7 @@ class UiLambda {
         transformState.offset += velocity.value
     }
 
-    fun importEditText(viewModel: NoteEditViewModel2, relativePath: String): (String) -> Unit = { markdown ->
+    fun importEditText(viewModel: MindMapViewModel, relativePath: String): (String) -> Unit = { markdown ->
         viewModel.pendingVideoImport.value = null
         viewModel.importText(relativePath, markdown)
     }

@@ -540,6 +540,3 @@ fun plainText(markdown: String): String = markdown
     .replace(Regex("(?m)^\\s*(#{1,6}|>|[-*+]|\\d+\\.)\\s+"), "")
     .replace(Regex("[*_~`]+"), "")
     .trim()
-
-/** The star map's view model under the name the nav graph's lambdas import. */
-typealias NoteEditViewModel2 = MindMapViewModel

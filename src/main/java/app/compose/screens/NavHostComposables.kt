@@ -153,9 +153,9 @@ class NavHostComposables(
                 22,
             ),
             onOpenCard =
-            RealCall(navController, 3),
+            RouteNavigator(navController, 3),
             onOpenPerson =
-            RealCall(navController, 4),
+            RouteNavigator(navController, 4),
             modifier =
             null,
         )
@@ -179,7 +179,7 @@ class NavHostComposables(
                 24,
             ),
             onOpenCard =
-            RealCall(navController, 5),
+            RouteNavigator(navController, 5),
             modifier =
             null,
         )
@@ -213,9 +213,9 @@ class NavHostComposables(
                 28,
             ),
             onOpenCard =
-            RealCall(navController, 6),
+            RouteNavigator(navController, 6),
             onOpenPerson =
-            RealCall(navController, 7),
+            RouteNavigator(navController, 7),
             modifier =
             null,
         )
@@ -230,7 +230,7 @@ class NavHostComposables(
                 29,
             ),
             onOpenSource =
-            RealCall(navController, 8),
+            RouteNavigator(navController, 8),
             onNavigateToLambdaStudio =
             ScreenLambdaJ(navController, 0),
             onNavigateToWebServer =

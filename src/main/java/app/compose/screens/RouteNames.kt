@@ -2,9 +2,6 @@ package app.compose.screens
 
 import androidx.navigation.NavHostController
 
-// The route bodies call the navigation callbacks by these names.
-typealias RealCall = RouteNavigator
-
 fun ScreenLambdaE(navController: NavHostController, id: Int): () -> Unit {
     val action = NavigationActions(navController, id)
     return { action.invoke() }

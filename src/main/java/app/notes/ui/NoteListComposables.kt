@@ -91,7 +91,7 @@ import androidx.webkit.WebViewAssetLoader
 import app.ui.settings.ImportStatus
 import app.speech.DownloadState
 import app.speech.DownloadStatus
-import app.speech.ModelType2
+import app.speech.ModelType
 import app.notes.ui.components.DownloadProgressBar
 import app.notes.ui.components.ImportProgressOverlay
 import app.notes.ui.components.ImportResultBanner
@@ -206,8 +206,8 @@ fun FeaturesTab(
 
 @Composable
 fun MainBottomBar(
-    icons: AppIcons,
-    onNavigate: (NavTab) -> Unit
+    icons: ListUiState,
+    onNavigate: (ListUiState) -> Unit
 ) {
     NavigationBar {
         MainBottomBarContent(icons, onNavigate)
@@ -360,8 +360,8 @@ fun ModelRecommendDialog(
     gtcrn: DownloadState,
     dfn3: DownloadState,
     paraformerState: DownloadState,
-    onDownloadFp32: (ModelType2) -> Unit,
-    onDownloadAsr: (ModelType2) -> Unit,
+    onDownloadFp32: (ModelType) -> Unit,
+    onDownloadAsr: (ModelType) -> Unit,
     onDonePage: () -> Unit,
     onClearGuide: () -> Unit
 ) {

@@ -332,7 +332,7 @@ fun NoteItemMenu(
 
 /** The three bottom tabs. */
 @Composable
-fun RowScope.MainBottomBarContent(icons: AppIcons, onNavigate: (NavTab) -> Unit) {
+fun RowScope.MainBottomBarContent(icons: ListUiState, onNavigate: (ListUiState) -> Unit) {
     NavigationBarItem(
         selected = icons == ListUiState.NOTES,
         onClick = { onNavigate(ListUiState.NOTES) },
@@ -414,12 +414,12 @@ internal suspend fun trackScrollDirection(listState: LazyListState, barsVisible:
 fun ModelConfirmButton(
     anyDownloading: Boolean,
     fp32: DownloadState,
-    onCancel: (app.speech.ModelType2) -> Unit,
+    onCancel: (app.speech.ModelType) -> Unit,
     gtcrn: DownloadState,
     dfn3: DownloadState,
     paraformer: DownloadState,
     fp32Downloaded: Boolean,
-    onDownload: (app.speech.ModelType2) -> Unit,
+    onDownload: (app.speech.ModelType) -> Unit,
     gtcrnDownloaded: Boolean,
     dfn3Downloaded: Boolean,
     paraformerDownloaded: Boolean,
@@ -430,7 +430,7 @@ fun ModelConfirmButton(
     isPageVisible: MutableState<Boolean>
 ) {
     val types = listOf(
-        app.speech.ModelType2.FP32, app.speech.ModelType2.GTCRN, app.speech.ModelType2.DFN3, app.speech.ModelType2.PARAFORMER
+        app.speech.ModelType.FP32, app.speech.ModelType.GTCRN, app.speech.ModelType.DFN3, app.speech.ModelType.PARAFORMER
     )
     val selected = listOf(downloadFp32, downloadGtcrn, downloadDfn3, downloadParaformer)
     if (anyDownloading) {

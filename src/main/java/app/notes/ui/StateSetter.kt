@@ -29,7 +29,7 @@ class StateSetter(
                 state.value = if (ok > 0) "已清除 $ok 条导入笔记（回收站可找回）" else "没有导入中的笔记"
                 return Unit
             }
-            7 -> { state.value = value as AppIcons; return Unit }
+            7 -> { state.value = value as ListUiState; return Unit }
             // Only a false value changes state, and it sets it to true. A true value leaves state
             // as it is.
             8 -> { if (!(value as Boolean)) state.value = true; return Unit }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.data.model.AiSettings
 import app.notes.ui.NoteListViewModel
 import app.speech.ModelStore
-import app.speech.ModelType2
+import app.speech.ModelType
 import app.ui.settings2.setAppLock
 import app.ui.settings2.SetCloudEnabledAction
 import app.ui.settings2.SettingSaveCoroutine
@@ -50,8 +50,8 @@ internal class ActionDispatcher(private val actionId: Int, private val receiver:
                 // The write suspends, so it is launched rather than run on the caller's thread.
                 viewmodel.viewModelScope.launch { viewmodel.runPreciseMode(b) }
             }
-            5 -> (receiver as NoteListViewModel).downloadCenter.startDownload(p0 as ModelType2)
-            6 -> (receiver as NoteListViewModel).downloadCenter.cancelDownload(p0 as ModelType2)
+            5 -> (receiver as NoteListViewModel).downloadCenter.startDownload(p0 as ModelType)
+            6 -> (receiver as NoteListViewModel).downloadCenter.cancelDownload(p0 as ModelType)
             7 -> (receiver as NoteListViewModel).searchQuery.value = p0 as String
             8 -> (receiver as SettingsViewModel).setApiKey(p0 as String)
             9 -> (receiver as SettingsViewModel).setBaseUrl(p0 as String)

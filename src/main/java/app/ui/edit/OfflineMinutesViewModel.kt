@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.data.NoteRepository
 import app.data.model.SettingsRepository
 import app.speech.ModelDownloadManager
-import app.speech.ModelType2
+import app.speech.ModelType
 import com.example.ainote.data.llm.LlmGenStats
 import com.example.ainote.data.llm.LlmNative
 import com.example.ainote.data.llm.MeetSumPrompt
@@ -165,8 +165,8 @@ class OfflineMinutesViewModel(
         when (intent) {
             is OfflineMinutesIntent.ToggleStrictMode -> viewModelScope.launch { runPreciseMode(intent.enabled) }
             OfflineMinutesIntent.InstallDrag -> {
-                uiState.value = DownloadingState(downloadCenter.getState(ModelType2.MEETSUM).value.progress)
-                downloadCenter.startDownload(ModelType2.MEETSUM)
+                uiState.value = DownloadingState(downloadCenter.getState(ModelType.MEETSUM).value.progress)
+                downloadCenter.startDownload(ModelType.MEETSUM)
             }
             OfflineMinutesIntent.InstallPickDir -> {
                 val external = modelManager.findExternalModel()
@@ -178,7 +178,7 @@ class OfflineMinutesViewModel(
                 }
             }
             OfflineMinutesIntent.CancelSetup, OfflineMinutesIntent.CancelImport -> {
-                downloadCenter.cancelDownload(ModelType2.MEETSUM)
+                downloadCenter.cancelDownload(ModelType.MEETSUM)
                 retry()
             }
             OfflineMinutesIntent.Retry -> retry()

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.notes.ui.NoteListViewModel
 import app.notes.ui.RenameNoteAction
 import app.starmap.StarNode
-import app.ui.meeting.ListeningInfo
+import app.ui.meeting.SpeakerDiarizer
 import app.ui.meeting.ListeningStopCallback
 import com.example.ainote.data.local.NoteEntity
 import java.io.File
@@ -39,14 +39,14 @@ class UiActionLambda(
     ) : this(3, state, type, mode, pending)
 
     constructor(
-        type: ListeningInfo,
+        type: SpeakerDiarizer,
         state: MutableState<Any?>,
         mode: State<Boolean>,
         pending: State<() -> Unit>,
     ) : this(4, state, type, mode, pending)
 
     constructor(
-        type: ListeningInfo,
+        type: SpeakerDiarizer,
         state: MutableState<Any?>,
         mode: State<String?>,
         pending: () -> Unit,
@@ -141,7 +141,7 @@ class UiActionLambda(
                 state.value = false
                 val alreadyListening = (mode as State<Boolean>).value
                 if (alreadyListening) {
-                    val info = type as ListeningInfo
+                    val info = type as SpeakerDiarizer
                     if (info.isListening) {
                         // The flag is cleared before stop, so a repeated click cannot stop the
                         // recorder twice.
@@ -155,7 +155,7 @@ class UiActionLambda(
             }
             5 -> {
                 state.value = false
-                val info = type as ListeningInfo
+                val info = type as SpeakerDiarizer
                 info.isListening = false
                 info.recorder.cancel()
                 val audioPath = (mode as State<String?>).value

@@ -2,7 +2,7 @@ package app.ui.lambdas
 
 import app.notes.ui.NoteListViewModel
 import app.notes.ui.SearchMode
-import app.speech.ModelType2
+import app.speech.ModelType
 import app.ui.edit.DownloadingState
 import app.ui.edit.ErrorState
 import app.ui.edit.ExtractTodosAction
@@ -54,8 +54,8 @@ class ActionFunctionRef(
             7,8,9 -> (receiver as NoteEditViewModel).dismissAiResult()
             10 -> (receiver as NoteEditViewModel).downloadCenter.cancelDownload((receiver as NoteEditViewModel).selectedEngine())
             11,12 -> (receiver as NoteEditViewModel).downloadCenter.startDownload((receiver as NoteEditViewModel).selectedEngine())
-            13 -> (receiver as NoteEditViewModel).downloadCenter.cancelDownload(ModelType2.FIRERED)
-            14,15 -> (receiver as NoteEditViewModel).downloadCenter.startDownload(ModelType2.FIRERED)
+            13 -> (receiver as NoteEditViewModel).downloadCenter.cancelDownload(ModelType.FIRERED)
+            14,15 -> (receiver as NoteEditViewModel).downloadCenter.startDownload(ModelType.FIRERED)
             
             // MinutesViewModel
             16 -> (receiver as MinutesViewModel).generationCancelled = true
@@ -64,18 +64,18 @@ class ActionFunctionRef(
             18 -> (receiver as MinutesViewModel).regenerate()
             // The UI shows the current progress before the download starts. getValue throws if
             // MEETSUM has no state entry.
-            19 -> { val vm = receiver as MinutesViewModel; vm.uiState.value = DownloadingState(vm.downloadCenter.states.getValue(ModelType2.MEETSUM).value.progress); vm.downloadCenter.startDownload(ModelType2.MEETSUM) }
+            19 -> { val vm = receiver as MinutesViewModel; vm.uiState.value = DownloadingState(vm.downloadCenter.states.getValue(ModelType.MEETSUM).value.progress); vm.downloadCenter.startDownload(ModelType.MEETSUM) }
             // With no external model found, the error is shown and no import runs. Otherwise the
             // progress starts at zero before the import is launched.
             20 -> { val vm = receiver as MinutesViewModel; val external = vm.modelManager.findExternalModel(); if (external == null) { vm.uiState.value = ErrorState("读取 Download/ainote-models 失败，请改用「选择模型文件」手动选取") } else { vm.uiState.value = ImportingState(0f); vm.viewModelScope.launch(block = ModelImporter(vm, external)) } }
             // With no saved uri, this falls back to retry.
             21 -> { val vm = receiver as MinutesViewModel; val saved = vm.modelManager.savedUri(); if (saved == null) vm.retry() else vm.importAudio(saved) }
-            22 -> { val vm = receiver as MinutesViewModel; vm.downloadCenter.cancelDownload(ModelType2.MEETSUM); vm.retry() }
+            22 -> { val vm = receiver as MinutesViewModel; vm.downloadCenter.cancelDownload(ModelType.MEETSUM); vm.retry() }
             23 -> (receiver as MinutesViewModel).retry()
             
             // Any mode other than NORMAL switches back to NORMAL.
             24 -> { val vm = receiver as NoteListViewModel; vm.viewMode.value = if (vm.viewMode.value == SearchMode.NORMAL) SearchMode.AI else SearchMode.NORMAL }
-            25,26 -> (receiver as NoteListViewModel).downloadCenter.startDownload(ModelType2.SENSEVOICE)
+            25,26 -> (receiver as NoteListViewModel).downloadCenter.startDownload(ModelType.SENSEVOICE)
             
             // A check only starts when none is loading and the retry count is zero or below.
             27 -> { val vm = receiver as LoginViewModel; if (!vm.loadingState.value && vm.retryCountState.value <= 0) { vm.viewModelScope.launch(block = LoginCheckSuspend(vm)) } }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.speech.DownloadState
 import app.speech.DownloadStatus
-import app.speech.ModelType2
+import app.speech.ModelType
 import app.speech.RecognizerConfig
 import app.speech.RecognizerType
 import app.ui.progress.BrandProgressBar
@@ -25,7 +25,7 @@ import app.ui.progress.BrandProgressBar
 @Composable
 fun ModelDownloadStatus(
     state: DownloadState,
-    modelInfo: ModelType2,
+    modelInfo: ModelType,
     uiState: State<RecognizerConfig>
 ) {
     when (state.status) {

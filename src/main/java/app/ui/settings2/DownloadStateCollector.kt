@@ -3,7 +3,7 @@ package app.ui.settings2
 import app.speech.DownloadState
 import app.speech.DownloadStatus
 import app.speech.ModelStore
-import app.speech.ModelType2
+import app.speech.ModelType
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -117,7 +117,7 @@ class DownloadStateCollector(private val previousState: Ref.ObjectRef<DownloadSt
                 if (previousState.element == DownloadStatus.DOWNLOADING && value.status == DownloadStatus.DOWNLOADED) {
                     // Catches branch 9 and any other value; installed state is read back from the
                     // download center rather than set to true.
-                    viewModel.meetsumInstalled.value = viewModel.downloadCenter.isModelReady(ModelType2.MEETSUM)
+                    viewModel.meetsumInstalled.value = viewModel.downloadCenter.isModelReady(ModelType.MEETSUM)
                     viewModel.errorMessage.value = "离线会议纪要模型下载完成"
                 }
                 previousState.element = value.status
