@@ -75,11 +75,11 @@ fun NoteEditContent(
     mediaPlayer: MediaPlayer,
     context: Context,
     isPlaying: androidx.compose.runtime.MutableState<Boolean>,
-    playbackPosition: androidx.compose.runtime.MutableState<Boolean>,
-    playbackDuration: androidx.compose.runtime.MutableState<Float>,
+    prepared: androidx.compose.runtime.MutableState<Boolean>,
+    speed: androidx.compose.runtime.MutableState<Float>,
     durationMs: androidx.compose.runtime.MutableState<Int>,
     currentMs: androidx.compose.runtime.MutableState<Int>,
-    segments: List<Float>,
+    speeds: List<Float>,
     cloudEnabled: State<Boolean>,
     aiState: State<AiUiState>,
     offlineTranscribeState: State<Boolean>,
@@ -176,7 +176,7 @@ fun NoteEditContent(
                             isPlaying.value = false
                         } else {
                             // The player is prepared lazily on first play
-                            if (!playbackPosition.value) {
+                            if (!prepared.value) {
                                 // If the path has become null, the click does nothing: the player
                                 // is untouched and isPlaying stays false.
                                 val path = audioPathState.value ?: return@IconButton
@@ -192,14 +192,14 @@ fun NoteEditContent(
                                     return@IconButton
                                 }
                                 durationMs.value = mediaPlayer.duration
-                                playbackPosition.value = true
+                                prepared.value = true
                             }
                             // Seeks to currentMs before starting, so a slider position chosen
                             // while paused or before the first prepare is where playback resumes.
                             mediaPlayer.seekTo(currentMs.value)
                             // The current speed is applied again on every start, so a speed picked
                             // before the player was prepared still takes effect.
-                            mediaPlayer.playbackParams = mediaPlayer.playbackParams.setSpeed(playbackDuration.value)
+                            mediaPlayer.playbackParams = mediaPlayer.playbackParams.setSpeed(speed.value)
                             mediaPlayer.start()
                             isPlaying.value = true
                         }
@@ -214,7 +214,7 @@ fun NoteEditContent(
                         onValueChange = { fraction ->
                             val target = (fraction * durationMs.value).toInt()
                             currentMs.value = target
-                            if (playbackPosition.value) {
+                            if (prepared.value) {
                                 // The player seeks only after it is prepared. Before that, the
                                 // stored currentMs is applied when play starts.
                                 mediaPlayer.seekTo(target)
@@ -224,12 +224,12 @@ fun NoteEditContent(
                     )
                     TextButton(onClick = {
                         // Cycle through the available playback speeds
-                        val next = segments[(segments.indexOf(playbackDuration.value) + 1) % segments.size]
-                        playbackDuration.value = next
-                        if (playbackPosition.value && isPlaying.value) {
+                        val next = speeds[(speeds.indexOf(speed.value) + 1) % speeds.size]
+                        speed.value = next
+                        if (prepared.value && isPlaying.value) {
                             mediaPlayer.playbackParams = mediaPlayer.playbackParams.setSpeed(next)
                         }
-                    }) { Text("${playbackDuration.value}x") }
+                    }) { Text("${speed.value}x") }
                 }
                 Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Text(formatDuration(currentMs.value) + " / " + formatDuration(durationMs.value), style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.onSurfaceVariant)
