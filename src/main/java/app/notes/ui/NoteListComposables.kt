@@ -361,7 +361,7 @@ fun ModelRecommendDialog(
     dfn3: DownloadState,
     paraformerState: DownloadState,
     onDownloadFp32: (ModelType) -> Unit,
-    onDownloadAsr: (ModelType) -> Unit,
+    onCancelDownload: (ModelType) -> Unit,
     onDonePage: () -> Unit,
     onClearGuide: () -> Unit
 ) {
@@ -410,7 +410,7 @@ fun ModelRecommendDialog(
         onDismissRequest = safeDismiss,
         confirmButton = {
             ModelConfirmButton(
-                anyDownloading, fp32, onDownloadAsr, gtcrn, dfn3, paraformerState, fp32Downloaded, onDownloadFp32,
+                anyDownloading, fp32, onCancelDownload, gtcrn, dfn3, paraformerState, fp32Downloaded, onDownloadFp32,
                 gtcrnDownloaded, dfn3Downloaded, paraformerDownloaded, downloadFp32, downloadGtcrn, downloadDfn3,
                 downloadParaformer, isPageVisible
             )
@@ -675,7 +675,7 @@ fun NoteListScreen(
             dfn3State.value,
             paraformerState.value,
             onDownloadFp32 = viewModel::startModelDownload,
-            onDownloadAsr = viewModel::cancelModelDownload,
+            onCancelDownload = viewModel::cancelModelDownload,
             onDonePage = { showModelRecommend.value = false },
             onClearGuide = {
                 viewModel.dismissModelRecommend()
