@@ -23,7 +23,7 @@ import app.ui.progress.rememberContentZoom
 
 /** 周报生成区：加载中、成功（可滚动卡片）、失败重试、未登录且无 Key / 未配置的引导CTA。 */
 @Composable
-fun WeeklyReportContent(padding: PaddingValues, uiState: State<ReportState>, viewModel: WeeklyReportViewModel, onGenerate: () -> Unit, onConfigure: () -> Unit, hasApiKey: State<Boolean>, isLoggedIn: State<Boolean>) {
+fun WeeklyReportContent(padding: PaddingValues, uiState: State<ReportState>, viewModel: WeeklyReportViewModel, onGenerate: () -> Unit, onConfigure: () -> Unit, hasApiKey: State<Boolean>, usesOfficialService: State<Boolean>) {
     Box(modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp)) {
         // Read the state once so every branch smart-casts the same snapshot; reading State here
         // recomposes on each change.
@@ -49,10 +49,10 @@ fun WeeklyReportContent(padding: PaddingValues, uiState: State<ReportState>, vie
             }
             is IdleState -> {
                 Column(modifier = Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally) {
-                    // Without an API key, the prompt and its callback depend on isLoggedIn; with a
-                    // key the view model generates directly.
+                    // Without an API key, the prompt and its callback depend on usesOfficialService;
+                    // with a key the view model generates directly.
                     if (!hasApiKey.value) {
-                        if (isLoggedIn.value) {
+                        if (usesOfficialService.value) {
                             Text("登录后免费生成 AI 周报。")
                             Button(onClick = onGenerate, modifier = Modifier.padding(top = 12.dp), content = { AiUiState.loginGenerateLabel() })
                         } else {
