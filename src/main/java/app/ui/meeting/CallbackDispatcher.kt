@@ -11,7 +11,7 @@ import app.ui.compose.Success
 import app.ui.compose.processSuccess
 import app.ui.settings2.SettingsViewModel
 import app.ui.settings2.connectionCheckCoroutine
-import app.ui.settings2.loadSettingsCoroutine
+import app.ui.settings2.saveSettingsCoroutine
 import app.ui.settings2.logoutJob
 import app.ui.settings2.noteSyncCoroutine
 import java.io.File
@@ -49,7 +49,7 @@ fun testFun(viewModel: MeetingViewModel) {
 fun getStateView(viewModel: SettingsViewModel) = viewModel.startLoading()
 
 fun refresh(viewModel: SettingsViewModel) {
-    viewModel.viewModelScope.launch { loadSettingsCoroutine(viewModel) }
+    viewModel.viewModelScope.launch { saveSettingsCoroutine(viewModel) }
 }
 
 fun testFunContinuation(viewModel: WeeklyReportViewModel) {
@@ -66,7 +66,7 @@ fun testFun3(viewModel: WeeklyReportViewModel) = viewModel.reload()
 fun testFun4(viewModel: SettingsViewModel) = viewModel.startLoading()
 
 fun refresh2(viewModel: SettingsViewModel) {
-    viewModel.viewModelScope.launch { loadSettingsCoroutine(viewModel) }
+    viewModel.viewModelScope.launch { saveSettingsCoroutine(viewModel) }
 }
 
 fun refresh3(viewModel: SettingsViewModel) {

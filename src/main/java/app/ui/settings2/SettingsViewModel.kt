@@ -345,7 +345,7 @@ class SettingsViewModel(
 
     /** Saves the API settings (base URL, key, model); the saved flag then shows "设置已保存". */
     fun save() {
-        viewModelScope.launch { loadSettingsCoroutine(this@SettingsViewModel) }
+        viewModelScope.launch { saveSettingsCoroutine(this@SettingsViewModel) }
     }
 
     // ── 账号：登录状态、额度、退出 ──
