@@ -29,7 +29,7 @@ class CardTreeScaffoldContent(
     private val loadingState: State<List<CardEntity>>,
     private val errorState: State<AiPreview?>,
     private val dialogState: MutableState<String>
-) : @Composable (BoxScope) -> kotlin.Unit {
+) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(scope: BoxScope) {
         // topBarState feeds the top bar, the floating button and the content's selectedCard, so a

@@ -6,11 +6,11 @@ import app.speech.SpeechEngine
 
 class VoiceInputController(
     context: Context,
-    val onStart: Function0<kotlin.Unit>,
-    val onResult: Function2<in String, in Boolean, kotlin.Unit>,
-    val onError: Function1<in String?, kotlin.Unit>,
+    val onStart: () -> Unit,
+    val onResult: (String, Boolean) -> Unit,
+    val onError: (String?) -> Unit,
     recognizerFactory: () -> RecognizerConfig = { RecognizerConfig() },
-    onRecognizerCreated: (Float) -> kotlin.Unit = {}
+    onRecognizerCreated: (Float) -> Unit = {}
 ) {
 
     val appContext: Context = context.applicationContext

@@ -1,6 +1,7 @@
 package app.ui.meeting
 
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.min
 
 /**
@@ -25,9 +26,9 @@ internal class LiveSummaryContinuation(
             }
             val aiResult = viewModel.aiRepository.summarizeLiveMeeting(trimmed)
             viewModel.liveSummary.value = aiResult
-        } catch (exception: kotlin.coroutines.cancellation.CancellationException) {
+        } catch (exception: CancellationException) {
             throw exception
-        } catch (exception: kotlin.Exception) {
+        } catch (exception: Exception) {
             // A failed summary keeps the previous one.
         } finally {
             // This runs on success, failure and early return alike, so both flags are always

@@ -28,7 +28,7 @@ import java.util.Locale
  * text and login button.
  */
 @Composable
-fun ColumnScope.AccountQuotaCard(loggedIn: Boolean, quota: RelayQuota?, quotaError: String?, onLoginClick: () -> kotlin.Unit, userName: String, onTextButtonClick: () -> kotlin.Unit) {
+fun ColumnScope.AccountQuotaCard(loggedIn: Boolean, quota: RelayQuota?, quotaError: String?, onLoginClick: () -> Unit, userName: String, onTextButtonClick: () -> Unit) {
     if (loggedIn) {
         Row(
             modifier = Modifier.fillMaxWidth(),
