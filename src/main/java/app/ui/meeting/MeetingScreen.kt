@@ -676,11 +676,11 @@ fun startRecording(context: Context, notificationLauncher: ManagedActivityResult
     vm._summarizing.value = false
     vm._summaryError.value = null
     vm.summaryRequested = false
-    // A SecurityException while cancelling notification 1002 is ignored so that starting carries
-    // on. The flag is cleared either way.
+    // A SecurityException while cancelling the meeting-done notification is ignored so that
+    // starting carries on. The flag is cleared either way.
     if (vm.notificationShown) {
         try {
-            NotificationManagerCompat.from(vm.appContext).cancel(1002)
+            NotificationManagerCompat.from(vm.appContext).cancel(MeetingViewModel.MEETING_DONE_NOTIFY_ID)
         } catch (e: SecurityException) {
         }
         vm.notificationShown = false

@@ -272,7 +272,7 @@ class MeetingViewModel(
 
         val modelFile = offlineModelManager.modelFile
         // Loading runs outside the lock so a slow load never blocks teardown.
-        val handle = LlmNative.load(modelFile.absolutePath, 4096, 4)
+        val handle = LlmNative.load(modelFile.absolutePath, MeetSumPrompt.N_CTX, MeetSumPrompt.N_THREADS)
         if (handle == 0L) {
             errorMessage.value = "离线纪要模型加载失败（内存不足或文件损坏）"
             return false
