@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
-import app.core.util.UnitValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -41,6 +41,6 @@ public final class PositionListener implements Function1 {
         LandmarkUpdater positionUpdater = new LandmarkUpdater((List) obj, this.landmarksState, this.panOffset, this.canvasState, this.lastSeenTime, this.lastPinchRatio, this.lastZoomTime);
         this.handler.post(positionUpdater);
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.compose.screens;
 
-import app.core.util.UnitValue;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,10 +23,10 @@ public final class LoginNavigationLambda implements Function0 {
         switch (this.$r8$classId) {
             case 0:
                 this.$navigator.navigate("settings/account");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 this.$navigator.navigate("login");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

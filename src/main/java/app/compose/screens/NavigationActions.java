@@ -1,6 +1,6 @@
 package app.compose.screens;
 
-import app.core.util.UnitValue;
+import kotlin.Unit;
 
 import app.ui.progress.ComposeNodeHelper;
 
@@ -30,101 +30,101 @@ public final class NavigationActions implements Function0 {
                 // Only id 0 passes a builder, NavLambda with id 12.
                 NavLambda navLambda = new NavLambda(12);
                 this.$navigator.navigate("list", (kotlin.jvm.functions.Function1) navLambda);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 // The route changes here differ only in the route string.
                 this.$navigator.navigate("login");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 this.$navigator.navigate("login");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 this.$navigator.navigate("api_config");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 8:
                 // The card tree with the nav arguments' defaults.
                 String routeId = LongStrings.format(0L, 0L, "full");
                 this.$navigator.navigate(routeId);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 this.$navigator.navigate("recycle_bin");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 // The query value is URI-encoded before it is appended, so reserved characters
                 // cannot split the route.
                 String routeWithQuery = ComposeNodeHelper.buildRouteWithQuery("ask?initialQuery=", Uri.encode(""));
                 this.$navigator.navigate(routeWithQuery);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 this.$navigator.navigate("meeting");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 this.$navigator.navigate("todo");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 this.$navigator.navigate("report");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 14:
                 this.$navigator.navigate("login");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 this.$navigator.navigate("starmap");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 this.$navigator.navigate("recycle_bin");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 19:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 20:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 21:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 22:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 23:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 24:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 25:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 26:
                 this.$navigator.navigate("settings/account");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 27:
                 this.$navigator.navigate("login");
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 28:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Any id without its own case, including 29 and above or a negative id, goes up.
             default:
                 this.$navigator.navigateUp();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -8,7 +8,7 @@ import app.speech.ModelType;
 /**
  * One Callback0 class serves many click handlers. The action number picks the view-model call, so
  * each number must stay paired with the caller that builds it. Every branch returns
- * UnitValue.INSTANCE.
+ * Unit.INSTANCE.
  */
 public final class SettingsActionCallback implements Function0 {
     public final int action;
