@@ -12,6 +12,7 @@ internal suspend fun generateReport(viewModel: WeeklyReportViewModel) {
         // With no notes the AI is never called.
         if (notes.isEmpty()) Error("最近 7 天没有笔记，先记录点什么吧。")
         else Success(viewModel.aiRepository.generateWeeklyReport(notes))
-    } catch (e: CancellationException) { throw e
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) { Error(e.message ?: "未知错误") }
 }

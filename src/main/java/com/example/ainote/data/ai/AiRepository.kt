@@ -5,6 +5,7 @@ import app.data.model.SettingsRepository
 import util.filePart
 import util.userFacingMessage
 import com.example.ainote.data.local.NoteEntity
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -405,7 +406,7 @@ class AiRepository(
                 }
             }.getOrNull()
             throw AiException(msg ?: "验证码有误，请检查后重试。")
-        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+        } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             throw AiException("连接失败：${e.message ?: e.javaClass.simpleName}", e)
