@@ -102,7 +102,7 @@ fun LiveSummaryCard(
                 scrollState = scrollState,
                 summaryText = label,
                 onCancel = onCollapse,
-            )
+            )(this)
         }
     }
 }

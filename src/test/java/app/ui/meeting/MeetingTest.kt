@@ -225,6 +225,18 @@ class MeetingTest : AppTestBase() {
         assertTrue(runBlocking { notes.getSince(0) }.single().summary.contains("## 待办事项"))
     }
 
+    @Test
+    fun withoutTheOfflineSummaryModelTheCardOffersItsDownload() {
+        settings { it.copy(liveSummaryEnabled = true, liveSummaryOfflineEnabled = true) }
+        withModelServer({ MockResponse().setResponseCode(404) }) {
+            openMeeting(*recordingModels)
+            record(TestAudio.voice(220.0, 2.0))
+            waitLong("离线纪要模型未下载")
+            compose.onNodeWithText("下载模型").performClick()
+            compose.waitUntil(10_000) { downloadState(app.speech.ModelType.MEETSUM).status != app.speech.DownloadStatus.NOT_DOWNLOADED }
+        }
+    }
+
     /** The microphone is granted and model downloads go to [server], which answers [response]. */
     private fun withModelServer(response: () -> MockResponse, block: () -> Unit) {
         shadowOf(context as Application).grantPermissions(Manifest.permission.RECORD_AUDIO)
