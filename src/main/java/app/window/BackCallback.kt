@@ -18,6 +18,10 @@ public abstract class BackCallback(enabled: Boolean) {
      * the next enabled [BackCallback] will be called instead.
      */
     public open var enabled: Boolean = enabled
+        set(value) {
+            field = value
+            enabledChangedListener?.invoke()
+        }
 
 
     /**
