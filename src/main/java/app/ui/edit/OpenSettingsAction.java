@@ -13,8 +13,8 @@ import app.ui.meeting.PermissionState;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Clears the permission state, then opens this app's page in system settings. Variant 0 resets
- * PermissionStatus and any other variant resets PermissionState.
+ * Clears the permission state, then opens this app's page in system settings. Both variants reset
+ * PermissionState.
  */
 public final class OpenSettingsAction implements Function0<Unit> {
     public final int variant;
